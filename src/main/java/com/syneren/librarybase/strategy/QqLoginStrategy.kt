@@ -1,0 +1,19 @@
+package com.syneren.librarybase.strategy
+
+import android.app.Activity
+import android.content.Context
+
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+class QqLoginStrategy constructor():
+        OtherLoginStrategy {
+    /**
+     * The context must be an Activity; the cast throws for any other context.
+     */
+    override fun authorize(context: Context, mAuthListener: UMAuthListener) {
+        val mShareAPI = UMShareAPI.get(context)
+        mShareAPI.getPlatformInfo(context as Activity, SHARE_MEDIA.QQ, mAuthListener)
+    }
+}

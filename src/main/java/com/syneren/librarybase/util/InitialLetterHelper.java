@@ -1,0 +1,30 @@
+package com.syneren.librarybase.util;
+
+import d.b.a.a.a_2;
+
+/**
+ * 首字母助手
+ */
+public class InitialLetterHelper {
+
+    private static final InitialLetterHelper INSTANCE = new InitialLetterHelper();
+
+    private InitialLetterHelper() {
+    }
+
+    public static InitialLetterHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 获取文本拼音首字母，非字母时返回"#"
+     */
+    public String getInitialLetter(String content) {
+        StringBuilder initialLetter = new StringBuilder();
+        for (int i = 0; i < content.length(); i++) {
+            initialLetter.append(a_2.d(content.charAt(i)).toUpperCase());
+        }
+
+        return initialLetter.toString().substring(0, 1).matches("[A-Z]") ? initialLetter.toString().substring(0, 1) : "#";
+    }
+}
