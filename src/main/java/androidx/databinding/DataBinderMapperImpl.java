@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's data-binding mapper, found by DataBindingUtil: it joins the mapper of each module
+ * (each module's issue adds its mapper here).
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    }
+}
