@@ -10,8 +10,7 @@ import com.syneren.librarybase.R
 import com.syneren.librarybase.adapter.item.IndexBarItem
 
 import me.andy.mvvmhabit.view.shape.RadiusTextView
-import me.andy.mvvmhabit.view.shape.a.c_2
-import me.andy.mvvmhabit.view.shape.a.d_2
+import me.andy.mvvmhabit.view.shape.delegate.RadiusTextViewDelegate
 
 class IndexBarAdapter(layoutResId: Int, data: MutableList<IndexBarItem>?)
     : BaseQuickAdapter<IndexBarItem, BaseViewHolder>(layoutResId, data) {
@@ -24,18 +23,18 @@ class IndexBarAdapter(layoutResId: Int, data: MutableList<IndexBarItem>?)
             rtv?.text = item?.getText()
             // Selected entries get a blue background with white text
             if (item?.isSelected()!!) {
-                // Each delegate change takes effect only after d() is called, so both branches
+                // Each delegate change takes effect only after init() is called, so both branches
                 // finish with it.
                 rtv?.delegate?.apply {
-                    f(Color.parseColor("#2396F5"))
-                    (this as c_2).t(Color.WHITE)
-                    d()
+                    setBackgroundColor(Color.parseColor("#2396F5"))
+                    (this as RadiusTextViewDelegate).setTextColor(Color.WHITE)
+                    init()
                 }
             } else {
                 rtv?.delegate?.apply {
-                    f(Color.TRANSPARENT)
-                    (this as c_2).t(Color.parseColor("#999999"))
-                    d()
+                    setBackgroundColor(Color.TRANSPARENT)
+                    (this as RadiusTextViewDelegate).setTextColor(Color.parseColor("#999999"))
+                    init()
                 }
             }
         } else {

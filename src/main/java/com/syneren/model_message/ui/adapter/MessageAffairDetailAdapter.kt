@@ -73,7 +73,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                     rl?.visibility=View.GONE
                 }
                 contentTv?.text = b.content
-                timeTv?.text = String.format("时间：%s", DateFormatHelper.getInstance().format(b.createTime))
+                timeTv?.text = String.format("时间：%s", DateFormatHelper.getInstance().formatTime(b.createTime))
                 var submitUser = b.createdUserName
                 // An empty or null submitter name is shown as "--", so the label never ends in a
                 // blank.
@@ -138,9 +138,9 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                 // Without one it is the time alone.
                 if (ObjectUtils.isNotEmpty(b?.title)) {
                     helper?.setText(R.id.ima_time_tv1, b?.title + " ‧ " + DateFormatHelper.getInstance()
-                        .format(b?.createTime))
+                        .formatTime(b?.createTime))
                 } else {
-                    helper?.setText(R.id.ima_time_tv1, DateFormatHelper.getInstance().format(b?.createTime))
+                    helper?.setText(R.id.ima_time_tv1, DateFormatHelper.getInstance().formatTime(b?.createTime))
                 }
                 // Any hasRead value other than YES.code, including null, is shown as unread.
                 if (b?.hasRead == YesOrNOEnum.YES.code) {

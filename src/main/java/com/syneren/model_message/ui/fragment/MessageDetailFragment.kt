@@ -12,7 +12,7 @@ import app.link.util.AppLinkUtil
 import com.blankj.utilcode.util.SpanUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.syneren.librarybase.default_page.DefaultPageHelper
+import com.syneren.librarybase.default_page.DefaultPageUtils
 import com.syneren.librarybase.enumerate.YesOrNOEnum
 import com.syneren.librarybase.net.BaseListResultEntity
 import com.syneren.librarybase.net.entity.message.Affairs
@@ -116,7 +116,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                     viewModel.selectedCount.value = affairs.size
                 }
             }
-            DefaultPageHelper<MutableList<Affairs>>().checkEmpty(affairs,binding.emptyView)
+            DefaultPageUtils<MutableList<Affairs>>().checkEmpty(affairs,binding.emptyView)
 
             affairAdapter?.notifyDataSetChanged()
         }

@@ -12,7 +12,7 @@ import com.syneren.librarybase.net.entity.message.GetMsgMoveDateEntity
 import com.syneren.librarybase.net.kotlin.BaseViewModelKotlin
 import com.syneren.librarybase.popupwindow.UnfoldPopup
 import com.syneren.librarybase.util.ParameterUtil
-import com.syneren.librarybase.util.StringUtil
+import com.syneren.librarybase.util.StringUtils
 import com.syneren.model_message.ui.popupwindow.MessageTimePopup
 import me.andy.mvvmhabit.binding.command.BindingAction
 import me.andy.mvvmhabit.binding.command.BindingCommand
@@ -105,7 +105,7 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
             },resultLiveData)
         }else{
             val params = ParameterUtil.getInstance().commonParams
-            if(!StringUtil.isEmpty(applicationCodeField.get())){
+            if(!StringUtils.isEmpty(applicationCodeField.get())){
                 params["applicationCode"] = applicationCodeField.get()
             }
             launch({
@@ -130,7 +130,7 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
             }
             // An empty time enum, which is the starting value, leaves messageTimeEnum out of the
             // request.
-            if(!StringUtil.isEmpty(timeEnumLiveData.value)){
+            if(!StringUtils.isEmpty(timeEnumLiveData.value)){
                 params["messageTimeEnum"] = timeEnumLiveData.value
             }
             // Page size 0 with page 1 is what this request sends for the group list.
@@ -147,10 +147,10 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
         // Both filters are added only when non-empty, so counts cover all applications and times
         // by default.
         val params = ParameterUtil.getInstance().commonParams
-        if (!StringUtil.isEmpty(applicationCodeField.get())) {
+        if (!StringUtils.isEmpty(applicationCodeField.get())) {
             params["applicationCode"] = applicationCodeField.get()
         }
-        if(!StringUtil.isEmpty(timeEnumLiveData.value)){
+        if(!StringUtils.isEmpty(timeEnumLiveData.value)){
             params["messageTimeEnum"] = timeEnumLiveData.value
         }
         launch({

@@ -8,8 +8,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.syneren.librarybase.net.entity.message.MessageHomeEntityV6
 import com.syneren.librarybase.net.kotlin.BaseViewModelKotlin
 import com.syneren.librarybase.util.ParameterUtil
-import com.syneren.librarybase.util.StringUtil
-import com.syneren.librarybase.util.ThemeUtil
+import com.syneren.librarybase.util.StringUtils
+import com.syneren.librarybase.util.ThemeManager
 import com.syneren.model_message.ui.adapter.FragmentMessageAdapter
 
 class MessageFragmentVM(application: Application) : BaseViewModelKotlin(application) {
@@ -29,8 +29,8 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
      * Both colours are parsed once, when the view model is built. Color.parseColor throws
      * IllegalArgumentException if the theme string cannot be parsed.
      */
-    val themeColor = ObservableField(Color.parseColor(ThemeUtil.getInstance().getThemeColor()))
-    val secondaryThemeColor = ObservableField(Color.parseColor(ThemeUtil.getInstance().getSecondaryColor()))
+    val themeColor = ObservableField(Color.parseColor(ThemeManager.getInstance().getPrimaryColor()))
+    val secondaryThemeColor = ObservableField(Color.parseColor(ThemeManager.getInstance().getSecondaryColor()))
 
 
     /**
@@ -84,7 +84,7 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
         val param = ParameterUtil.getInstance().parameter.let {
             // With a null or empty code, no applicationCode is added, so the request has the same
             // parameters and path as readAllMessages.
-            if (!StringUtil.isEmpty(applicationCode)) {
+            if (!StringUtils.isEmpty(applicationCode)) {
                 it.put("applicationCode", applicationCode)
             }
             it

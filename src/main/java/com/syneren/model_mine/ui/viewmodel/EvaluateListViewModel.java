@@ -10,7 +10,7 @@ import androidx.databinding.ObservableList;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syneren.librarybase.adapter.IndexBarAdapter;
-import com.syneren.librarybase.adapter.bean.IndexBarItem;
+import com.syneren.librarybase.adapter.item.IndexBarItem;
 import com.syneren.librarybase.default_page.DefaultPageUtils;
 import com.syneren.librarybase.default_page.EmptyLayout;
 import com.syneren.librarybase.net.DefaultObserver;
