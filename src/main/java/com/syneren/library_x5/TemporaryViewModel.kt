@@ -3,9 +3,9 @@ package com.syneren.library_x5
 import android.app.Application
 
 import me.andy.mvvmhabit.base.BaseViewModel
-import me.andy.mvvmhabit.base.j
+import me.andy.mvvmhabit.base.BaseModel
 
 /**
- * Carries no logic of its own; it only binds BaseViewModel to the j model type.
+ * Carries no logic of its own; it only binds BaseViewModel to the BaseModel model type.
  */
-class TemporaryViewModel(application: Application) : BaseViewModel<j>(application)
+class TemporaryViewModel(application: Application) : BaseViewModel<BaseModel>(application)

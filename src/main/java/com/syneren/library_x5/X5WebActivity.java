@@ -70,7 +70,7 @@ import java.lang.ref.SoftReference;
 import java.util.List;
 import java.util.Map;
 
-import me.andy.mvvmhabit.bus.RxUtils;
+import me.andy.mvvmhabit.bus.RxSubscriptions;
 import me.andy.mvvmhabit.bus.MessageBus;
 import me.andy.mvvmhabit.base.BaseActivity;
 import me.andy.mvvmhabit.engine.GlideEngine;
@@ -130,7 +130,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                     }
                     break;
                 case 4112://返回图片路径
-                    RxUtils.add((Observable.just(data.getStringExtra("picture_path_key"))
+                    RxSubscriptions.add((Observable.just(data.getStringExtra("picture_path_key"))
                             .map(File::new)
                             .map(Uri::fromFile)
                             .subscribe(this::deliverCroppedUri)));
@@ -323,7 +323,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
 
-        RxUtils.add(jsonEventDisposable = MessageBus.getInstance()
+        RxSubscriptions.add(jsonEventDisposable = MessageBus.getDefault()
                 .toObservable(JSONObject.class)
                 .subscribe(payload -> sendJsonToWeb(payload)));
     }
@@ -333,7 +333,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
     protected void onDestroy() {
         new WebViewDestroyHandler(this).sendEmptyMessage(4095);
         super.onDestroy();
-        RxUtils.remove(jsonEventDisposable);
+        RxSubscriptions.remove(jsonEventDisposable);
         AppStateHelper.getInstance().isNullOrEmpty(applicationName);
     }
 
@@ -351,13 +351,13 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
     @Override
     protected void onPause() {
         super.onPause();
-        RxUtils.remove(eventDisposable);
+        RxSubscriptions.remove(eventDisposable);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        RxUtils.add(eventDisposable = MessageBus.getInstance()
+        RxSubscriptions.add(eventDisposable = MessageBus.getDefault()
                 .toObservable(Object.class)
                 .subscribe(o -> {
                     handleEvent(o);
@@ -390,7 +390,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
             JSONObject n_extras = (JSONObject) json.get("n_extras");
             String messageCode = (String) n_extras.get("messageCode");
             String messageCategory = (String) n_extras.get("messageCategory");
-            MessageBus.getInstance().post("接收到新推送消息");
+            MessageBus.getDefault().post("接收到新推送消息");
             MessageClickHelper.getInstance().handleMessageClick(this, messageCategory, messageCode);
         } catch (JSONException e) {
             LogUtils.w("parse notification error");
@@ -404,7 +404,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                 break;
             }
             LocalMedia target = localMedia.get(index);
-            RxUtils.add(Observable.just(target.isCompressed() ? target.getCompressPath() : target.getRealPath())
+            RxSubscriptions.add(Observable.just(target.isCompressed() ? target.getCompressPath() : target.getRealPath())
                     .map(File::new)
                     .map(Uri::fromFile)
                     .subscribe(uri -> deliverPickedUri(uri)));

@@ -7,9 +7,9 @@ import com.syneren.librarybase.util.RxTransformers
 import com.syneren.model_user_info.UserInfoManager
 
 import me.andy.mvvmhabit.base.BaseViewModel
-import me.andy.mvvmhabit.base.j
+import me.andy.mvvmhabit.base.BaseModel
 
-class X5WebViewModel constructor(application: Application) : BaseViewModel<j>(application) {
+class X5WebViewModel constructor(application: Application) : BaseViewModel<BaseModel>(application) {
     /**
      * Stores the account first so the user-info load that follows can rely on it.
      */

@@ -15,7 +15,7 @@ import com.syneren.model_launch.R;
 import com.syneren.model_launch.databinding.ActivityLaunchBinding;
 
 import me.andy.mvvmhabit.base.BaseActivity;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.LogUtils;
 
 public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LaunchViewModel> {
     @Override
@@ -39,18 +39,18 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LaunchVi
                 final String url = entity.getUrl();
                 final String forceUp = entity.getForceUp();
                 if (!StringUtils.isEmpty(forceUp)) {
-                    i.a("需要更新APP，是否需要强制升级：" + forceUp);
+                    LogUtils.d("需要更新APP，是否需要强制升级：" + forceUp);
                     UpdatePopup updatePopup=new UpdatePopup(context, entity, new UpdateStateCallback() {
                         @Override
                         public void unUpdate() {
-                            i.a("用户点击了放弃按钮");
+                            LogUtils.d("用户点击了放弃按钮");
                             viewModel.getDomain();
 
                         }
 
                         @Override
                         public void update() {
-                            i.a("用户点击了更新按钮");
+                            LogUtils.d("用户点击了更新按钮");
                             appUpdateUtil.checkStoragePermissionAndDownload(context,url);
                         }
                     });
@@ -64,7 +64,7 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LaunchVi
             @Override
             public void unNeed() {
 
-                i.a("不需要更新APP");
+                LogUtils.d("不需要更新APP");
                 viewModel.getDomain();
             }
         });

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.LogUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -57,7 +57,7 @@ public class LaunchViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        i.a(e.getMessage());
+                        LogUtils.d(e.getMessage());
                         authType();
                     }
 
@@ -75,7 +75,7 @@ public class LaunchViewModel extends BaseViewModel {
                         String md5 = jsonObject.get("md5").getAsString();
                         // the server signs the URLs with md5(md5(salt) + urls); only apply them if it matches
                         String idea = Md5Utils.md5(Md5Utils.md5("SALT_PLACEHOLDER") + baseUrl + imageUpload + push + micro);
-                        i.a(idea);
+                        LogUtils.d(idea);
                         if (md5.equals(idea)) {
                             HttpConfig.BASE_URL = baseUrl;
                             HttpConfig.IMAGE_UPLOAD_BASE_URL = imageUpload;
@@ -106,13 +106,13 @@ public class LaunchViewModel extends BaseViewModel {
 
                     @Override
                     public void onFail(SuccessEntity<AuthUrlEntity> response) {
-                        i.a(response.getContent());
+                        LogUtils.d(response.getContent());
                         startActivity(AuthErrorActivity.class);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        i.a(throwable.getMessage());
+                        LogUtils.d(throwable.getMessage());
                         startActivity(AuthErrorActivity.class);
                     }
 
@@ -167,13 +167,13 @@ public class LaunchViewModel extends BaseViewModel {
 
                     @Override
                     public void onException(ExceptionReason reason) {
-                        i.a(reason);
+                        LogUtils.d(reason);
                         getThemeAPPEnd();
                     }
 
                     @Override
                     public void onFail(SuccessEntity<GetLoginNoticeEntity> response) {
-                        i.a(response.getContent());
+                        LogUtils.d(response.getContent());
                         getThemeAPPEnd();
                     }
                 });

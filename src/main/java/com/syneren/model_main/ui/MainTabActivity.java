@@ -46,12 +46,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.andy.mvvmhabit.b.c_2;
+import me.andy.mvvmhabit.bus.RxSubscriptions;
 import me.andy.mvvmhabit.base.BaseActivity;
 import me.andy.mvvmhabit.base.BaseApplication;
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.util.g;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.StatusBarUtils;
+import me.andy.mvvmhabit.util.LogUtils;
 
 import org.litepal.LitePal;
 
@@ -100,7 +100,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 // This event is posted only when the explore tab is tapped while it is already
                 // showing. A first tap, when the fragment is still hidden, only shows it.
                 if (exploreFragment.isVisible()) {
-                    me.andy.mvvmhabit.b.b.a().b(FragmentEnum.EXPLORE);
+                    me.andy.mvvmhabit.bus.MessageBus.getDefault().post(FragmentEnum.EXPLORE);
                 }
                 // 显示发现Fragment
                 transaction.show(exploreFragment);
@@ -108,7 +108,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
             // 提交事务
             transaction.commit();
         } catch (Exception e) {
-            i.c(e.toString());
+            LogUtils.e(e.toString());
         }
         // The status bar is restyled even if the transaction above threw.
         setStatusBarStyle(false);
@@ -168,7 +168,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
             // count is requested once for each of them.
             if ("MESSAGE".equals(mainTabs.get(i).getRedirectAction())) {
                 messageTabIndex = i;
-                me.andy.mvvmhabit.util.i.a(messageTabIndex);
+                me.andy.mvvmhabit.util.LogUtils.d(messageTabIndex);
                 refreshMessageCount();
             }
             tabViews.get(i).setmTabName(mainTabs.get(i).getName());
@@ -181,10 +181,10 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
             tabViews.get(i).refreshView();
         }
         //适配沉浸式状态栏颜色
-        g.g(getWindow());
+        StatusBarUtils.immersive(getWindow());
         // Unlike the select colour above, the status bar colour is parsed without a guard, so a
         // malformed value here throws.
-        g.j(this, Color.parseColor(AppConfig.getInstance().getStatusBarColor()), 0);
+        StatusBarUtils.setColor(this, Color.parseColor(AppConfig.getInstance().getStatusBarColor()), 0);
         //状态栏占位高度
         LinearLayout.LayoutParams paramStatusBar = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         binding.statusBarView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().getStatusBarColor()));
@@ -205,7 +205,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 // As with explore, this event fires only on a repeated tap of the home tab while
                 // home is already visible.
                 if (homeFragment.isVisible()) {
-                    me.andy.mvvmhabit.b.b.a().b(FragmentEnum.HOME);
+                    me.andy.mvvmhabit.bus.MessageBus.getDefault().post(FragmentEnum.HOME);
                 }
                 // 显示首页Fragment
                 transaction.show(homeFragment);
@@ -213,7 +213,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
             // 提交事务
             transaction.commit();
         } catch (Exception e) {
-            i.c(e.toString());
+            LogUtils.e(e.toString());
         }
         setStatusBarStyle(false);
     }
@@ -235,7 +235,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
             // 提交事务
             transaction.commit();
         } catch (Exception e) {
-            i.c(e.toString());
+            LogUtils.e(e.toString());
         }
         setStatusBarStyle(false);
     }
@@ -257,7 +257,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
             // 提交事务
             transaction.commit();
         } catch (Exception e) {
-            i.c(e.toString());
+            LogUtils.e(e.toString());
         }
         setStatusBarStyle(true);
     }
@@ -299,12 +299,12 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isMineTab) {
                 binding.statusBarView.setVisibility(View.GONE);
-                g.e(this);
+                StatusBarUtils.setTransparent(this);
             } else {
-                g.j(this, Color.parseColor(AppConfig.getInstance().getStatusBarColor()), 0);
+                StatusBarUtils.setColor(this, Color.parseColor(AppConfig.getInstance().getStatusBarColor()), 0);
                 binding.statusBarView.setVisibility(View.VISIBLE);
             }
-            g.c(getWindow(), isLightColor(AppConfig.getInstance().getStatusBarColor()));
+            StatusBarUtils.setLightMode(getWindow(), isLightColor(AppConfig.getInstance().getStatusBarColor()));
         }
 
     }
@@ -366,7 +366,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
 
     @Override
     public void onTabItemClick(TabView tabView, int position) {
-        me.andy.mvvmhabit.b.b.a().b("SANFOR_CHECK_LINE");
+        me.andy.mvvmhabit.bus.MessageBus.getDefault().post("SANFOR_CHECK_LINE");
         //根据跳转方式执行跳转
         switch (mainTabs.get(position).getRedirectType()) {
             case "DEFAULT":
@@ -417,11 +417,11 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
             ProtocolOpener.getInstance().open(SPUtils.getInstance().getString("url"));
         }
 
-        // The subscription is registered with c_2 here and released in onDestroy, so events stop
+        // The subscription is registered with RxSubscriptions here and released in onDestroy, so events stop
         // once the activity is gone.
-        disposable = me.andy.mvvmhabit.b.b.a().c(String.class)
+        disposable = me.andy.mvvmhabit.bus.MessageBus.getDefault().toObservable(String.class)
                 .subscribe(s -> handleRxEvent(s));
-        c_2.a(disposable);
+        RxSubscriptions.add(disposable);
 
         // The permission popup appears until the showQXSQ flag is set true.
         if (!SPUtils.getInstance().getBoolean("showQXSQ")) {
@@ -433,7 +433,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c(disposable);
+        RxSubscriptions.remove(disposable);
         d.f.a.a_2.i();
     }
 
@@ -450,8 +450,8 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 lastBackPressTime = currentTime;
                 return true;
             } else {
-                c_2.b();
-                me.andy.mvvmhabit.base.i.f().a();
+                RxSubscriptions.clear();
+                me.andy.mvvmhabit.base.AppManager.getAppManager().appExit();
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -23,7 +23,7 @@ import com.syneren.model_mine.R;
 import com.syneren.model_mine.BindingVariables;
 import com.syneren.model_mine.ui.viewmodel.MineViewModel;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.view.shape.RadiusImageView;
 import me.andy.mvvmhabit.view.shape.RadiusLinearLayout;
 import me.andy.mvvmhabit.view.shape.RadiusRelativeLayout;
@@ -333,13 +333,13 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         Object headIcon;
         int headDefaultIcon;
         int headIconSize;
-        b settingClick;
-        b editInfoClick;
+        BindingCommand settingClick;
+        BindingCommand editInfoClick;
         int labelColor;
         String tagText;
         String intranetText;
         String nameText;
-        b intranetClick;
+        BindingCommand intranetClick;
         Integer badgeIcon;
         int intranetVisibility;
         int nameTextColor;
@@ -486,9 +486,9 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         if ((dirtyFlags & 0x3000L) != 0L) {
             // The false argument is passed through unchanged to the shared click adapter. Passing
             // a null command here happens when the view model is null.
-            me.andy.mvvmhabit.a.b.c.a_2.b(this.fmIntranetButton, intranetClick, false);
-            me.andy.mvvmhabit.a.b.c.a_2.b(this.fmSetting, settingClick, false);
-            me.andy.mvvmhabit.a.b.c.a_2.b(this.mboundView2, editInfoClick, false);
+            me.andy.mvvmhabit.binding.viewadapter.ViewAdapter.onClickCommand(this.fmIntranetButton, intranetClick, false);
+            me.andy.mvvmhabit.binding.viewadapter.ViewAdapter.onClickCommand(this.fmSetting, settingClick, false);
+            me.andy.mvvmhabit.binding.viewadapter.ViewAdapter.onClickCommand(this.mboundView2, editInfoClick, false);
         }
         if ((dirtyFlags & 0x3002L) != 0L) {
             // A null headerBgColor reaches convertColorToDrawable as-is. No default colour is
@@ -500,8 +500,8 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         }
         if ((dirtyFlags & 0x3228L) != 0L) {
             // Both header images get the same icon, default icon and size, so they cannot differ.
-            me.andy.mvvmhabit.a.b.a.a_2.a(this.mboundView12, headIcon, headDefaultIcon, headIconSize);
-            me.andy.mvvmhabit.a.b.a.a_2.a(this.mboundView4, headIcon, headDefaultIcon, headIconSize);
+            me.andy.mvvmhabit.binding.viewadapter.ImageViewAdapter.setImage(this.mboundView12, headIcon, headDefaultIcon, headIconSize);
+            me.andy.mvvmhabit.binding.viewadapter.ImageViewAdapter.setImage(this.mboundView4, headIcon, headDefaultIcon, headIconSize);
         }
         // nameText is shown in two places. mboundView2 also carries the edit-info click.
         if ((dirtyFlags & 0x3800L) != 0L) {
@@ -518,10 +518,10 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         if ((dirtyFlags & 0x3040L) != 0L) {
             // The badge is passed 0 for both the default icon and the size, unlike the head icon
             // calls above.
-            me.andy.mvvmhabit.a.b.a.a_2.a(this.mboundView7, badgeIcon, 0, 0);
+            me.andy.mvvmhabit.binding.viewadapter.ImageViewAdapter.setImage(this.mboundView7, badgeIcon, 0, 0);
         }
         if ((dirtyFlags & 0x3010L) != 0L) {
-            me.andy.mvvmhabit.a.b.b.a_2.a(this.mboundView9, labelColor, 0);
+            me.andy.mvvmhabit.binding.viewadapter.RadiusViewAdapter.setBackgroundColor(this.mboundView9, labelColor, 0);
         }
     }
     // dirty flag

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.syneren.model_mine.BindingVariables;
 import com.syneren.model_mine.ui.viewmodel.BindingAccountItemViewModel;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 
 /**
  * Binds one account item. Bits 0x1 to 0x20 of mDirtyFlags track the six observable fields, 0x40
@@ -197,7 +197,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
         int defaultIcon;
         int iconSize;
         String actionText;
-        b clickCommand;
+        BindingCommand clickCommand;
 
         if ((dirtyFlags & 0xffL) != 0L) {
             if ((dirtyFlags & 0xc1L) != 0L) {
@@ -265,10 +265,10 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
 
         if ((dirtyFlags & 0xc0L) != 0L) {
             // A null view model passes a null command to the click adapter.
-            me.andy.mvvmhabit.a.b.c.a_2.b(this.mboundView0, clickCommand, false);
+            me.andy.mvvmhabit.binding.viewadapter.ViewAdapter.onClickCommand(this.mboundView0, clickCommand, false);
         }
         if ((dirtyFlags & 0xdcL) != 0L) {
-            me.andy.mvvmhabit.a.b.a.a_2.a(this.mboundView1, icon, defaultIcon, iconSize);
+            me.andy.mvvmhabit.binding.viewadapter.ImageViewAdapter.setImage(this.mboundView1, icon, defaultIcon, iconSize);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
             TextViewBindingAdapter.setText(this.mboundView2, accountName);

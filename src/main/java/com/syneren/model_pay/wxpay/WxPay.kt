@@ -4,7 +4,7 @@ import android.content.Context
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import me.andy.mvvmhabit.util.i
+import me.andy.mvvmhabit.util.LogUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -17,13 +17,13 @@ object WxPay {
         // earlier call.
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false)
         api?.registerApp("YOUR_WECHAT_APP_ID")
-            i.a("------------>")
+            LogUtils.d("------------>")
         try {
             val json = JSONObject(jsonData)
             // A "retcode" key marks an error response. Only "retmsg" is logged and no payment
             // request is sent.
             if (json.has("retcode")) {
-                i.a("返回错误" + json.getString("retmsg"))
+                LogUtils.d("返回错误" + json.getString("retmsg"))
             } else {
                 val req = PayReq()
                 req.appId = "YOUR_WECHAT_APP_ID"
@@ -38,7 +38,7 @@ object WxPay {
                  api?.sendReq(req)
             }
         } catch (e: JSONException) {
-            i.a(e.toString())
+            LogUtils.d(e.toString())
             e.printStackTrace()
         }
     }

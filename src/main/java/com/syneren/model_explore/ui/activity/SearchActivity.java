@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 
 import me.andy.mvvmhabit.base.BaseActivity;
 import me.andy.mvvmhabit.bus.MessageBus;
-import me.andy.mvvmhabit.bus.SubscriptionHelper;
+import me.andy.mvvmhabit.bus.RxSubscriptions;
 import me.andy.mvvmhabit.view.MyVerticalDecoration;
 
 /**
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
      */
     private void subscribeEvents() {
         //收藏状态改变监听
-        beanSubscription = MessageBus.getInstance().toObservable(SearchEntity.ListBeanX.ListBean.class)
+        beanSubscription = MessageBus.getDefault().toObservable(SearchEntity.ListBeanX.ListBean.class)
                 .Z(bean -> {
                     // The collect request matches the flag on the bean as it was posted. The row
                     // adapters flip the flag before posting, so "YES" here means the user has just
@@ -191,10 +191,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
                         viewModel.collect(bean.getApplicationCode(), adapter);
                     }
                 });
-        SubscriptionHelper.add(beanSubscription);
+        RxSubscriptions.add(beanSubscription);
 
         //清除以及刷新提示
-        stringSubscription = MessageBus.getInstance().toObservable(String.class)
+        stringSubscription = MessageBus.getDefault().toObservable(String.class)
                 .Z(s -> {
                     // Matched by exact text, so this string must stay identical to the one the
                     // posting side sends.
@@ -205,7 +205,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
                         adapter.notifyDataSetChanged();
                     }
                 });
-        SubscriptionHelper.add(stringSubscription);
+        RxSubscriptions.add(stringSubscription);
     }
 
     private void bindSearchWatchers() {
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
     protected void onDestroy() {
         super.onDestroy();
         // Subscriptions are removed after super.onDestroy.
-        SubscriptionHelper.remove(beanSubscription);
-        SubscriptionHelper.remove(stringSubscription);
+        RxSubscriptions.remove(beanSubscription);
+        RxSubscriptions.remove(stringSubscription);
     }
 }

@@ -93,7 +93,7 @@ public class FragmentApplicationAdapter extends BaseSectionQuickAdapter<Fragment
                     }else{
                         item.t.setIsCollect("YES");
                     }
-                    MessageBus.getInstance().post(item);
+                    MessageBus.getDefault().post(item);
                 });
     }
 

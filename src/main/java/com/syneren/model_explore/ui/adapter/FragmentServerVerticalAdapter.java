@@ -95,7 +95,7 @@ public class FragmentServerVerticalAdapter extends BaseQuickAdapter<ServerEntity
                     }else{
                         item.setIsCollect("YES");
                     }
-                    MessageBus.getInstance().post(item);
+                    MessageBus.getDefault().post(item);
                 });
     }
 }

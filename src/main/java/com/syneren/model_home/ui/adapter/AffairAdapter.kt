@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.syneren.librarybase.net.entity.message.Affairs
 import com.syneren.librarybase.util.DateFormatHelper
 import com.syneren.model_home.R
-import me.andy.mvvmhabit.c.d_2
+import me.andy.mvvmhabit.image.ImageLoader
 
 /**
  * 待办事务adapter
@@ -25,7 +25,7 @@ class AffairAdapter(layoutResId: Int,
      */
     override fun convert(helper: BaseViewHolder?, item: Affairs?) {
 
-        d_2.a().b(helper?.itemView?.context, item?.applicationIconPath,
+        ImageLoader.getInstance().loadImage(helper?.itemView?.context, item?.applicationIconPath,
                 helper?.getView<ImageView>(R.id.ia_iv), R.drawable.default_icon_svg)
 
         //限制标题最大宽度

@@ -24,17 +24,17 @@ class HomeInformationAdapter(layoutResId: Int,
         val isSelect = item?.isSelect!!
         if (isSelect) {   //如果被选择
             // Selected items get a solid blue fill with white text and no border.
-            tvInformation?.delegate?.f(Color.parseColor("#2396F5"))
-                    ?.t(Color.WHITE)
-                    ?.d()
+            tvInformation?.delegate?.setBackgroundColor(Color.parseColor("#2396F5"))
+                    ?.setTextColor(Color.WHITE)
+                    ?.init()
         } else {
             // Unselected items get a white fill, grey text and a 1dp light-grey border, so a
             // rebound row never keeps the selected look.
-            tvInformation?.delegate?.f(Color.WHITE)
-                    ?.t(Color.parseColor("#666666"))
-                    ?.n(Color.parseColor("#DEE0E0"))
-                    ?.p(SizeUtils.dp2px(1f))
-                    ?.d()
+            tvInformation?.delegate?.setBackgroundColor(Color.WHITE)
+                    ?.setTextColor(Color.parseColor("#666666"))
+                    ?.setStrokeColor(Color.parseColor("#DEE0E0"))
+                    ?.setStrokeWidth(SizeUtils.dp2px(1f))
+                    ?.init()
         }
     }
 }

@@ -11,7 +11,7 @@ import com.syneren.librarybase.util.DateFormatHelper
 import com.syneren.librarybase.view.SwipeMenuLayout
 import com.syneren.model_message.R
 import com.syneren.model_message.ui.viewmodel.MessageFragmentVM
-import me.andy.mvvmhabit.c.d_2
+import me.andy.mvvmhabit.image.ImageLoader
 import me.andy.mvvmhabit.view.shape.RadiusRelativeLayout
 
 /**
@@ -47,7 +47,7 @@ class FragmentMessageAdapter(layoutResId: Int,
                 helper.getView<SwipeMenuLayout>(R.id.data).setSwipeEnable(false)     //关闭右滑操作
             }
 
-            d_2.a().b(helper?.itemView?.context, item.applicationIconPath, helper?.getView<ImageView>(R.id.ifm_iv), R.drawable.default_icon_svg)
+            ImageLoader.getInstance().loadImage(helper?.itemView?.context, item.applicationIconPath, helper?.getView<ImageView>(R.id.ifm_iv), R.drawable.default_icon_svg)
             helper?.setText(R.id.ifm_title_tv, item.applicationName)
             helper?.setText(R.id.ifm_message_tv, item.content)
             val timeTv = helper?.getView<RadiusRelativeLayout>(R.id.ifm_rl)

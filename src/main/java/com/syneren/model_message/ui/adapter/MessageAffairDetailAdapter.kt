@@ -101,12 +101,12 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                             "WAIT_TO_DEAL" -> {
                                 state = "待办"
                                 stateTv?.delegate?.setBackgroundColor(Color.parseColor("#2396F5"))
-                                stateTv?.delegate?.update()
+                                stateTv?.delegate?.init()
                             }
                             "DEALT" -> {
                                 state = "已办"
                                 stateTv?.delegate?.setBackgroundColor(Color.parseColor("#66BB6A"))
-                                stateTv?.delegate?.update()
+                                stateTv?.delegate?.init()
                             }
                         }
                     }
@@ -146,11 +146,11 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                 if (b?.hasRead == YesOrNOEnum.YES.code) {
                     stateTv?.setText("已读")
                     stateTv?.delegate?.setBackgroundColor(Color.parseColor("#66BB6A"))
-                    stateTv?.delegate?.update()
+                    stateTv?.delegate?.init()
                 } else {
                     stateTv?.text = "未读"
                     stateTv?.delegate?.setBackgroundColor(Color.parseColor("#2396F5"))
-                    stateTv?.delegate?.update()
+                    stateTv?.delegate?.init()
                 }
                 // Same selection layout as the affair branch, but it shifts msgLl instead of
                 // affairLl.
@@ -180,7 +180,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                             if (getShowTab()==0) {
                                 // The bus event is the action prefix followed by this row's
                                 // messageCode.
-                                MessageBus.getInstance().post(MessageActions.Companion.getActionPrefix() + b.messageCode)
+                                MessageBus.getDefault().post(MessageActions.Companion.getActionPrefix() + b.messageCode)
                             }
                         }
                     }

@@ -31,9 +31,9 @@ import com.syneren.model_message.ui.viewmodel.MessageDetailFragmentVM
 import io.reactivex.disposables.Disposable
 import me.andy.mvvmhabit.base.BaseActivity
 import me.andy.mvvmhabit.base.BaseLazyFragment
-import me.andy.mvvmhabit.bus.RxBus
+import me.andy.mvvmhabit.bus.MessageBus
 import me.andy.mvvmhabit.bus.RxSubscriptions
-import me.andy.mvvmhabit.util.KLog
+import me.andy.mvvmhabit.util.LogUtils
 
 class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, MessageDetailFragmentVM>() {
 
@@ -121,7 +121,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             affairAdapter?.notifyDataSetChanged()
         }
 
-        selectDisposable = RxBus.getDefault().toObservable(MessageDetail::class.java)
+        selectDisposable = MessageBus.getDefault().toObservable(MessageDetail::class.java)
             .subscribe { event ->
                 if (event.type == viewModel.detailType.value && event.isRead) {
                     viewModel.searchContent.value = event.content
@@ -136,7 +136,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                 }
             }
 
-        newMessageDisposable = RxBus.getDefault().toObservable(MessageManageEvent::class.java)
+        newMessageDisposable = MessageBus.getDefault().toObservable(MessageManageEvent::class.java)
             .subscribe {
                 // Several fragments share one bus, so an event is handled only when its type
                 // matches this page's type.
@@ -171,7 +171,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
 
         // Picking a date reloads with that date code. On tab 0 it also clears the application
         // filter, so the date applies across all applications.
-        moveDateDisposable = RxBus.getDefault().toObservable(GetMsgMoveDateEntityItem::class.java)
+        moveDateDisposable = MessageBus.getDefault().toObservable(GetMsgMoveDateEntityItem::class.java)
             .subscribe {
                 viewModel.messageTime.value = it.code
                 if (showTab == 0) {
@@ -182,7 +182,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
 
         // Any component posting this exact string makes this page reload from page 1. This
         // fragment posts it itself after deletes, reads and clicks.
-        refreshDisposable = RxBus.getDefault().toObservable(String::class.java)
+        refreshDisposable = MessageBus.getDefault().toObservable(String::class.java)
             .subscribe {
                 when (it) {
                     "接收到新推送消息" -> {
@@ -238,7 +238,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                 }
             }
             viewModel.selectedCount.value = 0
-            RxBus.getDefault().post("接收到新推送消息")
+            MessageBus.getDefault().post("接收到新推送消息")
         })
 
         // The first detail type filters to read messages (YES code), the second to unread (NO
@@ -264,7 +264,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                 activity as BaseActivity<*, *>?,
                 entity.visitWay
             )
-            RxBus.getDefault().post("接收到新推送消息")
+            MessageBus.getDefault().post("接收到新推送消息")
         })
 
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -279,7 +279,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                 viewModel.selectAll.value = false
                 viewModel.pageNum.value = 1
                 viewModel.getData()
-                RxBus.getDefault().post(MessageActions.labels.refresh())
+                MessageBus.getDefault().post(MessageActions.labels.refresh())
                 viewModel.selectedCount.value = 0
             }
 
@@ -289,7 +289,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             val entity = it as ClickMessageToReadEntity
 
             AppLinkUtil.open(entity.appUrl, null, activity as BaseActivity<*, *>?, entity.visitWay)
-            RxBus.getDefault().post("接收到新推送消息")
+            MessageBus.getDefault().post("接收到新推送消息")
         })
 
         viewModel.selectedCount.observe(this,{
@@ -317,7 +317,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         // This subscription lives only between onResume and onPause. Read-selected, hide-selected
         // and click events therefore reach only the visible page, not every fragment of the same
         // type.
-        resumeDisposable = RxBus.getDefault().toObservable(String::class.java)
+        resumeDisposable = MessageBus.getDefault().toObservable(String::class.java)
             .subscribe {
                 when (it) {
                     MessageActions.labels.readSelected() -> {
@@ -354,12 +354,12 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             }
         RxSubscriptions.add(resumeDisposable)
 
-        KLog.d("onResume", MessageDetailActivity.searchContent)
-        KLog.d("onResume", viewModel.searchContent.value)
-        KLog.d("onResume", MessageDetailActivity.searchContent != viewModel.searchContent.value)
-        KLog.d("onResume", MessageDetailActivity.fromTitle)
-        KLog.d("onResume", viewModel.applicationCode.value)
-        KLog.d("onResume", MessageDetailActivity.fromTitle != viewModel.applicationCode.value)
+        LogUtils.d("onResume", MessageDetailActivity.searchContent)
+        LogUtils.d("onResume", viewModel.searchContent.value)
+        LogUtils.d("onResume", MessageDetailActivity.searchContent != viewModel.searchContent.value)
+        LogUtils.d("onResume", MessageDetailActivity.fromTitle)
+        LogUtils.d("onResume", viewModel.applicationCode.value)
+        LogUtils.d("onResume", MessageDetailActivity.fromTitle != viewModel.applicationCode.value)
         // The activity holds the current search text and source title statically. On filterable
         // pages a change to either one triggers a reload from page 1, while on other pages only a
         // search change does.

@@ -89,7 +89,7 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
                         timeEnumLiveData.value=it.code
                         // The selected date item is broadcast on MessageBus after the header text
                         // and time enum are updated.
-                        MessageBus.get().post(it)
+                        MessageBus.getDefault().post(it)
                     }
                 }
             }?.showPopupWindow()

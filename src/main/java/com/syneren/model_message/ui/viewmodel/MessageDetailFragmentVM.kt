@@ -18,9 +18,9 @@ import com.syneren.librarybase.util.StringUtils
 import com.syneren.model_message.R
 import com.syneren.model_message.ui.bean.MessageActions
 import com.syneren.model_message.ui.enums.MessageDetailTypeEnum
-import me.andy.mvvmhabit.a.a.a_2
-import me.andy.mvvmhabit.a.a.b
-import me.andy.mvvmhabit.util.i
+import me.andy.mvvmhabit.binding.command.BindingAction
+import me.andy.mvvmhabit.binding.command.BindingCommand
+import me.andy.mvvmhabit.util.LogUtils
 
 /**
  * Holds the message-list state for one detail screen and issues the list, hide, read-all and click
@@ -69,7 +69,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
 
     private val emptyParams = HashMap<String, Any>()
 
-    val selectAllCommand: b<*> = b(object : a_2 {
+    val selectAllCommand: BindingCommand<*> = BindingCommand<Any>(object : BindingAction {
         override fun call() {
             // Turns select-all on when the icon still shows the unselected image, and off
             // otherwise.
@@ -77,17 +77,17 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         }
     })
 
-    val checkCommand: b<*> = b(object : a_2 {
+    val checkCommand: BindingCommand<*> = BindingCommand<Any>(object : BindingAction {
         override fun call() {
             // selectAllState starts as false, so the !! holds unless something sets it to null.
             selectAllState.value = !selectAllState.value!!
-            i.a(selectAllState.value)
+            LogUtils.d(selectAllState.value)
         }
     })
 
-    val secondaryCommand: b<*> = b(ShowSecondaryCommand(application))
+    val secondaryCommand: BindingCommand<*> = BindingCommand<Any>(ShowSecondaryCommand(application))
 
-    val tipsCommand: b<*> = b(object : a_2 {
+    val tipsCommand: BindingCommand<*> = BindingCommand<Any>(object : BindingAction {
         override fun call() {
             ChoiceTipsPopup(
                 application,
@@ -103,7 +103,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
      */
     private fun loadReadMessages() {
         val params = ParameterUtil.getInstance().getCommonParams()
-        i.a(hasRead.value)
+        LogUtils.d(hasRead.value)
         // Each filter is added only when non-empty, so the server sees no key rather than a blank
         // value.
         if (!StringUtils.isEmpty(hasRead.value)) {
@@ -186,7 +186,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         if (!StringUtils.isEmpty(applicationCode.value)) {
             params["applicationCode"] = applicationCode.value
         }
-        i.a(params.toString())
+        LogUtils.d(params.toString())
         showDialog()
         launch({
             httpUtil.getAffairsList(
@@ -237,7 +237,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         if (StringUtils.isEmpty(messageCodes.get().toString()) && StringUtils.isEmpty(applicationCode.value)) {
             return
         }
-        i.a(messageCodes.get())
+        LogUtils.d(messageCodes.get())
         val params = ParameterUtil.getInstance().getCommonParams()
         // applicationCode is put even when null, unlike the optional filters in the list loaders.
         params["applicationCode"] = applicationCode.value

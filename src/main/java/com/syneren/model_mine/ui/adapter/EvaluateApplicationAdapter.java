@@ -18,7 +18,7 @@ import d.c.a.a.a_2;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.andy.mvvmhabit.c.d_2;
+import me.andy.mvvmhabit.image.ImageLoader;
 
 /**
  * Section adapter: header rows show the bean's header text, other rows show the wrapped
@@ -50,7 +50,7 @@ public class EvaluateApplicationAdapter extends BaseSectionQuickAdapter<Evaluate
         // The score is cast to float because the star bar takes a float mark.
         starBar.setStarMark((float) item.t.getScore());
 
-        d_2.a().b(context, item.t.getIconPath(), (ImageView) helper.getView(R.id.item_evaluate_iv), R.drawable.default_icon_svg);
+        ImageLoader.getInstance().loadImage(context, item.t.getIconPath(), (ImageView) helper.getView(R.id.item_evaluate_iv), R.drawable.default_icon_svg);
 
         // Only the exact string "YES" shows the tag; any other value, including null, hides it,
         // which also clears state left by a recycled row.

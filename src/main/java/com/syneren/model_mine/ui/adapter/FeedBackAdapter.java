@@ -36,19 +36,19 @@ public class FeedBackAdapter extends BaseQuickAdapter<FeedbackEntity.ListBean, B
         // handled in grey.
         if ("WAIT_TO_DEAL".equals(item.getDealStatus())) {
 
-            radiusTextView.getDelegate().f(ContextCompat.getColor(helper.itemView.getContext(), R.color.color_2396F5));
+            radiusTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(helper.itemView.getContext(), R.color.color_2396F5));
             radiusTextView.setText("未处理");
 
         } else {
 
-            radiusTextView.getDelegate().f(ContextCompat.getColor(helper.itemView.getContext(), R.color.color_C9C9C9));
+            radiusTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(helper.itemView.getContext(), R.color.color_C9C9C9));
             radiusTextView.setText("已处理");
 
         }
 
         // Applies the colour set on the delegate above. Without this call the background would not
         // change.
-        radiusTextView.getDelegate().d();
+        radiusTextView.getDelegate().init();
 
         // Taps inside two seconds are dropped, so one detail screen opens per burst of taps.
         a_2.a(helper.itemView)

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import me.andy.mvvmhabit.c.b;
+import me.andy.mvvmhabit.util.CacheUtils;
 
 public class FileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
 
@@ -36,6 +36,6 @@ public class FileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         helper.setText(R.id.ifm_tv, item.getName());
         long lastModified = item.lastModified();
         // lastModified returns 0 for a missing file, which shows as the epoch date.
-        helper.setText(R.id.ifm_tv1, String.format("下载时间：%s  大小：%s",DateFormatHelper.getInstance().formatDateTime(formatDate(lastModified, "yyyy-MM-dd HH:mm:ss")),b.a(item.length())));
+        helper.setText(R.id.ifm_tv1, String.format("下载时间：%s  大小：%s",DateFormatHelper.getInstance().formatDateTime(formatDate(lastModified, "yyyy-MM-dd HH:mm:ss")),CacheUtils.getFormatSize(item.length())));
     }
 }

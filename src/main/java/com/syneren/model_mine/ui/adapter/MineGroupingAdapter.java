@@ -23,7 +23,7 @@ import d.c.a.a.a_2;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.andy.mvvmhabit.c.d_2;
+import me.andy.mvvmhabit.image.ImageLoader;
 
 public class MineGroupingAdapter extends BaseQuickAdapter<GroupingItem, BaseViewHolder> {
     public MineGroupingAdapter(int layoutResId, @Nullable List<GroupingItem> data) {
@@ -41,7 +41,7 @@ public class MineGroupingAdapter extends BaseQuickAdapter<GroupingItem, BaseView
             imIv.setImageTintList(ColorStateList.valueOf(Color.parseColor(item.getTintColor())));
         }
 
-        d_2.a().b(context, item.getIcon(), imIv, R.drawable.default_icon_svg);
+        ImageLoader.getInstance().loadImage(context, item.getIcon(), imIv, R.drawable.default_icon_svg);
 
         if (AppStateHelper.getInstance().isEmpty(item.getTitle())) {
             // A title that counts as empty is shown as "" so a recycled row keeps no old text.

@@ -26,9 +26,9 @@ import io.reactivex.o.b;
 
 import java.text.DecimalFormat;
 
-import me.andy.mvvmhabit.b.c_2;
+import me.andy.mvvmhabit.bus.RxSubscriptions;
 import me.andy.mvvmhabit.base.BaseFragment;
-import me.andy.mvvmhabit.view.shape.a.d_2;
+import me.andy.mvvmhabit.view.shape.delegate.RadiusViewDelegate;
 
 /**
  * Profile page: a top bar that fades in on scroll, a staff or student code label, and intranet
@@ -42,50 +42,50 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
     private DecimalFormat scrollAlphaFormat = new DecimalFormat("0.00000");
 
     @Override
-    public int d(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return R.layout.fragment_mine;
     }
 
     @Override
-    public void e() {
+    public void initData() {
         // Listens for string events on the bus. The subscription is registered here and removed in
         // onDestroy, so keep those two steps paired.
-        eventSubscription = me.andy.mvvmhabit.b.b.a()
-                .c(String.class)
+        eventSubscription = me.andy.mvvmhabit.bus.MessageBus.getDefault()
+                .toObservable(String.class)
                 .Z(s -> onEventMessage(s));
 
-        c_2.a(eventSubscription);
+        RxSubscriptions.add(eventSubscription);
 
         // The view model needs the list and a context before any data is bound.
-        c.recyclerView = b_3.recyclerView;
-        c.context = getContext();
-        b_3.scrollView.setOnScrollChangeListener(this);
+        viewModel.recyclerView = binding.recyclerView;
+        viewModel.context = getContext();
+        binding.scrollView.setOnScrollChangeListener(this);
         CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Bar height is 44dp plus the status bar, so content clears the status bar. The bar starts
         // fully transparent.
         layoutParams.height = SizeUtils.dp2px(44) + BarUtils.getStatusBarHeight();
-        b_3.topBar.setLayoutParams(layoutParams);
-        b_3.topBar.setAlpha(0);
+        binding.topBar.setLayoutParams(layoutParams);
+        binding.topBar.setAlpha(0);
 
         // Students get a student-number label, everyone else a staff-number label. The current
         // user must not be null.
         if ("STUDENT".equals(UserManager.getInstance().getCurrentUser().getUserType())) {
             //学号
-            c.staffCodeLabel.set("学号：" + UserManager.getInstance().getCurrentUser().getStaffCode());
+            viewModel.staffCodeLabel.set("学号：" + UserManager.getInstance().getCurrentUser().getStaffCode());
         } else {
             //工号
-            c.staffCodeLabel.set("工号：" + UserManager.getInstance().getCurrentUser().getStaffCode());
+            viewModel.staffCodeLabel.set("工号：" + UserManager.getInstance().getCurrentUser().getStaffCode());
         }
 
-        b_3.firstTintIcon.setImageTintList(ColorStateList.valueOf(c.secondaryColor.get()));
+        binding.firstTintIcon.setImageTintList(ColorStateList.valueOf(viewModel.secondaryColor.get()));
 
-        b_3.secondTintIcon.setImageTintList(ColorStateList.valueOf(c.secondaryColor.get()));
+        binding.secondTintIcon.setImageTintList(ColorStateList.valueOf(viewModel.secondaryColor.get()));
 
 
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return BR.mineViewModel;
     }
 
@@ -94,7 +94,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
     public void onDestroy() {
         super.onDestroy();
 
-        c_2.c(eventSubscription);
+        RxSubscriptions.remove(eventSubscription);
 
     }
 
@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
      */
     private void onEventMessage(String msg) throws Exception {
         if ("刷新头像".equals(msg)) {
-            c.headIcon.set(UserManager.getInstance().getCurrentUser().getHeadIcon());
+            viewModel.headIcon.set(UserManager.getInstance().getCurrentUser().getHeadIcon());
         }else if ("SANFOR_CHECK_LINE".equals(msg)){
 
             refreshVirtualLinkState();
@@ -126,48 +126,48 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         // padding 8 and keeps its state.
         if ("YES".equals(SPUtils.getInstance().getString("VIRTUAL_LINK_FUN_STATUS"))) {
 
-            c.paddingSize.set(0);
+            viewModel.paddingSize.set(0);
             if (a_2.e()) {
 
-                c.intranetIcon.set(R.mipmap.sanfor_icon_in);
-                c.intranetIconSecondary.set(R.mipmap.sanfor_icon1_in);
-                c.intranetButtonText.set("关闭内网");
-                c.statusIconColor.set(Color.parseColor("#4AB300"));
-                c.buttonBackgroundColor.set(Color.parseColor("#DBFFC2"));
-                c.buttonTextColor.set(Color.parseColor("#B4FA82"));
+                viewModel.intranetIcon.set(R.mipmap.sanfor_icon_in);
+                viewModel.intranetIconSecondary.set(R.mipmap.sanfor_icon1_in);
+                viewModel.intranetButtonText.set("关闭内网");
+                viewModel.statusIconColor.set(Color.parseColor("#4AB300"));
+                viewModel.buttonBackgroundColor.set(Color.parseColor("#DBFFC2"));
+                viewModel.buttonTextColor.set(Color.parseColor("#B4FA82"));
 
             } else {
 
-                c.intranetIcon.set(R.mipmap.sanfor_icon_out);
-                c.intranetIconSecondary.set(R.mipmap.sanfor_icon1_out);
-                c.intranetButtonText.set("开启内网");
-                c.statusIconColor.set(Color.parseColor("#14B7CC"));
-                c.buttonBackgroundColor.set(Color.parseColor("#D6FAFF"));
-                c.buttonTextColor.set(Color.parseColor("#99F3FF"));
+                viewModel.intranetIcon.set(R.mipmap.sanfor_icon_out);
+                viewModel.intranetIconSecondary.set(R.mipmap.sanfor_icon1_out);
+                viewModel.intranetButtonText.set("开启内网");
+                viewModel.statusIconColor.set(Color.parseColor("#14B7CC"));
+                viewModel.buttonBackgroundColor.set(Color.parseColor("#D6FAFF"));
+                viewModel.buttonTextColor.set(Color.parseColor("#99F3FF"));
 
             }
 
-            b_3.intranetText.setTextColor(c.statusIconColor.get());
+            binding.intranetText.setTextColor(viewModel.statusIconColor.get());
 
             // Not clickable, so taps fall through to the parent.
-            b_3.intranetButton.setFocusable(false);
+            binding.intranetButton.setFocusable(false);
 
-            b_3.intranetButton.setClickable(false);
+            binding.intranetButton.setClickable(false);
 
-            d_2 delegate = b_3.intranetButton.getDelegate();
+            RadiusViewDelegate delegate = binding.intranetButton.getDelegate();
 
-            delegate.f(c.buttonBackgroundColor.get());
-            delegate.n(c.buttonTextColor.get());
-            delegate.l(true);
-            delegate.k(c.buttonBackgroundColor.get());
+            delegate.setBackgroundColor(viewModel.buttonBackgroundColor.get());
+            delegate.setStrokeColor(viewModel.buttonTextColor.get());
+            delegate.setRadiusHalfHeightEnable(true);
+            delegate.setBackgroundPressedColor(viewModel.buttonBackgroundColor.get());
             // Applies the delegate colours set just above.
-            delegate.d();
+            delegate.init();
 
             // Runs after the visual state is set from the current connection.
-            c.checkIntranetStatus();
+            viewModel.checkIntranetStatus();
 
         } else {
-            c.paddingSize.set(8);
+            viewModel.paddingSize.set(8);
         }
     }
 
@@ -184,6 +184,6 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
 
         String formatStr = scrollAlphaFormat.format(computeTopBarAlpha / 100F);
 
-        b_3.topBar.setAlpha(Float.parseFloat(formatStr));
+        binding.topBar.setAlpha(Float.parseFloat(formatStr));
     }
 }

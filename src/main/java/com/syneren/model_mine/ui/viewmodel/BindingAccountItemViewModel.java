@@ -9,9 +9,9 @@ import com.syneren.librarybase.popupwindow.ChoiceTipsPopupNoTitle;
 import com.syneren.librarybase.util.AppStateHelper;
 import com.syneren.model_mine.R;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.base.k;
+import me.andy.mvvmhabit.base.ItemViewModel;
 
 import org.litepal.LitePalApplication;
 
@@ -19,7 +19,7 @@ import org.litepal.LitePalApplication;
  * One row on the account-binding page. It derives icon, status and action text from a single
  * account entry.
  */
-public class BindingAccountItemViewModel extends k {
+public class BindingAccountItemViewModel extends ItemViewModel {
 
 
     // 当前账号名
@@ -34,7 +34,7 @@ public class BindingAccountItemViewModel extends k {
     // 状态文本 ("未绑定"或"已绑定：xxx")
     public ObservableField<String> statusText = new ObservableField<>();
     // 点击事件命令
-    public b clickCommand = new b(this::onItemClick);
+    public BindingCommand clickCommand = new BindingCommand(this::onItemClick);
 
 
     // 关联父VM和账号信息
@@ -103,7 +103,7 @@ public class BindingAccountItemViewModel extends k {
                     ChoiceTipsPopupNoTitle choiceTipsPopup = new ChoiceTipsPopupNoTitle(LitePalApplication.getContext(), "确认解除绑定？");
                     choiceTipsPopup.showPopupWindow();
                 } else {
-                    me.andy.mvvmhabit.b.b.a().b(LoginWayEnum.WX);
+                    me.andy.mvvmhabit.bus.MessageBus.getDefault().post(LoginWayEnum.WX);
                 }
 
                 break;
@@ -113,7 +113,7 @@ public class BindingAccountItemViewModel extends k {
                     ChoiceTipsPopupNoTitle choiceTipsPopup = new ChoiceTipsPopupNoTitle(LitePalApplication.getContext(), "确认解除绑定？");
                     choiceTipsPopup.showPopupWindow();
                 } else {
-                    me.andy.mvvmhabit.b.b.a().b(LoginWayEnum.QQ);
+                    me.andy.mvvmhabit.bus.MessageBus.getDefault().post(LoginWayEnum.QQ);
                 }
 
                 break;

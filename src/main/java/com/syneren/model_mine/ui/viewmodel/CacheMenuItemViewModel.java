@@ -26,17 +26,17 @@ import d.f.a.a_2;
 
 import java.io.File;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseApplication;
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.base.k;
+import me.andy.mvvmhabit.base.ItemViewModel;
 
 import org.litepal.LitePalApplication;
 
 /**
  * 列表 ViewModel
  */
-public class CacheMenuItemViewModel extends k {
+public class CacheMenuItemViewModel extends ItemViewModel {
     /**
      * One settings menu row. The rows "空间清理" and "注销账号" react to confirmation messages broadcast
      * as plain strings.
@@ -49,7 +49,7 @@ public class CacheMenuItemViewModel extends k {
     public ObservableField<Integer> leadingVisibility ;
     public ObservableField<Integer> trailingVisibility;
 
-    public b clickCommand = new b(this::onItemClick);
+    public BindingCommand clickCommand = new BindingCommand(this::onItemClick);
 
 
     public CacheMenuItemViewModel(@NonNull BaseViewModel viewModel, StringPair menuItem) {
@@ -66,8 +66,8 @@ public class CacheMenuItemViewModel extends k {
             File glideCacheDir = Glide.k(BaseApplication.getInstance().getBaseContext());
             File webViewCacheDir = new File(CacheDirHelper.getInstance().getCacheDirPath());
             // The total is the Glide disk cache plus the directory from CacheDirHelper.
-            cacheBytes = me.andy.mvvmhabit.c.b.c(glideCacheDir)+ me.andy.mvvmhabit.c.b.c(webViewCacheDir);
-            cacheHash = me.andy.mvvmhabit.c.b.a(cacheBytes);
+            cacheBytes = me.andy.mvvmhabit.util.CacheUtils.getFolderSize(glideCacheDir)+ me.andy.mvvmhabit.util.CacheUtils.getFolderSize(webViewCacheDir);
+            cacheHash = me.andy.mvvmhabit.util.CacheUtils.getFormatSize(cacheBytes);
             cacheSizeText.set(cacheHash);
         }
 
@@ -83,7 +83,7 @@ public class CacheMenuItemViewModel extends k {
 
         // Every row subscribes to the same string messages. The message text must match the popup
         // text exactly, or nothing happens.
-        me.andy.mvvmhabit.b.c_2.a(me.andy.mvvmhabit.b.b.a().c(String.class)
+        me.andy.mvvmhabit.bus.RxSubscriptions.add(me.andy.mvvmhabit.bus.MessageBus.getDefault().toObservable(String.class)
                 .Z(mess->{
                     //确定要清除缓存？
                     if("确定要清除缓存？".equals(mess)){
@@ -92,10 +92,10 @@ public class CacheMenuItemViewModel extends k {
                         if("空间清理".equals(titleStr)){
                             //清理缓存
                             CacheDirHelper.getInstance().deleteDir(CacheDirHelper.getInstance().getCacheDirPath());
-                            me.andy.mvvmhabit.c.b.b(BaseApplication.getInstance().getBaseContext());
+                            me.andy.mvvmhabit.util.CacheUtils.clearAllCache(BaseApplication.getInstance().getBaseContext());
                             // After clearing, the displayed size is reset to the formatted value
                             // of zero rather than measured again.
-                            cacheHash = me.andy.mvvmhabit.c.b.a(0.0);
+                            cacheHash = me.andy.mvvmhabit.util.CacheUtils.getFormatSize(0.0);
                             cacheSizeText.set(cacheHash);
                             com.syneren.library_x5.cache.X5CacheCleaner.clear();
                             PictureFileUtils.deleteAllCacheDirFile(LitePalApplication.getContext());

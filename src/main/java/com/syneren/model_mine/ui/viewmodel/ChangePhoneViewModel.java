@@ -23,7 +23,7 @@ import java.util.Map;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
 import me.andy.mvvmhabit.binding.command.BindingCommand;
-import me.andy.mvvmhabit.util.LogUtil;
+import me.andy.mvvmhabit.util.LogUtils;
 
 /**
  * Desc　　：切换手机号ViewModel
@@ -61,7 +61,7 @@ public class ChangePhoneViewModel extends BaseViewModel {
      */
     public void onSubmit() {
         if (submitEnabled.get()) {
-            LogUtil.log("进入了" + isPasswordMode.get());
+            LogUtils.d("进入了" + isPasswordMode.get());
             errorMessage.set("");
             // The soft keyboard is hidden before the request starts, so it does not cover the
             // loading dialog or the error text that follows.

@@ -103,7 +103,7 @@ public class CollectViewModel extends BaseViewModel {
                     public void onSuccess(SuccessEntity data) {
                         // Subscribers match this exact string, so it must stay identical on both
                         // sides.
-                        MessageBus.getDefault().send("刷新首页服务应用列表数据");
+                        MessageBus.getDefault().post("刷新首页服务应用列表数据");
                         TipsPopup popup = new TipsPopup(LitePalApplication.getContext(), "操作成功", R.mipmap.tips_success_icon);
                         popup.showPopupWindow();
                         // The tip stays visible for 1000 ms, then the popup closes and the page

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
 
 import org.litepal.LitePalApplication;
@@ -36,7 +36,7 @@ public class MessageNoticeViewModel extends BaseViewModel {
 
     public ObservableField<String> title = new ObservableField<>("");
 
-    public b openNotificationSettingsCommand = new b(() -> JPushInterface.goToAppNotificationSettings(LitePalApplication.getContext()));
+    public BindingCommand openNotificationSettingsCommand = new BindingCommand(() -> JPushInterface.goToAppNotificationSettings(LitePalApplication.getContext()));
 
 
     public MessageNoticeViewModel(@NonNull Application application) {

@@ -39,10 +39,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseActivity;
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.LogUtils;
 
 public class MineViewModel extends BaseViewModel {
 
@@ -91,11 +91,11 @@ public class MineViewModel extends BaseViewModel {
     public ObservableField<Integer> paddingSize = new ObservableField<>(8);
 
 
-    public b profileCommand = new b(() -> openProfile());
+    public BindingCommand profileCommand = new BindingCommand(() -> openProfile());
 
-    public b settingCommand = new b(() -> openSystemSetting());
+    public BindingCommand settingCommand = new BindingCommand(() -> openSystemSetting());
 
-    public b intranetCommand = new b(() -> toggleIntranetProtection());
+    public BindingCommand intranetCommand = new BindingCommand(() -> toggleIntranetProtection());
 
 
     private MineAdapter mineAdapter;
@@ -220,7 +220,7 @@ public class MineViewModel extends BaseViewModel {
      * probe; a timeout, error or empty URL leaves it NO.
      */
     public void checkIntranetStatus() {
-        i.a("进入内网保护判断");
+        LogUtils.d("进入内网保护判断");
         SPUtils.getInstance().put("INTRANET_OR_NOT_TAG", YesOrNOEnum.NO.getCode());
         Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
         params.put("applicationCode", "UIVx60");
@@ -231,14 +231,14 @@ public class MineViewModel extends BaseViewModel {
                 .a(new DefaultObserver<SuccessEntity<InsideConnectUrlEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<InsideConnectUrlEntity> entity) {
-                        i.a("进入内网保护判断:" + entity.getContent().getInsideConnectUrl());
+                        LogUtils.d("进入内网保护判断:" + entity.getContent().getInsideConnectUrl());
                         String url = entity.getContent().getInsideConnectUrl();
                         // An empty URL leaves the status fields unchanged rather than resetting
                         // them to the internet state.
                         if (!StringUtils.isEmpty(url)) {
-                            int netState = me.andy.mvvmhabit.http.a_2.b(context, url);
-                            i.a("netState" + ":" + netState);
-                            if (me.andy.mvvmhabit.http.a_2.a == netState) {
+                            int netState = me.andy.mvvmhabit.http.NetworkUtil.checkUrl(context, url);
+                            LogUtils.d("netState" + ":" + netState);
+                            if (me.andy.mvvmhabit.http.NetworkUtil.NET_CNNT_OK == netState) {
                                 networkStatusText.set("内网保护");
                                 statusColor.set(R.color.color_4AB300);
                                 SPUtils.getInstance().put("INTRANET_OR_NOT_TAG", YesOrNOEnum.YES.getCode());
@@ -251,14 +251,14 @@ public class MineViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        i.a("进入内网保护判断:" + e.getMessage());
+                        LogUtils.d("进入内网保护判断:" + e.getMessage());
                         networkStatusText.set("互联网");
                         statusColor.set(R.color.color_14B7CC);
                     }
 
                     @Override
                     public void onFail(SuccessEntity<InsideConnectUrlEntity> entity) {
-                        i.a("进入内网保护判断:" + entity.getMessage());
+                        LogUtils.d("进入内网保护判断:" + entity.getMessage());
                         networkStatusText.set("互联网");
                         statusColor.set(R.color.color_14B7CC);
                     }

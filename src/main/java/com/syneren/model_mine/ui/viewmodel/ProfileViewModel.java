@@ -30,7 +30,7 @@ import java.util.Objects;
 
 import me.andy.mvvmhabit.base.BaseApplication;
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.LogUtils;
 
 import okhttp3.c0;
 import okhttp3.y;
@@ -66,7 +66,7 @@ public class ProfileViewModel extends BaseViewModel {
      */
     public void uploadHeadImage(String corpPath) {
         try {
-            i.a(corpPath);
+            LogUtils.d(corpPath);
             File file = new File(corpPath);
             c0 body = c0.create(y.f("multipart/form-data"), file);
             z.a_2 builder = new z.a_2();
@@ -108,7 +108,7 @@ public class ProfileViewModel extends BaseViewModel {
                                                 // openId, then broadcasts a refresh message so other
                                                 // screens reload the avatar.
                                                 LitePal.updateAll(UserInfo.class, values, "openId = ?", UserManager.getInstance().getUserInfo().getOpenId());
-                                                me.andy.mvvmhabit.b.b.a().b("刷新头像");
+                                                me.andy.mvvmhabit.bus.MessageBus.getDefault().post("刷新头像");
                                             }
                                         });
                             }
@@ -131,7 +131,7 @@ public class ProfileViewModel extends BaseViewModel {
                         }
                     });
         } catch (Exception ex) {
-            i.a(ex.toString());
+            LogUtils.d(ex.toString());
 
         }
     }
@@ -158,7 +158,7 @@ public class ProfileViewModel extends BaseViewModel {
                             // or parse error is logged and the list keeps whatever rows were added
                             // before it.
                             JSONArray array = new JSONArray(rawData.toString());
-                            i.a(array);
+                            LogUtils.d(array);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 String key = object.getString("key");
@@ -167,7 +167,7 @@ public class ProfileViewModel extends BaseViewModel {
                             }
                             adapter.notifyDataSetChanged();
                         }catch (Exception e){
-                            i.c(e.toString());
+                            LogUtils.e(e.toString());
 
                         }
                     }

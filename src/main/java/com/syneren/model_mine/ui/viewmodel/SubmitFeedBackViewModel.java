@@ -32,9 +32,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
-import me.andy.mvvmhabit.c.c_2;
+import me.andy.mvvmhabit.engine.GlideEngine;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -69,7 +69,7 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
     public int maxSelectNum = 4;
 
 
-    public b choosePhotoCommand = new b(this::requestStoragePermission);
+    public BindingCommand choosePhotoCommand = new BindingCommand(this::requestStoragePermission);
 
 
     public SubmitFeedBackViewModel(@NonNull Application application) {
@@ -174,8 +174,8 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
         // request code 188.
         PictureSelector.create((Activity) activityContext.get())
                 .openGallery(PictureMimeType.ofImage())
-                .loadImageEngine(c_2.a())
-                .loadImageEngine(c_2.a())
+                .loadImageEngine(GlideEngine.getInstance())
+                .loadImageEngine(GlideEngine.getInstance())
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)

@@ -22,7 +22,7 @@ import com.syneren.model_mine.ui.bean.StringPair;
 
 import java.util.Map;
 
-import me.andy.mvvmhabit.a.a.b;
+import me.andy.mvvmhabit.binding.command.BindingCommand;
 import me.andy.mvvmhabit.base.BaseViewModel;
 
 import org.litepal.LitePalApplication;
@@ -34,7 +34,7 @@ public class SystemSettingViewModel extends BaseViewModel {
     /**
      * Only shows the confirmation popup; logout2 is not called here.
      */
-    public b logoutConfirmCommand = new b(() -> {
+    public BindingCommand logoutConfirmCommand = new BindingCommand(() -> {
         ChoiceTipsPopupNoTitle choiceTipsPopup = new ChoiceTipsPopupNoTitle(LitePalApplication.getContext(), "确定退出登录？");
         choiceTipsPopup.showPopupWindow();
     });
