@@ -13,6 +13,8 @@ for aar in "$t"/aar-files/*.aar; do
   dir="$t/aars/$name"
   unzip -qo "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  # Kotlin finds top-level functions (e.g. viewModelScope) through the jar's .kotlin_module
+  [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true; }
   # The pre-AndroidX support library only lends its classes; its resources clash with AndroidX's.
   case "$name" in com.android.support.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
