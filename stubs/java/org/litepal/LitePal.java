@@ -26,6 +26,11 @@ public final class LitePal {
         return Store.update(modelClass, values, conditions);
     }
 
+    /** Deletes every row matching the conditions (all rows when none); returns the count. */
+    public static int deleteAll(Class<?> modelClass, String... conditions) {
+        return Store.delete(modelClass, conditions);
+    }
+
     public static final class Query {
         private final String[] conditions;
 

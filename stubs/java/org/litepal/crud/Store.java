@@ -179,6 +179,10 @@ public final class Store {
         return db().update(table(type), values, clause(conditions), args(conditions));
     }
 
+    public static synchronized int delete(Class<?> type, String[] conditions) {
+        return db().delete(table(type), clause(conditions), args(conditions));
+    }
+
     /** Rows matching the conditions (all when none), in id order, built by reflection from the columns. */
     public static synchronized <T> List<T> query(Class<T> type, String[] conditions, String limit) {
         List<T> out = new ArrayList<>();

@@ -1,0 +1,14 @@
+/** Stand-in for PictureSelector 2.x (not served here): a short toast. */
+package com.luck.picture.lib.tools;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static void s(Context context, String message) {
+        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+}
