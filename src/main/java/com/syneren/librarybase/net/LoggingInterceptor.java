@@ -11,7 +11,7 @@ import com.syneren.librarybase.util.PreferencesHelper;
 import java.io.IOException;
 import java.util.List;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.LogUtils;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -37,9 +37,9 @@ public class LoggingInterceptor implements Interceptor {
         String content = response.peekBody(1024 * 1024).string();
         String params = getRequestParams(request);
         //打印请求的相关信息
-        i.b("Log-Request", String.format(
+        LogUtils.d("Log-Request", String.format(
                 "请求连接: %s\n耗时: %.1fms\n请求方法: %s\n请求参数:\n%s\n响应头:\n%s\n"
-                , request.url(), (t2 - t1) / 1e6d, request.method(), params, response.p()));
+                , request.url(), (t2 - t1) / 1e6d, request.method(), params, response.headers()));
 
         // Only responses whose URL starts with the base URL plus the home card layout path are
         // cached. The cached text is the peeked body, which holds at most 1 MiB.
@@ -47,7 +47,7 @@ public class LoggingInterceptor implements Interceptor {
             SPUtils.getInstance().put("cardList", content); //缓存本地
         }
 
-        i.h("Log-Response" + request.url().toString(), content);
+        LogUtils.json("Log-Response" + request.url().toString(), content);
 
 
         return response;
@@ -58,7 +58,7 @@ public class LoggingInterceptor implements Interceptor {
             return false;
         }
         // A null media type has already returned false, so this is never reached with null.
-        String subType = mediaType.g().toLowerCase();
+        String subType = mediaType.subtype().toLowerCase();
         return subType.contains("json")
                 || subType.contains("xml")
                 || subType.contains("html")
@@ -70,7 +70,7 @@ public class LoggingInterceptor implements Interceptor {
         StringBuilder params = new StringBuilder();
 
         // 1. 获取 Query 参数（URL 中的参数）
-        String queryParams = request.url().p();
+        String queryParams = request.url().query();
         // Nothing is appended when the URL has no query string.
         if (queryParams != null) {
             params.append("Query参数: ").append(queryParams).append("\n");
@@ -110,32 +110,32 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         HttpUrl url = request.url();
 
-        i.b("method:", request.method());
+        LogUtils.d("method:", request.method());
 
 
         try {
             // Any failure while reading the user or its token gives an empty token, so the request
             // is still sent. A null token is kept as null.
-            token = UserManager.getInstance().getUser().getToken();
+            token = UserManager.getInstance().getCurrentUser().getToken();
         } catch (Exception e) {
             token = "";
         }
         // 不在日志中输出 token 明文
-        i.b("token", token == null || token.isEmpty() ? token : "******");
+        LogUtils.d("token", token == null || token.isEmpty() ? token : "******");
 
 
         Request.Builder mbuilder = request.newBuilder();
 
         // The token header is added on every request, even when the token is empty or null.
-        mbuilder.a("token", AppStateHelper.getInstance().encode(token));
-        mbuilder.a("micToken", PreferencesHelper.getInstance().getString("micToken"));
+        mbuilder.addHeader("token", AppStateHelper.getInstance().encode(token));
+        mbuilder.addHeader("micToken", PreferencesHelper.getInstance().getString("micToken"));
 
         // url_name works as a routing marker for this interceptor. It is removed from the request
         // before sending, so the server never receives it.
         List<String> urlNameList = request.headers("url_name");
 
         if (urlNameList != null && urlNameList.size() > 0) {
-            mbuilder.m("url_name");
+            mbuilder.removeHeader("url_name");
             // When several url_name headers are present, only the first one is used.
             String urlName = urlNameList.get(0);
 
@@ -146,30 +146,30 @@ public class LoggingInterceptor implements Interceptor {
                 case "user_info":
                 case "message":
                 case "search":
-                    mUrl = HttpUrl.m(HttpConfig.BASE_URL);
+                    mUrl = HttpUrl.get(HttpConfig.BASE_URL);
                     break;
                 case "face_recognition":
                     //人脸识别服务
-                    mUrl = HttpUrl.m("https://idasc.webank.com/");
+                    mUrl = HttpUrl.get("https://idasc.webank.com/");
                     break;
                 case "micro_application":
                     //微应用服务
-                    mUrl = HttpUrl.m(HttpConfig.MICRO_APPLICATION_BASE_URL);
+                    mUrl = HttpUrl.get(HttpConfig.MICRO_APPLICATION_BASE_URL);
                     break;
                 case "imageUpload":
                     //图片上传
-                    mUrl = HttpUrl.m(HttpConfig.IMAGE_UPLOAD_BASE_URL);
+                    mUrl = HttpUrl.get(HttpConfig.IMAGE_UPLOAD_BASE_URL);
                     break;
                 case "push":
                     //PUSH
-                    mUrl = HttpUrl.m(HttpConfig.PUSH_BASE_URL);
+                    mUrl = HttpUrl.get(HttpConfig.PUSH_BASE_URL);
                     break;
                 case "jpush":
                     //极光推送
-                    mUrl = HttpUrl.m("https://device.jpush.cn");
+                    mUrl = HttpUrl.get("https://device.jpush.cn");
                     break;
                 case "domain":
-                    mUrl = HttpUrl.m("https://config-server.example");
+                    mUrl = HttpUrl.get(HttpConfig.DOMAIN_BASE_URL);
                     break;
                 default:
                     // Unknown names keep the request's own host, so the rewrite below leaves the
@@ -180,9 +180,9 @@ public class LoggingInterceptor implements Interceptor {
 
             HttpUrl.Builder urlBuilder = url.newBuilder();
             //更换请求根地址
-            urlBuilder.g(mUrl.i());
-            urlBuilder.m(mUrl.o());
-            urlBuilder.q(mUrl.s());
+            urlBuilder.scheme(mUrl.scheme());
+            urlBuilder.host(mUrl.host());
+            urlBuilder.port(mUrl.port());
 
             //重新build
             url = urlBuilder.build();
@@ -191,7 +191,7 @@ public class LoggingInterceptor implements Interceptor {
             //重新build
             Request finalRequest = mbuilder
                     .url(url)
-                    .b();
+                    .build();
 
             return getResponse(finalRequest, chain);
         }

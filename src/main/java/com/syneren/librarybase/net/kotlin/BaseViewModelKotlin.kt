@@ -11,7 +11,7 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView
 import com.luck.picture.lib.tools.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.syneren.librarybase.net.entity.SuccessEntity
-import com.syneren.librarybase.util.UserUtils
+import com.syneren.librarybase.util.LogoutHelper
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,8 +50,8 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
         shimmerRecyclerView: ShimmerRecyclerView?
     ) {
         smartRefreshLayout?.apply {
-            p()
-            s()
+            finishRefresh()
+            finishLoadMore()
         }
         shimmerRecyclerView?.apply {
             hideShimmerAdapter()
@@ -72,7 +72,7 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
      * 重新登录
      */
     fun reLogin(content: String) {
-        UserUtils.logout()
+        LogoutHelper.onLogout()
     }
 
     /***
@@ -84,6 +84,7 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
      * 移除加载框
      */
     override fun dismissDialog() {
+        super.dismissDialog()
         dialog.logE()
         dialog?.apply {
             // dismiss is called only while the dialog is showing, so repeated calls are harmless.
@@ -127,8 +128,8 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
                             // The refresh layout is closed here for every handled response code,
                             // and again in onFailure, so it is stopped whether or not api throws.
                             smartRefreshLayout?.apply {
-                                p()
-                                s()
+                                finishRefresh()
+                                finishLoadMore()
                             }
                         }
                     }
@@ -149,8 +150,8 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
                     ConnectionUtil.handleException(e)
                 }
                 smartRefreshLayout?.apply {
-                    p()
-                    s()
+                    finishRefresh()
+                    finishLoadMore()
                 }
             }
         }
@@ -169,8 +170,8 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
                 dialog?.show()
             } ?: let {
                 val loadingDialog = DialogUtils.loadingDialog(context, title, true)
-                loadingDialog.N(Color.WHITE)
-                dialog = loadingDialog.I()
+                loadingDialog.backgroundColor(Color.WHITE)
+                dialog = loadingDialog.show()
             }
         } catch (e: Exception) {
             e.toString().logE()
