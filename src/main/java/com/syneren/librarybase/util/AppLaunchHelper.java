@@ -4,8 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
-import com.alibaba.android.arouter.d.e_2;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -28,7 +28,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 
 import me.andy.mvvmhabit.base.BaseActivity;
-import me.andy.mvvmhabit.util.LogUtil;
+import me.andy.mvvmhabit.util.LogUtils;
 
 import org.litepal.LitePal;
 
@@ -58,7 +58,7 @@ public class AppLaunchHelper {
      * @param name         应用程序的显示名称
      */
     private void openPlatformApp(Context context, String className, String name) {
-        if (e_2.b(className)) {
+        if (TextUtils.isEmpty(className)) {
             // 如果类名为空，显示应用程序已下架或删除的提示
             ToastUtil.show(context, "该应用已下架或删除！");
         } else {
@@ -74,7 +74,7 @@ public class AppLaunchHelper {
      * @param url     要打开的网址
      */
     private void openUrlInBrowser(Context context, String url) {
-        if (e_2.b(url)) {
+        if (TextUtils.isEmpty(url)) {
             // 如果网址为空，显示应用程序已下架或删除的提示
             ToastUtil.show(context, "该应用已下架或删除！");
             return;
@@ -88,7 +88,7 @@ public class AppLaunchHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             // 打开失败时，提示应用已下架或删除
-            LogUtil.log(e);
+            LogUtils.d(e);
             ToastUtil.show(context, "该应用已下架或删除！");
         }
     }
@@ -102,7 +102,7 @@ public class AppLaunchHelper {
      */
     private void openPackageApp(Context context, String androidPacketName, String androidDownUrl) {
 
-        LogUtil.log(androidPacketName + "----------" + androidDownUrl);
+        LogUtils.d(androidPacketName + "----------" + androidDownUrl);
 
         try {
             // 尝试启动本地应用程序
@@ -110,7 +110,7 @@ public class AppLaunchHelper {
             context.startActivity(launchIntent);
         } catch (Exception e) {
             // 如果启动失败，打开 Android 下载地址
-            LogUtil.log(e);
+            LogUtils.d(e);
             openUrlInBrowser(context, androidDownUrl);
         }
     }
@@ -124,8 +124,8 @@ public class AppLaunchHelper {
      */
     private void openMobileSchemaApp(Context context, String redirectUrl, String androidDownUrl, ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean) {
 
-        LogUtil.log(mobileVisitIdentBean);
-        LogUtil.log(redirectUrl);
+        LogUtils.d(mobileVisitIdentBean);
+        LogUtils.d(redirectUrl);
 
         try {
             String androidPacketName = (String) mobileVisitIdentBean.getAndroidPacketName();
@@ -166,7 +166,7 @@ public class AppLaunchHelper {
             }
         } catch (Exception e) {
             // 如果启动失败，打开 Android 下载地址
-            LogUtil.log(e);
+            LogUtils.d(e);
             e.printStackTrace();
             openUrlInBrowser(context, androidDownUrl);
         }
@@ -270,6 +270,7 @@ public class AppLaunchHelper {
         ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean = null;
         if (AppStateHelper.getInstance().isEmpty(applicationMobileVisitIdentLitePal)) {
             ToastUtil.show(context, "该应用已下架或删除！");
+            return;
         } else {
             mobileVisitIdentBean = new ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean(
                     AppStateHelper.getInstance().safeString(applicationMobileVisitIdentLitePal.getH5Url()),
@@ -286,8 +287,8 @@ public class AppLaunchHelper {
         }
 
         // 打印访问方式和应用的移动端访问信息
-        LogUtil.log(visitType);
-        LogUtil.log(mobileVisitIdentBean);
+        LogUtils.d(visitType);
+        LogUtils.d(mobileVisitIdentBean);
 
         // 根据访问方式打开应用
         openByVisitType(context, visitType, code, applicationName, mobileVisitIdentBean);
@@ -429,12 +430,12 @@ public class AppLaunchHelper {
      */
     public void openByVisitType(Context context, String visitType, String applicationCode, String applicationName, ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean) {
         // 检查参数是否为 null，如果为 null 则显示应用程序已下架或删除的提示
-        if (context == null || e_2.b(applicationCode) || mobileVisitIdentBean == null) {
+        if (context == null || TextUtils.isEmpty(applicationCode) || mobileVisitIdentBean == null) {
             ToastUtil.show(context, "该应用已下架或删除！");
             return;  // 返回，避免继续执行后续代码
         }
 
-        if (e_2.b(visitType)) {
+        if (TextUtils.isEmpty(visitType)) {
             // 如果访问类型为空，请求应用地址后打开
             requestAndOpenApplication(context, applicationCode, visitType, applicationName, mobileVisitIdentBean);
         } else {

@@ -23,9 +23,9 @@ import com.syneren.librarybase.net.entity.UpdateEntity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import me.andy.mvvmhabit.bus.DisposableManager;
+import me.andy.mvvmhabit.bus.RxSubscriptions;
 import me.andy.mvvmhabit.bus.MessageBus;
-import me.andy.mvvmhabit.util.LogUtil;
+import me.andy.mvvmhabit.util.LogUtils;
 
 /**
  * APP更新辅助类
@@ -96,15 +96,15 @@ public class AppUpdateHelper {
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 float downloadProgress = progress.fraction;
-                LogUtil.log("文件下载的进度--->" + downloadProgress);
-                LogUtil.log(progress.totalSize);
+                LogUtils.d("文件下载的进度--->" + downloadProgress);
+                LogUtils.d(progress.totalSize);
                 progressDialog.setProgress((int) (downloadProgress * 100));
             }
 
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
-                LogUtil.log(response.getException());
+                LogUtils.d(response.getException());
                 ToastUtil.show(context, "下载文件出错");
                 progressDialog.dismiss();
             }
@@ -137,11 +137,11 @@ public class AppUpdateHelper {
      */
     public void checkStoragePermissionAndDownload(Context context, String url) {
         try {
-            DisposableManager.add(new RxPermissions((FragmentActivity) context)
+            RxSubscriptions.add(new RxPermissions((FragmentActivity) context)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(granted -> downloadApk(url, context, granted)));
         } catch (Exception e) {
-            LogUtil.log(e);
+            LogUtils.d(e);
             ToastUtil.show(context, "下载文件出错");
         }
     }
@@ -158,7 +158,7 @@ public class AppUpdateHelper {
                         UpdateEntity content = updateEntitySuccessEntity.getContent();
                         if (content != null) {
                             content.getList().stream().findFirst().ifPresent((item) -> {
-                                MessageBus.getInstance().post(item.getUrl());
+                                MessageBus.getDefault().post(item.getUrl());
                             });
                         }
                     }
@@ -199,7 +199,7 @@ public class AppUpdateHelper {
                     @Override
                     public void onSuccess(SuccessEntity<UpdateEntity> updateEntitySuccessEntity) {
                         UpdateEntity content = updateEntitySuccessEntity.getContent();
-                        if (content != null) {
+                        if (content != null && !content.getList().isEmpty()) {
                             content.getList().stream().findFirst().ifPresent((item) -> {
                                 callback.need(item);
                             });

@@ -19,7 +19,7 @@ public class ApplicationConfigStore {
 
     public void open(ConfigEntity.ListBean config) {
         if ("URL".equals(config.getRedirectType())) {
-            ProtocolOpener.getInstance().open(config.getRedirectAction());
+            ProtocolOpener.getInstance().openProtocol(Utils.getApp(), config.getRedirectAction());
         } else {
             AppLaunchHelper.getInstance().openApplication(Utils.getApp(), config.getServiceType(),
                     config.getRedirectAction(), config.getWidgetName(), config.getMobileVisitIdent(),

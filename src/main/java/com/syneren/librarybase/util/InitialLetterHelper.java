@@ -1,6 +1,6 @@
 package com.syneren.librarybase.util;
 
-import d.b.a.a.a_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 /**
  * 首字母助手
@@ -22,7 +22,7 @@ public class InitialLetterHelper {
     public String getInitialLetter(String content) {
         StringBuilder initialLetter = new StringBuilder();
         for (int i = 0; i < content.length(); i++) {
-            initialLetter.append(a_2.d(content.charAt(i)).toUpperCase());
+            initialLetter.append(Pinyin.toPinyin(content.charAt(i)).toUpperCase());
         }
 
         return initialLetter.toString().substring(0, 1).matches("[A-Z]") ? initialLetter.toString().substring(0, 1) : "#";

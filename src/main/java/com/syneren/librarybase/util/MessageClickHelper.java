@@ -105,7 +105,7 @@ public class MessageClickHelper {
         // 打开主界面
         ARouter.getInstance().build("/model_main/MainActivity").navigation();
         // 打开URL
-        ProtocolOpener.getInstance().open(url);
+        ProtocolOpener.getInstance().openProtocol(LitePalApplication.getContext(), url);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.LogUtils;
 
 /**
  * Pdf打印助手
@@ -149,7 +149,7 @@ public class PdfPrintHelper {
 
                 pdfRenderer.close();
             } catch (IOException e) {
-                i.a(e.toString());
+                LogUtils.d(e.toString());
                 e.printStackTrace();
             }
 

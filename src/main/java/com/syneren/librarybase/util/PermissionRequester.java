@@ -5,9 +5,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.bus.MessageBus;
+import me.andy.mvvmhabit.util.LogUtils;
 
 /**
  * 权限请求者助手
@@ -33,12 +34,12 @@ public class PermissionRequester {
      * event.
      */
     public boolean requestPermissionsForFragment(Fragment fragment, Object event, String... permission) {
-        new RxPermissions(fragment.getActivity()).request(permission).a(new b<Boolean>() {
+        new RxPermissions(fragment.getActivity()).request(permission).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean resultAuthor) {
                 if (resultAuthor) {
                     granted = true;
-                    me.andy.mvvmhabit.b.b.a().b(event);
+                    MessageBus.getDefault().post(event);
                 } else {
                     ToastUtil.show(fragment.getContext(), "获取权限失败", false);
                 }
@@ -46,7 +47,7 @@ public class PermissionRequester {
 
             @Override
             public void onError(Throwable e) {
-                i.c(e.toString());
+                LogUtils.e(e.toString());
                 ToastUtil.show(fragment.getContext(), "获取权限失败", false);
                 granted = false;
             }
@@ -62,12 +63,12 @@ public class PermissionRequester {
      * Same as the fragment variant but bound to an activity; the return value has the same lag.
      */
     public boolean requestPermissionsForActivity(FragmentActivity activity, Object event, String... permission) {
-        new RxPermissions(activity).request(permission).a(new b<Boolean>() {
+        new RxPermissions(activity).request(permission).subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean resultAuthor) {
                 if (resultAuthor) {
                     granted = true;
-                    me.andy.mvvmhabit.b.b.a().b(event);
+                    MessageBus.getDefault().post(event);
                 } else {
                     ToastUtil.show(activity, "获取权限失败", false);
                 }
@@ -75,7 +76,7 @@ public class PermissionRequester {
 
             @Override
             public void onError(Throwable e) {
-                i.c(e.toString());
+                LogUtils.e(e.toString());
                 ToastUtil.show(activity, "获取权限失败", false);
                 granted = false;
             }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 
-import me.andy.mvvmhabit.c.c_2;
+import me.andy.mvvmhabit.engine.GlideEngine;
 
 /**
  * 相册选择助手
@@ -27,7 +27,7 @@ public class PictureSelectorHelper {
     public void openCamera2(FragmentActivity context) {
         PictureSelector.create(context)
                 .openCamera(PictureMimeType.ofImage())
-                .loadImageEngine(c_2.a())
+                .loadImageEngine(GlideEngine.getInstance())
                 .compress(true)//启用压缩
                 .minimumCompressSize(100)
                 .synOrAsy(true)//是否开启同步或异步压缩
@@ -50,8 +50,8 @@ public class PictureSelectorHelper {
     public void openGallery2(FragmentActivity context) {
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
-                .loadImageEngine(c_2.a())//选择或预览图片时使用的图片加载引擎
-                .loadImageEngine(c_2.a())
+                .loadImageEngine(GlideEngine.getInstance())//选择或预览图片时使用的图片加载引擎
+                .loadImageEngine(GlideEngine.getInstance())
                 .maxSelectNum(2)//最大图片选择数量
                 .minSelectNum(1)//最小选择数量
                 .imageSpanCount(4)//每行显示个数

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import me.andy.mvvmhabit.util.i;
+import me.andy.mvvmhabit.util.LogUtils;
 
 /**
  * 网络请求构造实体
@@ -52,12 +52,12 @@ public class RequestParamsBuilder {
         paramsMap.put("universityId", "100259");//学校ID
         paramsMap.put("appKey", "mobileplatform");//应用Key，必填
         paramsMap.put("timestamp", System.currentTimeMillis() + "");//请求的时间戳，毫秒级别，必填
-        paramsMap.put("nonce", RandomIdGenerator.getInstance().generate(13) + "");//随机串，必填
+        paramsMap.put("nonce", RandomIdGenerator.getInstance().generateTimeBasedId(13) + "");//随机串，必填
         paramsMap.put("debugApk", false);
         try {
             paramsMap.put("userType", UserManager.getInstance().getUserInfo().getUserType());//用户类型，必填
         } catch (Exception e) {
-            i.a(e.toString());
+            LogUtils.d(e.toString());
         }
         return paramsMap;
     }
@@ -88,7 +88,7 @@ public class RequestParamsBuilder {
             reParams.put("debugApk", false);
             SignUtil.sign(reParams, token, "mobileplatform", "mobileplatform-010010001");
         }catch (Exception e) {
-            i.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return reParams;
     }

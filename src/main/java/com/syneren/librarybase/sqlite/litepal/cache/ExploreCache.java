@@ -116,7 +116,7 @@ public class ExploreCache {
      */
     public void saveRecentlyUse(String applicationCode,String applicationName,String serviceType,String iconPath,String listType,String visitWay) {
         List<RecentlyUseLitePal> nowPlaying = LitePal
-                .where("applicationCode=? and openId=?", applicationCode,UserManager.getInstance().getLoginInfo().getOpenId())
+                .where("applicationCode=? and openId=?", applicationCode,UserManager.getInstance().getUserInfo().getOpenId())
                 .find(RecentlyUseLitePal.class);
         if (nowPlaying.size() > 0) {
             // Passing the current time makes the update also refresh the usage time.
@@ -127,7 +127,7 @@ public class ExploreCache {
             dto.setApplicationName(applicationName);
             dto.setIconPath(iconPath);
             dto.setListType(listType);
-            dto.setOpenId(UserManager.getInstance().getLoginInfo().getOpenId());
+            dto.setOpenId(UserManager.getInstance().getUserInfo().getOpenId());
             dto.setVisitWay(visitWay);
             dto.setServiceType(serviceType);
             // Time is stored as a millisecond string, matching the format used by
@@ -153,6 +153,6 @@ public class ExploreCache {
         values.put("listType", listType);
         values.put("visitWay", visitWay);
         LitePal.updateAll(RecentlyUseLitePal.class, values, "applicationCode=? and openId=?",
-                applicationCode,UserManager.getInstance().getLoginInfo().getOpenId());
+                applicationCode,UserManager.getInstance().getUserInfo().getOpenId());
     }
 }
