@@ -141,7 +141,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                         return;
                     }
                     String content = data.getStringExtra("codedContent");
-                    if(!AppStateHelper.getInstance().isNullOrEmpty(content)){
+                    if(!AppStateHelper.getInstance().isEmpty(content)){
                         loadJavascript(wrapMessageForWeb(content));
                     }
                     break;
@@ -159,7 +159,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         String url = "";
         try{
             applicationName = getIntent().getExtras().getString("applicationName");
-            AppStateHelper.getInstance().isNullOrEmpty(applicationName);
+            AppStateHelper.getInstance().isEmpty(applicationName);
 
         }catch (Exception e){
             LogUtils.e(e);
@@ -173,7 +173,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         try {
             Bundle bundle = getIntent().getExtras();
             url = bundle.getString("url");
-            if (AppStateHelper.getInstance().isNullOrEmpty(url)) {
+            if (AppStateHelper.getInstance().isEmpty(url)) {
                 handlePushNotification();
             }
             setCookiesForUrl(url);
@@ -334,7 +334,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         new WebViewDestroyHandler(this).sendEmptyMessage(4095);
         super.onDestroy();
         RxSubscriptions.remove(jsonEventDisposable);
-        AppStateHelper.getInstance().isNullOrEmpty(applicationName);
+        AppStateHelper.getInstance().isEmpty(applicationName);
     }
 
     @Override
@@ -379,10 +379,10 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         if (getIntent().getData() != null) {
             extraStr = getIntent().getData().toString();
         }
-        if (AppStateHelper.getInstance().isNullOrEmpty(extraStr) && getIntent().getExtras() != null) {
+        if (AppStateHelper.getInstance().isEmpty(extraStr) && getIntent().getExtras() != null) {
             extraStr = getIntent().getExtras().getString("JMessageExtra");
         }
-        if(AppStateHelper.getInstance().isNullOrEmpty(extraStr)){
+        if(AppStateHelper.getInstance().isEmpty(extraStr)){
             return;
         }
         try {
@@ -456,7 +456,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
 
     //处理各种情况事件
     private void handleEvent(Object o) throws Exception {
-        if(AppStateHelper.getInstance().isNullOrEmpty(o)){
+        if(AppStateHelper.getInstance().isEmpty(o)){
             return;
         }
         if (o instanceof String){
@@ -505,7 +505,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                 location.put("streetnum", info.getStreetNum());
                 javascript = wrapMessageForWeb(location.toString());
             }else{
-                ToastUtil.showToast(this, "定位失败", false);
+                ToastUtil.show(this, "定位失败", false);
             }
         }else if (o instanceof ScanHelper.Result) {
             ScanHelper.Result result = (ScanHelper.Result) o;
@@ -548,7 +548,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
 
     private void loadJavascript(String javascript) {
         LogUtils.d(javascript);
-        if (!AppStateHelper.getInstance().isNullOrEmpty(javascript) && webView != null) {
+        if (!AppStateHelper.getInstance().isEmpty(javascript) && webView != null) {
             webView.loadUrl(javascript);
         }
     }
@@ -656,7 +656,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.e(e.toString());
-                                ToastUtil.showToast(X5WebActivity.this, "获取权限失败", false);
+                                ToastUtil.show(X5WebActivity.this, "获取权限失败", false);
                             }
 
                             @Override
@@ -679,7 +679,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                                         LogUtils.e(e);
                                     }
                                 } else {
-                                    ToastUtil.showToast(X5WebActivity.this, "获取权限失败", false);
+                                    ToastUtil.show(X5WebActivity.this, "获取权限失败", false);
                                 }
                             }
                         });
@@ -691,7 +691,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.e(e.toString());
-                                ToastUtil.showToast(X5WebActivity.this, "获取权限失败", false);
+                                ToastUtil.show(X5WebActivity.this, "获取权限失败", false);
                             }
 
                             @Override
@@ -704,7 +704,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                                 if (aBoolean) {
                                     openImagePicker(X5WebActivity.this);
                                 } else {
-                                    ToastUtil.showToast(X5WebActivity.this, "获取权限失败", false);
+                                    ToastUtil.show(X5WebActivity.this, "获取权限失败", false);
                                 }
                             }
                         });
@@ -806,7 +806,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         if (webView == null || !webView.canGoBack()) {
             finish();
         } else {
-            if (AppStateHelper.getInstance().isNullOrEmpty(pendingJsCommand)) {
+            if (AppStateHelper.getInstance().isEmpty(pendingJsCommand)) {
                 webView.goBack();
             } else {
                 loadJavascript(wrapMessageForWeb("goBack"));

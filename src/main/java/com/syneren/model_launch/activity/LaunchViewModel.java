@@ -196,7 +196,7 @@ public class LaunchViewModel extends BaseViewModel {
      * 页面跳转
      */
     private void intentActivity() {
-        if (!AppStateHelper.getInstance().isEmpty(UserManager.getInstance().getUser())) {
+        if (!AppStateHelper.getInstance().isEmpty(UserManager.getInstance().getCurrentUser())) {
             UserInfoManager.getInstance().getUserInfo(RxTransformers.bindLifecycle(getLifecycleProvider()));
         }else {
             LoginHelper.startLogin();

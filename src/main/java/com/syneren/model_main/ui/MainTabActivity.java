@@ -346,7 +346,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 .subscribe(new io.reactivex.observers.b<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showToast(context, "获取权限失败", false);
+                        ToastUtil.show(context, "获取权限失败", false);
                     }
 
                     @Override
@@ -358,7 +358,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                         // One combined result is emitted for all requested permissions. It is
                         // false if any of them is denied.
                         if (!value) {
-                            ToastUtil.showToast(context, "获取权限失败", false);
+                            ToastUtil.show(context, "获取权限失败", false);
                         }
                     }
                 });
@@ -386,7 +386,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 }
                 break;
             case "URL":
-                ProtocolOpener.getInstance().open(mainTabs.get(position).getRedirectAction());
+                ProtocolOpener.getInstance().openProtocol(this, mainTabs.get(position).getRedirectAction());
                 break;
             case "APPLICATION":
                 AppLaunchHelper.getInstance().openApplication(BaseApplication.getInstance().getBaseContext(),
@@ -414,7 +414,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
         binding.tabGroupView.setOnItemClickListener(this);
         // A url stored in preferences is opened right after the tabs are built.
         if (!AppStateHelper.getInstance().isEmpty(SPUtils.getInstance().getString("url"))) {
-            ProtocolOpener.getInstance().open(SPUtils.getInstance().getString("url"));
+            ProtocolOpener.getInstance().openProtocol(this, SPUtils.getInstance().getString("url"));
         }
 
         // The subscription is registered with RxSubscriptions here and released in onDestroy, so events stop
@@ -446,7 +446,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             long currentTime = System.currentTimeMillis();
             if ((currentTime - lastBackPressTime) > 2000) {
-                ToastUtil.showShortToast(this, "再按一次退出程序");
+                ToastUtil.show(this, "再按一次退出程序");
                 lastBackPressTime = currentTime;
                 return true;
             } else {

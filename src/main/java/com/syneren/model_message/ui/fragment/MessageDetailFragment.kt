@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.link.util.AppLinkUtil
+import web.h5.opener.H5Opener
 import com.blankj.utilcode.util.SpanUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -258,7 +258,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
 
         viewModel.readAllResult.observe(this,{
             val entity = it as ClickMessageToReadEntity
-            AppLinkUtil.open(
+            H5Opener.open(
                 entity.appUrl,
                 null,
                 activity as BaseActivity<*, *>?,
@@ -288,7 +288,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         viewModel.clickReadResult.observe(this,{
             val entity = it as ClickMessageToReadEntity
 
-            AppLinkUtil.open(entity.appUrl, null, activity as BaseActivity<*, *>?, entity.visitWay)
+            H5Opener.open(entity.appUrl, null, activity as BaseActivity<*, *>?, entity.visitWay)
             MessageBus.getDefault().post("接收到新推送消息")
         })
 

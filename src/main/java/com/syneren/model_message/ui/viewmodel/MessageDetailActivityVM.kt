@@ -11,7 +11,7 @@ import com.syneren.librarybase.net.entity.home.CountEntity
 import com.syneren.librarybase.net.entity.message.GetMsgMoveDateEntity
 import com.syneren.librarybase.net.kotlin.BaseViewModelKotlin
 import com.syneren.librarybase.popupwindow.UnfoldPopup
-import com.syneren.librarybase.util.ParameterUtil
+import com.syneren.librarybase.util.RequestParamsBuilder
 import com.syneren.librarybase.util.StringUtils
 import com.syneren.model_message.ui.popupwindow.MessageTimePopup
 import me.andy.mvvmhabit.binding.command.BindingAction
@@ -101,15 +101,15 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
         // marks messages read, limited to applicationCode when one is set.
         if(dealFlagField.get()!!){
             launch({
-                httpUtil.dealAll(ParameterUtil.getInstance().getRequestSign(ParameterUtil.getInstance().commonParams, "/ump/message/dealAll"))
+                httpUtil.dealAll(RequestParamsBuilder.getInstance().signParams(RequestParamsBuilder.getInstance().commonParams, "/ump/message/dealAll"))
             },resultLiveData)
         }else{
-            val params = ParameterUtil.getInstance().commonParams
+            val params = RequestParamsBuilder.getInstance().commonParams
             if(!StringUtils.isEmpty(applicationCodeField.get())){
                 params["applicationCode"] = applicationCodeField.get()
             }
             launch({
-                httpUtil.readAll(ParameterUtil.getInstance().getRequestSign(params, "/ump/message/readAll"))
+                httpUtil.readAll(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/readAll"))
             },resultLiveData)
         }
 
@@ -120,7 +120,7 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
         // Fetches groups only while showing unread (status 0); a null or 1 status skips the
         // request.
         if (readStatusField.get() != null && readStatusField.get() == 0) {
-            val params = ParameterUtil.getInstance().commonParams
+            val params = RequestParamsBuilder.getInstance().commonParams
             // Throws if dealFlagField is null; the flag picks the WAIT_TO_DEAL or WAIT_TO_READ
             // category.
             if(dealFlagField.get()!!){
@@ -137,7 +137,7 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
             params["pageSize"] = 0
             params["pageNum"] = 1
             launch({
-                httpUtil.applicationGroup(ParameterUtil.getInstance().getRequestSign(params, "/ump/message/applicationGroup"))
+                httpUtil.applicationGroup(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/applicationGroup"))
             }, groupLiveData)
         }
     }
@@ -146,7 +146,7 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
     fun countMessages(){
         // Both filters are added only when non-empty, so counts cover all applications and times
         // by default.
-        val params = ParameterUtil.getInstance().commonParams
+        val params = RequestParamsBuilder.getInstance().commonParams
         if (!StringUtils.isEmpty(applicationCodeField.get())) {
             params["applicationCode"] = applicationCodeField.get()
         }
@@ -154,7 +154,7 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
             params["messageTimeEnum"] = timeEnumLiveData.value
         }
         launch({
-            httpUtil.countMessage(ParameterUtil.getInstance().getRequestSign(params, "/ump/message/countMessage"))
+            httpUtil.countMessage(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/countMessage"))
         }, countLiveData)
     }
 
@@ -162,9 +162,9 @@ class MessageDetailActivityVM(application: Application) : BaseViewModelKotlin(ap
     fun loadMoveDate(){
         // Sends only the common parameters; the result fills moveDateLiveData, which the time
         // picker reads.
-        val params = ParameterUtil.getInstance().commonParams
+        val params = RequestParamsBuilder.getInstance().commonParams
         launch({
-            httpUtil.getMsgMoveDate(ParameterUtil.getInstance().getRequestSign(params, "/ump/message/getMsgMoveDate"))
+            httpUtil.getMsgMoveDate(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/getMsgMoveDate"))
         }, moveDateLiveData)
     }
 }

@@ -13,7 +13,7 @@ import com.syneren.librarybase.net.entity.message.Affairs
 import com.syneren.librarybase.net.entity.message.ClickMessageToReadEntity
 import com.syneren.librarybase.net.kotlin.BaseViewModelKotlin
 import com.syneren.librarybase.popupwindow.ChoiceTipsPopup
-import com.syneren.librarybase.util.ParameterUtil
+import com.syneren.librarybase.util.RequestParamsBuilder
 import com.syneren.librarybase.util.StringUtils
 import com.syneren.model_message.R
 import com.syneren.model_message.ui.bean.MessageActions
@@ -102,7 +102,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
      * 获取待读消息
      */
     private fun loadReadMessages() {
-        val params = ParameterUtil.getInstance().getCommonParams()
+        val params = RequestParamsBuilder.getInstance().getCommonParams()
         LogUtils.d(hasRead.value)
         // Each filter is added only when non-empty, so the server sees no key rather than a blank
         // value.
@@ -130,7 +130,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         // is signed for its own path.
         launch({
             httpUtil.listMessageToRead(
-                ParameterUtil.getInstance().signParams(
+                RequestParamsBuilder.getInstance().signParams(
                     params,
                     "/ump/message/listMessageToRead"
                 )
@@ -142,7 +142,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
      * 获取最新消息
      */
     private fun loadNewMessages() {
-        val params = ParameterUtil.getInstance().getCommonParams()
+        val params = RequestParamsBuilder.getInstance().getCommonParams()
 
         if (ObjectUtils.isNotEmpty(applicationCode.value)) {
             params["applicationCode"] = applicationCode.value
@@ -156,7 +156,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         params["pageSize"] = 10
         launch({
             httpUtil.listNewMessage(
-                ParameterUtil.getInstance().signParams(
+                RequestParamsBuilder.getInstance().signParams(
                     params,
                     "/ump/message/listNewMessage"
                 )
@@ -168,7 +168,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
      * 获取待办消息
      */
     private fun loadAffairs() {
-        val params = ParameterUtil.getInstance().getCommonParams()
+        val params = RequestParamsBuilder.getInstance().getCommonParams()
         params["pageNum"] = pageNum.value
         // Pending-affairs pages hold 5 items, while the other two lists use 10.
         params["pageSize"] = 5
@@ -190,7 +190,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         showDialog()
         launch({
             httpUtil.getAffairsList(
-                ParameterUtil.getInstance().signParams(
+                RequestParamsBuilder.getInstance().signParams(
                     params,
                     "/ump/message/listMessageToAffairs"
                 )
@@ -212,14 +212,14 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
             MessageDetailTypeEnum.DEALT -> messageCategory.set(MessageDetailTypeEnum.WAIT_TO_DEAL.getCode())
             else -> messageCategory.set(MessageDetailTypeEnum.WAIT_TO_READ.getCode())
         }
-        val params = ParameterUtil.getInstance().getCommonParams()
+        val params = RequestParamsBuilder.getInstance().getCommonParams()
         params["messageCategory"] = messageCategory.get()
         // messageCodes is sent as the builder's current text, so the caller must fill it before
         // calling.
         params["messageCodes"] = messageCodes.get().toString()
         launch({
             httpUtil.hiddenMessage(
-                ParameterUtil.getInstance().signParams(
+                RequestParamsBuilder.getInstance().signParams(
                     params,
                     "/ump/message/hidden"
                 )
@@ -238,13 +238,13 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
             return
         }
         LogUtils.d(messageCodes.get())
-        val params = ParameterUtil.getInstance().getCommonParams()
+        val params = RequestParamsBuilder.getInstance().getCommonParams()
         // applicationCode is put even when null, unlike the optional filters in the list loaders.
         params["applicationCode"] = applicationCode.value
         params["messageCodes"] = messageCodes.get().toString()
         launch({
             httpUtil.readAll(
-                ParameterUtil.getInstance().signParams(
+                RequestParamsBuilder.getInstance().signParams(
                     params,
                     "/ump/message/readAll"
                 )
@@ -256,7 +256,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
      * 查看消息详情
      */
     fun clickMessage(messageCode: String) {
-        val params = ParameterUtil.getInstance().getCommonParams().apply {
+        val params = RequestParamsBuilder.getInstance().getCommonParams().apply {
             put("messageCode", messageCode)
         }
         // The waiting dialog shows only when a context has been stored; the request is sent either
@@ -266,7 +266,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         if (MessageDetailTypeEnum.INITIATED == detailType.value!!){
             launch({
                 httpUtil.clickMessageToAffairs(
-                    ParameterUtil.getInstance().signParams(
+                    RequestParamsBuilder.getInstance().signParams(
                         params,
                         "/ump/message/clickMessageToAffairs"
                     )
@@ -280,7 +280,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         if (dealMode.get()!!) {
             launch({
                 httpUtil.clickMessageToDeal(
-                    ParameterUtil.getInstance().signParams(
+                    RequestParamsBuilder.getInstance().signParams(
                         params,
                         "/ump/message/clickMessageToDeal"
                     )
@@ -289,7 +289,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
         } else {
             launch({
                 httpUtil.clickMessageToRead(
-                    ParameterUtil.getInstance().signParams(
+                    RequestParamsBuilder.getInstance().signParams(
                         params,
                         "/ump/message/clickMessageToRead"
                     )

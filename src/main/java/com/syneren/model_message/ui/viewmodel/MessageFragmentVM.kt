@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.syneren.librarybase.net.entity.message.MessageHomeEntityV6
 import com.syneren.librarybase.net.kotlin.BaseViewModelKotlin
-import com.syneren.librarybase.util.ParameterUtil
+import com.syneren.librarybase.util.RequestParamsBuilder
 import com.syneren.librarybase.util.StringUtils
 import com.syneren.librarybase.util.ThemeManager
 import com.syneren.model_message.ui.adapter.FragmentMessageAdapter
@@ -41,10 +41,10 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
         // uses.
         launch({
             httpUtil.dealAll(
-                ParameterUtil.getInstance().
+                RequestParamsBuilder.getInstance().
                 signParams(
-                    ParameterUtil.getInstance().
-                        parameter,
+                    RequestParamsBuilder.getInstance().
+                        commonParams,
                     "/ump/message/readAll"
                 )
             )
@@ -60,7 +60,7 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
     fun getData() {
         // The paging values are put into the shared parameter map before signParams is called, so
         // they are part of the map passed for signing.
-        val param = ParameterUtil.getInstance().parameter.let {
+        val param = RequestParamsBuilder.getInstance().commonParams.let {
             it.put("pageSize", pageSize.get())
             it.put("pageNum", pageNum.get())
             it
@@ -70,7 +70,7 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
         launch(
             {
                 httpUtil.listMessageHome(
-                    ParameterUtil.getInstance().signParams(param, "/ump/message/listMessageHome")
+                    RequestParamsBuilder.getInstance().signParams(param, "/ump/message/listMessageHome")
                 )
             }, homeEntity, false,
             refreshLayout.value
@@ -81,7 +81,7 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
      * 根据应用code全部已读
      */
     fun readAllByCode(applicationCode: String?) {
-        val param = ParameterUtil.getInstance().parameter.let {
+        val param = RequestParamsBuilder.getInstance().commonParams.let {
             // With a null or empty code, no applicationCode is added, so the request has the same
             // parameters and path as readAllMessages.
             if (!StringUtils.isEmpty(applicationCode)) {
@@ -92,7 +92,7 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
         launch(
             {
                 httpUtil.readAll(
-                    ParameterUtil.getInstance().signParams(param, "/ump/message/readAll")
+                    RequestParamsBuilder.getInstance().signParams(param, "/ump/message/readAll")
                 )
             }, resultLiveData
         )

@@ -135,7 +135,7 @@ public class CacheMenuItemViewModel extends ItemViewModel {
                 ARouter.c().build(menuItem.getSecond())
                         .navigation();
             }else {
-                ProtocolOpener.getInstance().openUrl(SPUtils.getInstance().getString("CHANGE_PASSWORD_URL"));
+                ProtocolOpener.getInstance().openProtocol(BaseApplication.getInstance(), SPUtils.getInstance().getString("CHANGE_PASSWORD_URL"));
             }
 
         }else if ("注销账号".equals(titleStr)){

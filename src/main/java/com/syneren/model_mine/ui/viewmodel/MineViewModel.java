@@ -21,7 +21,7 @@ import com.syneren.librarybase.net.entity.InsideConnectUrlEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.MyWidgetEntity;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
-import com.syneren.librarybase.sqlite.litepal.cache.VisitIdentCache;
+import com.syneren.librarybase.sqlite.litepal.cache.ApplicationVisitIdentCache;
 import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.util.ThemeManager;
@@ -145,7 +145,7 @@ public class MineViewModel extends BaseViewModel {
                             for (int i = 0; i < listBean.getList().size(); i++) {
                                 // Each widget's visit ident is cached by redirect action and
                                 // service type before it is turned into a row.
-                                VisitIdentCache.getInstance().saveApplicationVisitIdent(
+                                ApplicationVisitIdentCache.getInstance().saveApplicationVisitIdent(
                                         ((ConfigEntity.ListBean) listBean.getList().get(i)).getRedirectAction(),
                                         ((ConfigEntity.ListBean) listBean.getList().get(i)).getServiceType(),
                                         ((ConfigEntity.ListBean) listBean.getList().get(i)).getMobileVisitIdent());

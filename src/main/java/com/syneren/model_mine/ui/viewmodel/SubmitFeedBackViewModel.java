@@ -91,13 +91,13 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
                         if (aBoolean) {
                             openGallery3();
                         } else {
-                            ToastUtil.showToast(activityContext.get(), "获取权限失败", false);
+                            ToastUtil.show(activityContext.get(), "获取权限失败", false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showToast(activityContext.get(), "获取权限失败", false);
+                        ToastUtil.show(activityContext.get(), "获取权限失败", false);
                     }
 
                     @Override
