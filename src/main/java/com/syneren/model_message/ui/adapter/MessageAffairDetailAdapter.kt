@@ -73,7 +73,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                     rl?.visibility=View.GONE
                 }
                 contentTv?.text = b.content
-                timeTv?.text = String.format("时间：%s", DateFormatHelper.getInstance().format(b.createTime))
+                timeTv?.text = String.format("时间：%s", DateFormatHelper.getInstance().formatTime(b.createTime))
                 var submitUser = b.createdUserName
                 // An empty or null submitter name is shown as "--", so the label never ends in a
                 // blank.
@@ -101,12 +101,12 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                             "WAIT_TO_DEAL" -> {
                                 state = "待办"
                                 stateTv?.delegate?.setBackgroundColor(Color.parseColor("#2396F5"))
-                                stateTv?.delegate?.update()
+                                stateTv?.delegate?.init()
                             }
                             "DEALT" -> {
                                 state = "已办"
                                 stateTv?.delegate?.setBackgroundColor(Color.parseColor("#66BB6A"))
-                                stateTv?.delegate?.update()
+                                stateTv?.delegate?.init()
                             }
                         }
                     }
@@ -138,19 +138,19 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                 // Without one it is the time alone.
                 if (ObjectUtils.isNotEmpty(b?.title)) {
                     helper?.setText(R.id.ima_time_tv1, b?.title + " ‧ " + DateFormatHelper.getInstance()
-                        .format(b?.createTime))
+                        .formatTime(b?.createTime))
                 } else {
-                    helper?.setText(R.id.ima_time_tv1, DateFormatHelper.getInstance().format(b?.createTime))
+                    helper?.setText(R.id.ima_time_tv1, DateFormatHelper.getInstance().formatTime(b?.createTime))
                 }
                 // Any hasRead value other than YES.code, including null, is shown as unread.
                 if (b?.hasRead == YesOrNOEnum.YES.code) {
                     stateTv?.setText("已读")
                     stateTv?.delegate?.setBackgroundColor(Color.parseColor("#66BB6A"))
-                    stateTv?.delegate?.update()
+                    stateTv?.delegate?.init()
                 } else {
                     stateTv?.text = "未读"
                     stateTv?.delegate?.setBackgroundColor(Color.parseColor("#2396F5"))
-                    stateTv?.delegate?.update()
+                    stateTv?.delegate?.init()
                 }
                 // Same selection layout as the affair branch, but it shifts msgLl instead of
                 // affairLl.
@@ -180,7 +180,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                             if (getShowTab()==0) {
                                 // The bus event is the action prefix followed by this row's
                                 // messageCode.
-                                MessageBus.getInstance().post(MessageActions.Companion.getActionPrefix() + b.messageCode)
+                                MessageBus.getDefault().post(MessageActions.Companion.getActionPrefix() + b.messageCode)
                             }
                         }
                     }
