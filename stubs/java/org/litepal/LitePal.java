@@ -2,6 +2,7 @@
 package org.litepal;
 
 import android.content.ContentValues;
+import android.content.Context;
 
 import org.litepal.crud.Store;
 
@@ -10,6 +11,11 @@ import java.util.List;
 public final class LitePal {
 
     private LitePal() {
+    }
+
+    /** Records the application as the database's context (for an application not extending LitePalApplication). */
+    public static void initialize(Context context) {
+        LitePalApplication.context = context.getApplicationContext();
     }
 
     /** conditions[0] is the where clause with ? placeholders, the rest are its values. */

@@ -6,7 +6,8 @@ import android.content.Context;
 
 public class LitePalApplication extends Application {
 
-    private static Context context;
+    /** Set by the constructor, or by LitePal.initialize for an application that extends another class. */
+    static Context context;
 
     public LitePalApplication() {
         context = this;
@@ -15,7 +16,7 @@ public class LitePalApplication extends Application {
     /** The running application; the database is opened on it. */
     public static Context getContext() {
         if (context == null) {
-            throw new IllegalStateException("the application class does not extend LitePalApplication");
+            throw new IllegalStateException("the application neither extends LitePalApplication nor calls LitePal.initialize");
         }
         return context;
     }

@@ -129,6 +129,11 @@ public final class CampusServer {
         return (List<Map<String, Object>>) state.get(key);
     }
 
+    /** Replaces a top-level seed entry (auth, domainSalt, ...); null removes it. */
+    public synchronized void set(String key, Object value) {
+        state.put(key, value);
+    }
+
     public synchronized Map<String, Object> find(String key, String field, Object value) {
         return list(key).stream().filter(row -> value.equals(row.get(field))).findFirst()
                 .orElseThrow(() -> new Refusal(NOT_FOUND, key + " " + value + " 不存在"));
@@ -165,6 +170,7 @@ public final class CampusServer {
         String account = user == null ? null : (String) user.get("account");
         switch (path) {
             case "/ump/auth/authURL":
+                if (state.get("auth") == null) throw new Refusal(NOT_FOUND, "未配置登录认证");
                 return ok(state.get("auth"));
             case "/ump/configLogin/getClientLoginPageConfig":
                 if (!"APP".equals(p.get("clientType"))) throw new Refusal(BAD_PARAM, "clientType 无效");
@@ -276,6 +282,10 @@ public final class CampusServer {
                 for (Map.Entry<String, Object> e : profile.entrySet()) rows.add(Map.of("key", enc(e.getKey()), "value", enc(String.valueOf(e.getValue()))));
                 return ok(Map.of("secretUserInfo", encrypt(GSON.toJson(rows))));
             }
+            case "/ump/user/front/userInfo":
+                // the account is the user's id on the platform (openId)
+                return ok(Map.of("openId", account, "userType", user.get("userType"), "staffCode", user.get("staffCode"),
+                        "headIcon", user.get("headIcon"), "userName", ((Map<String, Object>) user.get("profile")).get("姓名")));
             case "/ump/user/front/changeHead":
                 user.put("headIcon", need(p, "headerIcon"));
                 return ok(null);

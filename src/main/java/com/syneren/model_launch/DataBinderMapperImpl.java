@@ -108,11 +108,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.syneren.library_res.DataBinderMapperImpl());
-    result.add(new com.syneren.librarybase.DataBinderMapperImpl());
-    result.add(new com.syneren.libraryjpush.DataBinderMapperImpl());
-    result.add(new com.syneren.model_user_info.DataBinderMapperImpl());
-    result.add(new me.andy.mvvmhabit.DataBinderMapperImpl());
     return result;
   }
 

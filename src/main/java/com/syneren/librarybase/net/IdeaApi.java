@@ -19,6 +19,7 @@ import com.syneren.librarybase.net.entity.mine.EvaluateServerEntity;
 import com.syneren.librarybase.net.entity.mine.MyWidgetEntity;
 import com.syneren.librarybase.net.entity.mine.ProfileEntity;
 import com.syneren.librarybase.net.kotlin.HttpConfig;
+import com.syneren.librarybase.sqlite.litepal.UserInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -146,6 +147,11 @@ public class IdeaApi {
         @FormUrlEncoded
         @POST("/ump/user/front/listMyWidget")
         Observable<SuccessEntity<MyWidgetEntity>> listMyWidget(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: user_info")
+        @FormUrlEncoded
+        @POST("/ump/user/front/userInfo")
+        Observable<SuccessEntity<UserInfo>> getUserInfo(@FieldMap Map<String, Object> params);
 
         @Headers("url_name: user_info")
         @FormUrlEncoded

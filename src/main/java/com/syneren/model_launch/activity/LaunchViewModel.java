@@ -46,10 +46,10 @@ public class LaunchViewModel extends BaseViewModel {
     public void getDomain() {
 
         IdeaApi.getApiService().getDomain("100259", RequestParamsBuilder.getInstance().getCommonParams())
-                .c0(io.reactivex.v.a_2.b())
-                .P(io.reactivex.v.a_2.b())
-                .h0(3L, TimeUnit.SECONDS)
-                .a(new Observer<JsonObject>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .timeout(3L, TimeUnit.SECONDS)
+                .subscribe(new Observer<JsonObject>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -91,10 +91,10 @@ public class LaunchViewModel extends BaseViewModel {
 
     private void authType() {
         IdeaApi.getApiService().authURL(RequestParamsBuilder.getInstance().getCommonParams())
-                .h0(5L, TimeUnit.SECONDS)
-                .c0(io.reactivex.v.a_2.b())
-                .P(io.reactivex.v.a_2.b())
-                .a(new DefaultObserver<SuccessEntity<AuthUrlEntity>>() {
+                .timeout(5L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver<SuccessEntity<AuthUrlEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<AuthUrlEntity> successEntity) {
                         AuthUrlEntity content = successEntity.getContent();
@@ -129,9 +129,9 @@ public class LaunchViewModel extends BaseViewModel {
         Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
         params.put("clientType","APP");
         IdeaApi.getApiService().getLoginNotice(RequestParamsBuilder.getInstance().signParams(params,"/ump/configLogin/getClientLoginPageConfig"))
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<GetLoginNoticeEntity>>(this) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<GetLoginNoticeEntity>>(this) {
                     @Override
                     public void onSuccess(SuccessEntity<GetLoginNoticeEntity> successEntity) {
                         GetLoginNoticeEntity content = successEntity.getContent();
@@ -197,7 +197,7 @@ public class LaunchViewModel extends BaseViewModel {
      */
     private void intentActivity() {
         if (!AppStateHelper.getInstance().isEmpty(UserManager.getInstance().getCurrentUser())) {
-            UserInfoManager.getInstance().getUserInfo(RxTransformers.bindLifecycle(getLifecycleProvider()));
+            UserInfoManager.getInstance().loadUserInfo(RxTransformers.bindLifecycle(getLifecycleProvider()), this);
         }else {
             LoginHelper.startLogin();
         }

@@ -1,0 +1,10 @@
+package com.syneren.model_launch;
+
+/**
+ * The data-binding variable ids of model_launch (the generated BR under this name).
+ */
+public class BindingVariables {
+  public static final int _all = 0;
+
+  public static final int viewModel = 1;
+}
