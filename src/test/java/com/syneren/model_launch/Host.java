@@ -1,0 +1,132 @@
+package com.syneren.model_launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone's part under Robolectric: opens the app by its launcher intent, starts the activities
+ * the app asks for (stopping the one below), lets the main thread run with time going on, and tells
+ * what is on screen.
+ */
+final class Host {
+    final Application app = RuntimeEnvironment.getApplication();
+    /** Every activity start the app asked for, in order. */
+    final List<Intent> intents = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    Activity start(Intent intent) {
+        intents.add(intent);
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return top();
+    }
+
+    Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main thread (the app's requests go on meanwhile) until done holds or millis of real time pass. */
+    boolean runUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) start(next);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /** The top activity's window and the windows (popups) above it. */
+    List<View> screen() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        int first = windows.indexOf(top().getWindow().getDecorView());
+        return new ArrayList<>(windows.subList(Math.max(first, 0), windows.size()));
+    }
+
+    /** The texts shown on screen, top to bottom within each window. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : screen()) collect(window, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The view on screen showing text, or null. */
+    View find(String text) {
+        for (View window : screen()) {
+            View found = find(window, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen's windows, each laid out at width x height, into a PNG. */
+    void writePng(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : screen()) {
+            if (window.getWidth() != width || window.getHeight() != height) window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            if (window.isLayoutRequested() || window.getWidth() != width) window.layout(0, 0, width, height);
+            window.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.syneren.model_launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
+import com.syneren.librarybase.net.kotlin.HttpConfig;
+import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
+import com.syneren.model_launch.activity.AuthErrorActivity;
+import com.syneren.model_launch.activity.GuideActivity;
+import com.syneren.model_user_info.UserInfoManager;
+
+import campus.backend.CampusServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import razerdp.basepopup.BasePopupSDK;
+
+/** The launch flow as the launcher starts it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchFlowTest {
+
+    /** The main tabs and the web container are not joined yet: their routes lead here. */
+    public static class MainTabs extends Activity {
+    }
+
+    public static class WebPage extends Activity {
+    }
+
+    private CampusServer server;
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        // Robolectric keeps one class loader for all tests, so the libraries' process-wide state
+        // (ARouter, BasePopup, SPUtils' cached preferences) outlives each test's application: it is
+        // set up again for this one, as in a new process.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        Field popupApp = BasePopupSDK.class.getDeclaredField("mApplicationContext");
+        popupApp.setAccessible(true);
+        popupApp.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        SPUtils.getInstance().clear(true);
+        route("/model_main/MainActivity", MainTabs.class);
+        route("/library_x5/X5WebActivity", WebPage.class);
+        server = CampusServer.startForApp();
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static void route(String path, Class<?> screen) {
+        String group = path.split("/")[1];
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                RouteMeta.build(RouteType.ACTIVITY, screen, path, group, null, -1, Integer.MIN_VALUE)));
+    }
+
+    private void tap(String text) {
+        assertTrue("no " + text + " in " + host.texts(), host.runUntil(() -> host.find(text) != null, 10_000));
+        host.find(text).performClick();
+    }
+
+    private Intent reach(Class<? extends Activity> screen) {
+        host.runUntil(() -> screen.isInstance(host.top()), 10_000);
+        assertEquals(screen, host.top().getClass());
+        return host.top().getIntent();
+    }
+
+    private boolean started(Class<? extends Activity> screen) {
+        return host.intents.stream().anyMatch(i -> screen.getName().equals(i.getComponent().getClassName()));
+    }
+
+    @Test
+    public void firstStartGoesThroughUpdatePrivacyAndGuideToTheLoginPage() {
+        Map<String, Object> update = server.list("updates").get(0);
+        update.put("forceUp", "YES");
+        HttpConfig.PUSH_BASE_URL = "http://127.0.0.1:9"; // replaced by the domain reply when its md5 matches
+        host.launch();
+
+        tap((String) update.get("upContent"));
+        tap("放弃");
+        tap("同意");
+        assertEquals(server.url(), HttpConfig.PUSH_BASE_URL);
+        assertEquals(server.url() + "/cas/login", SPUtils.getInstance().getString("AUTH_REDIRECT_URI"));
+        assertEquals("请输入学号/工号", SPUtils.getInstance().getString("LOGIN_BOX_PROMPT_COPY"));
+        assertTrue(SPUtils.getInstance().getBoolean("showYSZC"));
+
+        reach(GuideActivity.class);
+        ViewPager pager = host.top().findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(host.texts().contains("生活服务"));
+        assertNull("the way in shows on the last page only", host.find("立即体验"));
+        pager.setCurrentItem(3);
+        tap("立即体验");
+        assertTrue(SPUtils.getInstance().getBoolean("OpenGuide"));
+        assertEquals(server.url() + "/cas/plugin", reach(WebPage.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void laterStartsSkipPrivacyAndGuideAndGoToTheLoginPageOrWithAUserToTheMainTabs() {
+        server.list("updates").clear();
+        SPUtils.getInstance().put("showYSZC", true);
+        SPUtils.getInstance().put("OpenGuide", true);
+
+        host.launch();
+        assertEquals(server.url() + "/cas/plugin", reach(WebPage.class).getStringExtra("url"));
+        assertFalse(started(GuideActivity.class));
+
+        // the login page hands over the account; the next start loads the user and opens the tabs
+        String token = (String) server.find("users", "account", "20210001").get("token");
+        UserInfoManager.getInstance().setAccount(new Gson().fromJson(
+                "{\"code\":\"40001\",\"content\":{\"token\":\"" + token + "\"}}", CheckAccountEntity.class));
+        host.launch();
+        reach(MainTabs.class);
+        assertEquals("李明", UserManager.getInstance().getUserInfo().getUserName());
+    }
+
+    @Test
+    public void domainWithAWrongMd5LeavesTheUrlsAndAFailedAuthLookupOpensAuthError() {
+        server.list("updates").clear();
+        server.set("domainSalt", "another salt");
+        server.set("auth", null);
+        HttpConfig.PUSH_BASE_URL = "http://127.0.0.1:9";
+        host.launch();
+
+        reach(AuthErrorActivity.class);
+        assertEquals("http://127.0.0.1:9", HttpConfig.PUSH_BASE_URL);
+        assertEquals("", SPUtils.getInstance().getString("AUTH_REDIRECT_URI"));
+    }
+}
