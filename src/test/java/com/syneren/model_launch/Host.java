@@ -1,5 +1,6 @@
 package com.syneren.model_launch;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,33 +14,69 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import razerdp.basepopup.BasePopupSDK;
 
 /**
  * The phone's part under Robolectric: opens the app by its launcher intent, starts the activities
  * the app asks for (stopping the one below), lets the main thread run with time going on, and tells
  * what is on screen.
  */
-final class Host {
-    final Application app = RuntimeEnvironment.getApplication();
+public final class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
     /** Every activity start the app asked for, in order. */
-    final List<Intent> intents = new ArrayList<>();
+    public final List<Intent> intents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    Activity launch() {
+    /**
+     * Robolectric keeps one class loader for all tests, so the libraries' process-wide state
+     * (ARouter, BasePopup, SPUtils' cached preferences) outlives each test's application: it is set
+     * up again, as in a new process. Call first in a test's set-up.
+     */
+    public static void resetApp() throws Exception {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        Field popupApp = BasePopupSDK.class.getDeclaredField("mApplicationContext");
+        popupApp.setAccessible(true);
+        popupApp.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        SPUtils.getInstance().clear(true);
+    }
+
+    /** A test-only route for a screen that is not joined yet. */
+    public static void route(String path, Class<?> screen) {
+        String group = path.split("/")[1];
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                RouteMeta.build(RouteType.ACTIVITY, screen, path, group, null, -1, Integer.MIN_VALUE)));
+    }
+
+    /** Waits for a view showing text and taps it. */
+    public void tap(String text) {
+        assertTrue("no " + text + " in " + texts(), runUntil(() -> find(text) != null, 10_000));
+        find(text).performClick();
+    }
+
+    public Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    Activity start(Intent intent) {
+    public Activity start(Intent intent) {
         intents.add(intent);
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         try {
@@ -51,12 +88,12 @@ final class Host {
         return top();
     }
 
-    Activity top() {
+    public Activity top() {
         return stack.get(stack.size() - 1).get();
     }
 
     /** Runs the main thread (the app's requests go on meanwhile) until done holds or millis of real time pass. */
-    boolean runUntil(BooleanSupplier done, long millis) {
+    public boolean runUntil(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
@@ -72,14 +109,14 @@ final class Host {
     }
 
     /** The top activity's window and the windows (popups) above it. */
-    List<View> screen() {
+    public List<View> screen() {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         int first = windows.indexOf(top().getWindow().getDecorView());
         return new ArrayList<>(windows.subList(Math.max(first, 0), windows.size()));
     }
 
     /** The texts shown on screen, top to bottom within each window. */
-    List<String> texts() {
+    public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View window : screen()) collect(window, texts);
         return texts;
@@ -94,7 +131,7 @@ final class Host {
     }
 
     /** The view on screen showing text, or null. */
-    View find(String text) {
+    public View find(String text) {
         for (View window : screen()) {
             View found = find(window, text);
             if (found != null) return found;
@@ -115,7 +152,7 @@ final class Host {
     }
 
     /** Draws the screen's windows, each laid out at width x height, into a PNG. */
-    void writePng(File file, int width, int height) throws Exception {
+    public void writePng(File file, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View window : screen()) {

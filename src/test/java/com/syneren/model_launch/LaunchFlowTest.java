@@ -10,9 +10,6 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
@@ -29,12 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
-import razerdp.basepopup.BasePopupSDK;
 
 /** The launch flow as the launcher starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,18 +46,9 @@ public class LaunchFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps one class loader for all tests, so the libraries' process-wide state
-        // (ARouter, BasePopup, SPUtils' cached preferences) outlives each test's application: it is
-        // set up again for this one, as in a new process.
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        Field popupApp = BasePopupSDK.class.getDeclaredField("mApplicationContext");
-        popupApp.setAccessible(true);
-        popupApp.set(null, null);
-        RuntimeEnvironment.getApplication().onCreate();
-        SPUtils.getInstance().clear(true);
-        route("/model_main/MainActivity", MainTabs.class);
-        route("/library_x5/X5WebActivity", WebPage.class);
+        Host.resetApp();
+        Host.route("/model_main/MainActivity", MainTabs.class);
+        Host.route("/library_x5/X5WebActivity", WebPage.class);
         server = CampusServer.startForApp();
         host = new Host();
     }
@@ -73,16 +58,7 @@ public class LaunchFlowTest {
         server.shutdown();
     }
 
-    private static void route(String path, Class<?> screen) {
-        String group = path.split("/")[1];
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                RouteMeta.build(RouteType.ACTIVITY, screen, path, group, null, -1, Integer.MIN_VALUE)));
-    }
 
-    private void tap(String text) {
-        assertTrue("no " + text + " in " + host.texts(), host.runUntil(() -> host.find(text) != null, 10_000));
-        host.find(text).performClick();
-    }
 
     private Intent reach(Class<? extends Activity> screen) {
         host.runUntil(() -> screen.isInstance(host.top()), 10_000);
@@ -101,9 +77,9 @@ public class LaunchFlowTest {
         HttpConfig.PUSH_BASE_URL = "http://127.0.0.1:9"; // replaced by the domain reply when its md5 matches
         host.launch();
 
-        tap((String) update.get("upContent"));
-        tap("放弃");
-        tap("同意");
+        host.tap((String) update.get("upContent"));
+        host.tap("放弃");
+        host.tap("同意");
         assertEquals(server.url(), HttpConfig.PUSH_BASE_URL);
         assertEquals(server.url() + "/cas/login", SPUtils.getInstance().getString("AUTH_REDIRECT_URI"));
         assertEquals("请输入学号/工号", SPUtils.getInstance().getString("LOGIN_BOX_PROMPT_COPY"));
@@ -115,7 +91,7 @@ public class LaunchFlowTest {
         assertTrue(host.texts().contains("生活服务"));
         assertNull("the way in shows on the last page only", host.find("立即体验"));
         pager.setCurrentItem(3);
-        tap("立即体验");
+        host.tap("立即体验");
         assertTrue(SPUtils.getInstance().getBoolean("OpenGuide"));
         assertEquals(server.url() + "/cas/plugin", reach(WebPage.class).getStringExtra("url"));
     }
