@@ -182,6 +182,12 @@ public final class CampusServer {
                 return ok(Map.of("list", list("updates").stream()
                         .filter(u -> u.get("clientCategory").equals(p.get("clientCategory")) && newer((String) u.get("versionName"), p.get("appVersion")))
                         .map(u -> with(u, "url", base + "/download/campus-" + u.get("versionName") + ".apk")).collect(Collectors.toList())));
+            case "/ump/configAppNavigation/getAppNavigation": {
+                Map<String, Object> reply = new HashMap<>();
+                for (String key : List.of("defaultHeaderAction", "extendAttr")) reply.put(key, state.get(key));
+                reply.put("list", list("tabs"));
+                return ok(reply);
+            }
             case "/ump/officeHall/getApplicationUrl": {
                 Map<String, Object> app = find("applications", "applicationCode", need(p, "applicationCode"));
                 String ticket = "ST-" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);

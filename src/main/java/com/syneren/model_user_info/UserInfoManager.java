@@ -1,10 +1,13 @@
 package com.syneren.model_user_info;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
+import com.syneren.librarybase.net.entity.MainTabEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
+import com.syneren.librarybase.sqlite.litepal.MainTab;
 import com.syneren.librarybase.sqlite.litepal.UserInfo;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
 import com.syneren.librarybase.util.RequestParamsBuilder;
@@ -13,9 +16,11 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
 
+import org.litepal.LitePal;
+
 /**
  * The logged-in user: the account the login page hands over, and the user info loaded with it,
- * after which the main tabs open.
+ * then the main tabs' configuration, after which the main tabs open.
  */
 public class UserInfoManager {
 
@@ -50,8 +55,49 @@ public class UserInfoManager {
                     @Override
                     public void onSuccess(SuccessEntity<UserInfo> response) {
                         UserManager.getInstance().saveUserInfo(response.getContent());
-                        ARouter.getInstance().build("/model_main/MainActivity").navigation();
+                        loadMainTabs((LifecycleTransformer) transformer);
                     }
                 });
+    }
+
+    /** Fetches and stores the main tabs' configuration, then opens the main tabs (with the stored one if this fails). */
+    private void loadMainTabs(LifecycleTransformer<SuccessEntity<MainTabEntity>> untilScreenEnds) {
+        IdeaApi.getApiService().getAppNavigation(RequestParamsBuilder.getInstance().signParams(
+                        RequestParamsBuilder.getInstance().getCommonParams(), "/ump/configAppNavigation/getAppNavigation"))
+                .compose(untilScreenEnds)
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(response -> {
+                    if ("40001".equals(response.getCode())) {
+                        saveMainTabs(response.getContent());
+                    }
+                    ARouter.getInstance().build("/model_main/MainActivity").navigation();
+                }, error -> ARouter.getInstance().build("/model_main/MainActivity").navigation());
+    }
+
+    /**
+     * Stores the configuration where the main tabs read it: a MainTab row per tab in order (the
+     * default one is the tab whose action is defaultHeaderAction), and the start tab, the intranet
+     * switch and the colours as preferences.
+     */
+    private static void saveMainTabs(MainTabEntity config) {
+        LitePal.deleteAll(MainTab.class);
+        for (MainTabEntity.ListBean item : config.getList()) {
+            MainTab tab = new MainTab();
+            tab.setName(item.getName());
+            tab.setRedirectType(item.getRedirectType());
+            tab.setRedirectAction(item.getRedirectAction());
+            tab.setServiceType(item.getServiceType());
+            tab.setOnlineAndOfflineTypes(item.getOnlineAndOfflineTypes());
+            tab.setCheckedIconPath(item.getCheckedIconPath());
+            tab.setUncheckedIconPath(item.getUncheckedIconPath());
+            tab.setMobileVisitIdent(item.getMobileVisitIdent());
+            tab.setDefault(item.getRedirectAction() != null && item.getRedirectAction().equals(config.getDefaultHeaderAction()));
+            tab.save();
+        }
+        MainTabEntity.ExtendAttrBean attributes = config.getExtendAttr() != null ? config.getExtendAttr() : new MainTabEntity.ExtendAttrBean();
+        SPUtils.getInstance().put("defaultHeaderAction", config.getDefaultHeaderAction());
+        SPUtils.getInstance().put("VIRTUAL_LINK_FUN_STATUS", attributes.getVIRTUAL_LINK_FUN_STATUS());
+        SPUtils.getInstance().put("TAB_SELECT_COLOR", attributes.getTabSelectColor());
+        SPUtils.getInstance().put("STATUS_BAR_COLOR", attributes.getStatusBarColor());
     }
 }

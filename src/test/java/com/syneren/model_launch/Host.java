@@ -18,6 +18,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.syneren.librarybase.sqlite.litepal.Authentication;
+import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
+
+import campus.backend.CampusServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +63,18 @@ public final class Host {
         SPUtils.getInstance().clear(true);
     }
 
+    /**
+     * A phone used before (privacy agreed, guide seen) that keeps the account of the stand-in's user:
+     * its next start loads the user and opens the main tabs.
+     */
+    public static void signIn(CampusServer server, String account) {
+        SPUtils.getInstance().put("showYSZC", true);
+        SPUtils.getInstance().put("OpenGuide", true);
+        Authentication user = new Authentication();
+        user.setToken((String) server.find("users", "account", account).get("token"));
+        UserManager.getInstance().saveAccount(user);
+    }
+
     /** A test-only route for a screen that is not joined yet. */
     public static void route(String path, Class<?> screen) {
         String group = path.split("/")[1];
@@ -70,6 +86,15 @@ public final class Host {
     public void tap(String text) {
         assertTrue("no " + text + " in " + texts(), runUntil(() -> find(text) != null, 10_000));
         find(text).performClick();
+    }
+
+    /** Taps a text where a finger would: the first clickable view from it up takes the tap; then runs what that queued. */
+    public void press(String text) {
+        assertTrue("no " + text + " in " + texts(), runUntil(() -> find(text) != null, 10_000));
+        View view = find(text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity launch() {
@@ -98,7 +123,10 @@ public final class Host {
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) start(next);
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) start(next);
+                else intents.add(next); // another app's screen (a system dialog, a browser): only noted
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

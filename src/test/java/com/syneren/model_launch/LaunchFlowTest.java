@@ -17,6 +17,7 @@ import com.syneren.librarybase.net.kotlin.HttpConfig;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
 import com.syneren.model_launch.activity.AuthErrorActivity;
 import com.syneren.model_launch.activity.GuideActivity;
+import com.syneren.model_main.ui.MainTabActivity;
 import com.syneren.model_user_info.UserInfoManager;
 
 import campus.backend.CampusServer;
@@ -34,10 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
-    /** The main tabs and the web container are not joined yet: their routes lead here. */
-    public static class MainTabs extends Activity {
-    }
-
+    /** The web container is not joined yet: its route leads here. */
     public static class WebPage extends Activity {
     }
 
@@ -47,7 +45,6 @@ public class LaunchFlowTest {
     @Before
     public void setUp() throws Exception {
         Host.resetApp();
-        Host.route("/model_main/MainActivity", MainTabs.class);
         Host.route("/library_x5/X5WebActivity", WebPage.class);
         server = CampusServer.startForApp();
         host = new Host();
@@ -111,7 +108,7 @@ public class LaunchFlowTest {
         UserInfoManager.getInstance().setAccount(new Gson().fromJson(
                 "{\"code\":\"40001\",\"content\":{\"token\":\"" + token + "\"}}", CheckAccountEntity.class));
         host.launch();
-        reach(MainTabs.class);
+        reach(MainTabActivity.class);
         assertEquals("李明", UserManager.getInstance().getUserInfo().getUserName());
     }
 

@@ -16,7 +16,8 @@ import java.util.List;
  * The start (README), not a test (surefire's default includes leave it out): the app opened as a
  * phone opens it, against the backend stand-in, and left alone until its screen settles; prints
  * that screen's texts and writes it to target/start-screen.png.
- * Run: mvn -B -q test -Dtest=StartApp
+ * Run: mvn -B -q test -Dtest=StartApp; -Daccount=20210001 starts as a phone used before with that
+ * stand-in user stored, -Dupdate=none with no update on offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +28,8 @@ public class StartApp {
     public void start() throws Exception {
         CampusServer server = CampusServer.startForApp();
         try {
+            if ("none".equals(System.getProperty("update"))) server.list("updates").clear();
+            if (System.getProperty("account") != null) Host.signIn(server, System.getProperty("account"));
             Host host = new Host();
             host.launch();
             List<Object> last = new ArrayList<>();

@@ -5,6 +5,7 @@ import com.syneren.librarybase.net.entity.GetIntentUrlEntity;
 import com.syneren.librarybase.net.entity.GetLoginNoticeEntity;
 import com.syneren.librarybase.net.entity.ImageUploadEntity;
 import com.syneren.librarybase.net.entity.InsideConnectUrlEntity;
+import com.syneren.librarybase.net.entity.MainTabEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.UpdateEntity;
 import com.syneren.librarybase.net.entity.home.ApplicationGroupEntity;
@@ -96,6 +97,12 @@ public class IdeaApi {
         @FormUrlEncoded
         @POST("/ump/configAppUpdate/getLatestVersionNew")
         Observable<SuccessEntity<UpdateEntity>> getLatestVersionNew(@FieldMap Map<String, Object> params);
+
+        /** 主页底部标签配置：标签、默认标签与扩展属性 */
+        @Headers("url_name: home")
+        @FormUrlEncoded
+        @POST("/ump/configAppNavigation/getAppNavigation")
+        Observable<SuccessEntity<MainTabEntity>> getAppNavigation(@FieldMap Map<String, Object> params);
 
         @Headers("url_name: home")
         @FormUrlEncoded

@@ -1,6 +1,11 @@
 package com.syneren.librarybase.util;
 
-/** The main tabs' colours as "#RRGGBB": the selected tab's and the status bar's, both the theme's primary colour. */
+import com.blankj.utilcode.util.SPUtils;
+
+/**
+ * The main tabs' colours as "#RRGGBB": the selected tab's and the status bar's, as the tab
+ * configuration stored them ("TAB_SELECT_COLOR", "STATUS_BAR_COLOR"), else the theme's primary colour.
+ */
 public class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();
 
@@ -12,10 +17,15 @@ public class AppConfig {
     }
 
     public String getTabSelectColor() {
-        return ThemeManager.getInstance().getPrimaryColor();
+        return configured("TAB_SELECT_COLOR");
     }
 
     public String getStatusBarColor() {
-        return ThemeManager.getInstance().getPrimaryColor();
+        return configured("STATUS_BAR_COLOR");
+    }
+
+    private static String configured(String key) {
+        String color = SPUtils.getInstance().getString(key);
+        return color.isEmpty() ? ThemeManager.getInstance().getPrimaryColor() : color;
     }
 }

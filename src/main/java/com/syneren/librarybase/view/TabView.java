@@ -46,6 +46,7 @@ public class TabView extends FrameLayout {
         column.addView(icon, new LinearLayout.LayoutParams((int) (24 * dp), (int) (24 * dp)));
         name = new TextView(context);
         name.setTextSize(11);
+        name.setGravity(Gravity.CENTER_HORIZONTAL);
         column.addView(name);
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         badge = new TextView(context);

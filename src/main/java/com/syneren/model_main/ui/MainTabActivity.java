@@ -315,7 +315,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 .countMessage(RequestParamsBuilder
                         .getInstance()
                         .signParams(RequestParamsBuilder.getInstance().getCommonParams(), "/ump/message/countMessage"))
-                .p(RxTransformers.applyIoMainSchedulers())
+                .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new DefaultObserver<SuccessEntity<CountEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<CountEntity> home) {
@@ -343,7 +343,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
     private void requestPermissions(Context context) {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new io.reactivex.observers.b<Boolean>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.show(context, "获取权限失败", false);
@@ -427,14 +427,14 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
         if (!SPUtils.getInstance().getBoolean("showQXSQ")) {
             new QXSQPopupwindow(this).showPopupWindow();
         }
-        d.f.a.a_2.h();
+        intranet.vpn.auth.IntranetVpnManager.startStatusMonitor();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         RxSubscriptions.remove(disposable);
-        d.f.a.a_2.i();
+        intranet.vpn.auth.IntranetVpnManager.stopStatusMonitor();
     }
 
     @Override

@@ -349,7 +349,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         // set, nothing is read.
         if ((dirtyFlags & 0x3fffL) != 0L) {
             if ((dirtyFlags & 0x3001L) != 0L) {
-                ObservableField<String> intranetTextField = viewModel != null ? viewModel.intranetText : null;
+                ObservableField<String> intranetTextField = viewModel != null ? viewModel.intranetButtonText : null;
                 // Registering with a null field drops any listener left on the previous view
                 // model's field in this slot.
                 updateRegistration(0, intranetTextField);
@@ -358,7 +358,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
                 intranetText = null;
             }
             if ((dirtyFlags & 0x3002L) != 0L) {
-                ObservableField<Integer> headerBgColorField = viewModel != null ? viewModel.headerBgColor : null;
+                ObservableField<Integer> headerBgColorField = viewModel != null ? viewModel.primaryColor : null;
                 updateRegistration(1, headerBgColorField);
                 headerBgColor = headerBgColorField != null ? headerBgColorField.get() : null;
             } else {
@@ -381,7 +381,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
                 ObservableField<Object> headIconField;
                 ObservableField<Integer> headIconSizeField;
                 if (viewModel != null) {
-                    headDefaultIconField = viewModel.headDefaultIcon;
+                    headDefaultIconField = viewModel.defaultHeadImage;
                     headIconField = viewModel.headIcon;
                     headIconSizeField = viewModel.headIconSize;
                 } else {
@@ -403,14 +403,14 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
                 headIcon = null;
             }
             if ((dirtyFlags & 0x3010L) != 0L) {
-                ObservableField<Integer> labelColorField = viewModel != null ? viewModel.labelColor : null;
+                ObservableField<Integer> labelColorField = viewModel != null ? viewModel.statusColor : null;
                 updateRegistration(4, labelColorField);
-                labelColor = ViewDataBinding.safeUnbox(labelColorField != null ? labelColorField.get() : null);
+                labelColor = labelColorField != null ? getRoot().getContext().getColor(labelColorField.get()) : 0;
             } else {
                 labelColor = 0;
             }
             if ((dirtyFlags & 0x3040L) != 0L) {
-                ObservableField<Integer> badgeIconField = viewModel != null ? viewModel.badgeIcon : null;
+                ObservableField<Integer> badgeIconField = viewModel != null ? viewModel.intranetIcon : null;
                 updateRegistration(6, badgeIconField);
                 badgeIcon = badgeIconField != null ? badgeIconField.get() : null;
             } else {
@@ -420,37 +420,37 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
             // view model is set or everything is invalidated, so replacing a command on the same
             // view model has no effect until then.
             if ((dirtyFlags & 0x3000L) != 0L && viewModel != null) {
-                settingClick = viewModel.settingClick;
-                editInfoClick = viewModel.editInfoClick;
-                intranetClick = viewModel.intranetClick;
+                settingClick = viewModel.settingCommand;
+                editInfoClick = viewModel.profileCommand;
+                intranetClick = viewModel.intranetCommand;
             } else {
                 intranetClick = null;
                 settingClick = null;
                 editInfoClick = null;
             }
             if ((dirtyFlags & 0x3080L) != 0L) {
-                ObservableField<Integer> nameTextColorField = viewModel != null ? viewModel.nameTextColor : null;
+                ObservableField<Integer> nameTextColorField = viewModel != null ? viewModel.secondaryColor : null;
                 updateRegistration(7, nameTextColorField);
                 nameTextColor = ViewDataBinding.safeUnbox(nameTextColorField != null ? nameTextColorField.get() : null);
             } else {
                 nameTextColor = 0;
             }
             if ((dirtyFlags & 0x3100L) != 0L) {
-                ObservableField<String> tagTextField = viewModel != null ? viewModel.tagText : null;
+                ObservableField<String> tagTextField = viewModel != null ? viewModel.networkStatusText : null;
                 updateRegistration(8, tagTextField);
                 tagText = tagTextField != null ? tagTextField.get() : null;
             } else {
                 tagText = null;
             }
             if ((dirtyFlags & 0x3400L) != 0L) {
-                ObservableField<String> subtitleTextField = viewModel != null ? viewModel.subtitleText : null;
+                ObservableField<String> subtitleTextField = viewModel != null ? viewModel.staffCodeLabel : null;
                 updateRegistration(10, subtitleTextField);
                 subtitleText = subtitleTextField != null ? subtitleTextField.get() : null;
             } else {
                 subtitleText = null;
             }
             if ((dirtyFlags & 0x3800L) != 0L) {
-                ObservableField<String> nameTextField = viewModel != null ? viewModel.nameText : null;
+                ObservableField<String> nameTextField = viewModel != null ? viewModel.userName : null;
                 updateRegistration(11, nameTextField);
                 nameText = nameTextField != null ? nameTextField.get() : null;
             } else {

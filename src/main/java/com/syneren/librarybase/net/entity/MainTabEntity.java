@@ -40,5 +40,10 @@ public class MainTabEntity {
 		private String vIRTUAL_LINK_SERVER_URL;
 		@SerializedName("VIRTUAL_LINK_AUTO_ON_OFF_LINE")
 		private String virtualLinkAutoOnOffLine;
+		/** The main tabs' colours ("#RRGGBB"), read through AppConfig. */
+		@SerializedName("TAB_SELECT_COLOR")
+		private String tabSelectColor;
+		@SerializedName("STATUS_BAR_COLOR")
+		private String statusBarColor;
 	}
 }

@@ -3,11 +3,12 @@ package com.syneren.model_mine.ui.adapter;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.arouter.d.e_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +19,7 @@ import com.syneren.librarybase.util.VirtualLinkLauncher;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.ui.bean.GroupingItem;
 
-import d.c.a.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,9 +54,9 @@ public class MineGroupingAdapter extends BaseQuickAdapter<GroupingItem, BaseView
 
         // Order: a route wins, then a config, then the virtual-link type. An item with none of
         // these does nothing on tap. Taps within two seconds are ignored.
-        a_2.a(helper.itemView)
-                .f0(2, TimeUnit.SECONDS)
-                .Z(o -> {
+        RxView.clicks(helper.itemView)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(o -> {
 
                     // The cast throws if type is a non-String object.
                     String type = (String) item.getType();
@@ -67,18 +68,18 @@ public class MineGroupingAdapter extends BaseQuickAdapter<GroupingItem, BaseView
                     if (!AppStateHelper.getInstance().isEmpty(route)) {
                         //有路由则按路由跳转
 
-                        if (!e_2.b(type)) {
+                        if (!TextUtils.isEmpty(type)) {
 
                             //带上 type
-                            com.alibaba.android.arouter.b.a_2.c()
-                                    .a(route)
+                            ARouter.getInstance()
+                                    .build(route)
                                     .withString("applicationType", type)
                                     .navigation();
                         } else {
 
                             // With no type, the route opens without the applicationType extra.
-                            com.alibaba.android.arouter.b.a_2.c()
-                                    .a(route)
+                            ARouter.getInstance()
+                                    .build(route)
                                     .navigation();
                         }
 

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -15,14 +16,14 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
-import com.syneren.model_mine.BR;
+import com.syneren.model_mine.BindingVariables;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.FragmentMineBinding;
 import com.syneren.model_mine.ui.viewmodel.MineViewModel;
 
-import d.f.a.a_2;
+import intranet.vpn.auth.IntranetVpnManager;
 
-import io.reactivex.o.b;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 
@@ -37,7 +38,7 @@ import me.andy.mvvmhabit.view.shape.delegate.RadiusViewDelegate;
 @Route(path = "/model_mine/FragmentMine")
 public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewModel> implements NestedScrollView.OnScrollChangeListener {
 
-    private b eventSubscription ;
+    private Disposable eventSubscription ;
 
     private DecimalFormat scrollAlphaFormat = new DecimalFormat("0.00000");
 
@@ -52,7 +53,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         // onDestroy, so keep those two steps paired.
         eventSubscription = me.andy.mvvmhabit.bus.MessageBus.getDefault()
                 .toObservable(String.class)
-                .Z(s -> onEventMessage(s));
+                .subscribe(s -> onEventMessage(s));
 
         RxSubscriptions.add(eventSubscription);
 
@@ -69,24 +70,24 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
 
         // Students get a student-number label, everyone else a staff-number label. The current
         // user must not be null.
-        if ("STUDENT".equals(UserManager.getInstance().getCurrentUser().getUserType())) {
+        if ("STUDENT".equals(UserManager.getInstance().getUserInfo().getUserType())) {
             //学号
-            viewModel.staffCodeLabel.set("学号：" + UserManager.getInstance().getCurrentUser().getStaffCode());
+            viewModel.staffCodeLabel.set("学号：" + UserManager.getInstance().getUserInfo().getStaffCode());
         } else {
             //工号
-            viewModel.staffCodeLabel.set("工号：" + UserManager.getInstance().getCurrentUser().getStaffCode());
+            viewModel.staffCodeLabel.set("工号：" + UserManager.getInstance().getUserInfo().getStaffCode());
         }
 
         binding.firstTintIcon.setImageTintList(ColorStateList.valueOf(viewModel.secondaryColor.get()));
 
-        binding.secondTintIcon.setImageTintList(ColorStateList.valueOf(viewModel.secondaryColor.get()));
+        binding.fmSetting.setImageTintList(ColorStateList.valueOf(viewModel.secondaryColor.get()));
 
 
     }
 
     @Override
     public int initVariableId() {
-        return BR.mineViewModel;
+        return BindingVariables.viewModel;
     }
 
 
@@ -103,7 +104,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
      */
     private void onEventMessage(String msg) throws Exception {
         if ("刷新头像".equals(msg)) {
-            viewModel.headIcon.set(UserManager.getInstance().getCurrentUser().getHeadIcon());
+            viewModel.headIcon.set(UserManager.getInstance().getUserInfo().getHeadIcon());
         }else if ("SANFOR_CHECK_LINE".equals(msg)){
 
             refreshVirtualLinkState();
@@ -127,7 +128,8 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         if ("YES".equals(SPUtils.getInstance().getString("VIRTUAL_LINK_FUN_STATUS"))) {
 
             viewModel.paddingSize.set(0);
-            if (a_2.e()) {
+            viewModel.intranetVisibility.set(View.VISIBLE);
+            if (IntranetVpnManager.isLoggedIn()) {
 
                 viewModel.intranetIcon.set(R.mipmap.sanfor_icon_in);
                 viewModel.intranetIconSecondary.set(R.mipmap.sanfor_icon1_in);
@@ -147,7 +149,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
 
             }
 
-            binding.intranetText.setTextColor(viewModel.statusIconColor.get());
+            binding.fmIntranetButton.setTextColor(viewModel.statusIconColor.get());
 
             // Not clickable, so taps fall through to the parent.
             binding.intranetButton.setFocusable(false);
@@ -168,6 +170,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
 
         } else {
             viewModel.paddingSize.set(8);
+            viewModel.intranetVisibility.set(View.GONE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.syneren.model_mine.ui.viewmodel;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableArrayList;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.syneren.librarybase.enumerate.YesOrNOEnum;
 import com.syneren.librarybase.net.DefaultObserver;
@@ -64,6 +66,11 @@ public class MineViewModel extends BaseViewModel {
     public ObservableField<Object> headIcon = new ObservableField<>(UserManager.getInstance().getUserInfo().getHeadIcon());
 
     public ObservableField<Integer> defaultHeadImage = new ObservableField<>(R.mipmap.default_user_image);
+
+    public ObservableField<Integer> headIconSize = new ObservableField<>(SizeUtils.dp2px(60));
+
+    /** The intranet card: VISIBLE when the tab configuration switches it on (the fragment sets it). */
+    public ObservableField<Integer> intranetVisibility = new ObservableField<>(View.GONE);
 
     public ObservableField<Integer> intranetIcon = new ObservableField<>(R.mipmap.sanfor_icon_in);
 
@@ -129,9 +136,9 @@ public class MineViewModel extends BaseViewModel {
     private void loadMyWidgets() {
         mineItems.clear();
         IdeaApi.getApiService().listMyWidget(RequestParamsBuilder.getInstance().signParams(RequestParamsBuilder.getInstance().getCommonParams(), "/ump/user/front/listMyWidget"))
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<MyWidgetEntity>>() {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<MyWidgetEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<MyWidgetEntity> entity) {
                         // Default groups are always placed ahead of the server groups, and on
@@ -225,10 +232,10 @@ public class MineViewModel extends BaseViewModel {
         Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
         params.put("applicationCode", "UIVx60");
         IdeaApi.getApiService().getInsideConnectUrl(RequestParamsBuilder.getInstance().signParams(params, "/ump/officeHall/getApplicationUrl"))
-                .c0(io.reactivex.v.a_2.b())
-                .h0(3L, TimeUnit.SECONDS)
-                .P(io.reactivex.v.a_2.b())
-                .a(new DefaultObserver<SuccessEntity<InsideConnectUrlEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .timeout(3L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver<SuccessEntity<InsideConnectUrlEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<InsideConnectUrlEntity> entity) {
                         LogUtils.d("进入内网保护判断:" + entity.getContent().getInsideConnectUrl());
