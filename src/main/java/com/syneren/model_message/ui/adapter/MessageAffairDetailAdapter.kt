@@ -17,7 +17,7 @@ import com.syneren.model_message.R
 import com.syneren.model_message.ui.bean.MessageActions
 import com.syneren.model_message.ui.bean.MessageManageEvent
 import com.syneren.model_message.ui.enums.MessageDetailTypeEnum
-import d.c.a.a.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import me.andy.mvvmhabit.bus.MessageBus
 import me.andy.mvvmhabit.image.ImageLoader
@@ -62,7 +62,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                     // resets it to 0 because views are recycled.
                     affairLl?.translationX=DensityUtils.dp2px(40F)
                     rl?.visibility=View.VISIBLE
-                    if(b.isCbSelect){
+                    if(b.cbSelect){
                         ImageLoader.getInstance().loadResource(context,R.mipmap.select_icon,imageCB,R.mipmap.select_icon)
                     }else{
                         ImageLoader.getInstance().loadResource(context,R.mipmap.un_select_icon,imageCB,R.mipmap.un_select_icon)
@@ -116,7 +116,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                 helper?.setText(R.id.ima_state_tv, state)
                 // Throws if the item layout has no ima_ll. The listener is attached again on every
                 // bind.
-                a_2.a(affairLl!!).f0(2, TimeUnit.SECONDS).Z(AffairClickConsumer(b));
+                RxView.clicks(affairLl!!).throttleFirst(2, TimeUnit.SECONDS).subscribe(AffairClickConsumer(b));
                 // The tag icon is shown only when visitWay is exactly "INTRANET". A null value
                 // hides it.
                 helper?.setVisible(R.id.ima_from_tag_iv,  "INTRANET" == b.visitWay)
@@ -159,21 +159,21 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                     // restores 0 for recycled rows.
                     msgLl?.translationX=DensityUtils.dp2px(40F)
                     rl?.visibility=View.VISIBLE
-                    if(b.isCbSelect){
+                    if(b.cbSelect){
                         ImageLoader.getInstance().loadResource(context,R.mipmap.select_icon,imageCB,R.mipmap.select_icon)
                     }else{
                         ImageLoader.getInstance().loadResource(context,R.mipmap.un_select_icon,imageCB,R.mipmap.un_select_icon)
                     }
-                    rl?.setOnClickListener(AffairCheckClick2(this, b, helper));
+                    rl?.setOnClickListener(AffairCheckClick1(this, b, helper));
                 }else{
                     msgLl?.translationX=DensityUtils.dp2px(0F)
                     rl?.visibility=View.GONE
                 }
                 // Throws if the item layout has no ima_ll1.
-                a_2.a(msgLl!!).f0(2, TimeUnit.SECONDS).Z(object : Consumer<Any> {
+                RxView.clicks(msgLl!!).throttleFirst(2, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
                     override fun accept(o: Any) {
                         // While checkboxes are shown, a row click does nothing here. Selection is
-                        // handled by AffairCheckClick2 on rl.
+                        // handled by AffairCheckClick1 on rl.
                         if (!b?.showCB!!) {
                             // This compares against 0, which is the value of View.VISIBLE. Clicks
                             // post only when the state tag is shown.
@@ -186,6 +186,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                     }
                 })
             }
+            null -> {}
         }
     }
 

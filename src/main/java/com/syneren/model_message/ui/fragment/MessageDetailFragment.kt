@@ -110,7 +110,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             // ones. While select-all is on, new rows also arrive checked and the count becomes the
             // full list size.
             affairs.forEach { affair ->
-                affair.showCB = viewModel.showCommand.value!!
+                affair.showCB = viewModel.selectAllState.value!!
                 if (viewModel.selectAll.value!!) {
                     affair.cbSelect = viewModel.selectAll.value!!
                     viewModel.selectedCount.value = affairs.size
@@ -123,14 +123,14 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
 
         selectDisposable = MessageBus.getDefault().toObservable(MessageDetail::class.java)
             .subscribe { event ->
-                if (event.type == viewModel.detailType.value && event.isRead) {
-                    viewModel.searchContent.value = event.content
+                if (event.getType() == viewModel.detailType.value && event.isRead()) {
+                    viewModel.searchContent.value = event.getContent()
                     // A new search always restarts from page 1. On filterable pages the event
                     // title also replaces the application filter.
                     viewModel.pageNum.value = 1
                     // Only filterable pages take the event title as the application filter.
                     if (showFilter) {
-                        viewModel.applicationCode.value = event.title
+                        viewModel.applicationCode.value = event.getTitle()
                     }
                     viewModel.getData()
                 }
@@ -142,7 +142,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                 // matches this page's type.
                 if (type == it.type) {
                     when (it.action) {
-                        MessageActions.labels.showSelect() -> viewModel.showCommand.value = true
+                        MessageActions.labels.showSelect() -> viewModel.selectAllState.value = true
                         MessageActions.labels.selectChange() -> {
 
                             // The count is adjusted by plus or minus one instead of being
@@ -174,6 +174,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         moveDateDisposable = MessageBus.getDefault().toObservable(GetMsgMoveDateEntityItem::class.java)
             .subscribe {
                 viewModel.messageTime.value = it.code
+                viewModel.pageNum.value = 1
                 if (showTab == 0) {
                     viewModel.applicationCode.value = null
                 }
@@ -216,7 +217,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             binding.selectTv.text = buildSelectedCountText(viewModel.selectedCount.value.toString())
         })
 
-        viewModel.showCommand.observe(this, {
+        viewModel.selectAllState.observe(this, {
             affairs.forEach { affair ->
                 affair.showCB = it
             }
@@ -228,7 +229,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             }
         })
 
-        viewModel.tipsCommand.observe(this, {
+        viewModel.hiddenResult.observe(this, {
             // An explicit iterator is used so selected rows can be removed while walking the list.
             // Afterwards the count resets to zero and the page reloads through the push string.
             var affair: MutableIterator<Affairs> = affairs.iterator()
@@ -241,13 +242,13 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             MessageBus.getDefault().post("接收到新推送消息")
         })
 
-        // The first detail type filters to read messages (YES code), the second to unread (NO
-        // code), and every other type or a null type sends a null hasRead filter.
+        // The read type filters to read messages (YES code), the unread type to unread (NO code),
+        // and every other type or a null type sends a null hasRead filter.
         viewModel.detailType.observe(this, {
             if (it != null) {
-                when (it.ordinal + 1) {
-                    1 -> viewModel.hasRead.value = YesOrNOEnum.YES.code
-                    2 -> viewModel.hasRead.value = YesOrNOEnum.NO.code
+                when (it) {
+                    MessageDetailTypeEnum.READ -> viewModel.hasRead.value = YesOrNOEnum.YES.code
+                    MessageDetailTypeEnum.UNREAD -> viewModel.hasRead.value = YesOrNOEnum.NO.code
                     else -> viewModel.hasRead.value = null
                 }
             } else {
@@ -257,13 +258,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         })
 
         viewModel.readAllResult.observe(this,{
-            val entity = it as ClickMessageToReadEntity
-            H5Opener.open(
-                entity.appUrl,
-                null,
-                activity as BaseActivity<*, *>?,
-                entity.visitWay
-            )
+            viewModel.selectedCount.value = 0
             MessageBus.getDefault().post("接收到新推送消息")
         })
 
@@ -381,7 +376,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
 
         // Each resume scrolls the list back to the top.
         binding.rv.scrollToPosition(0)
-        binding.refreshLayout.n()
+        binding.refreshLayout.autoRefresh()
     }
 
     /**

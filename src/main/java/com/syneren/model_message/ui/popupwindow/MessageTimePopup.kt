@@ -3,6 +3,7 @@ package com.syneren.model_message.ui.popupwindow
 import android.content.Context
 import android.view.View
 import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import com.blankj.utilcode.util.ScreenUtils
 import com.contrarywind.adapter.WheelAdapter
@@ -43,7 +44,7 @@ class MessageTimePopup(context: Context,
     }
 
     // 弹出框具体的内容布局
-    override fun onCreateContentView(): View {
+    private fun onCreateContentView(): View {
         contentView = createPopupById(R.layout.popup_wheel)
         return contentView!!
     }
@@ -65,6 +66,10 @@ class MessageTimePopup(context: Context,
                 ScreenUtils.getScreenHeight() / 2,
                 200)
     }
+
+    /** A vertical slide by the given pixels (BasePopup 2's helper, gone from BasePopup 3). */
+    private fun getTranslateVerticalAnimation(fromY: Int, toY: Int, durationMillis: Int): Animation =
+        TranslateAnimation(0f, 0f, fromY.toFloat(), toY.toFloat()).apply { duration = durationMillis.toLong() }
 
     /**
      * Read-only adapter over the message strings; getItem throws for an index outside 0 until
@@ -89,6 +94,7 @@ class MessageTimePopup(context: Context,
     }
 
     init {
+        setContentView(onCreateContentView())
         wheelView = findViewById(R.id.pc_wv) // 初始化视图内容
         blankView = findViewById(R.id.pc_blank_view)
         cancelTextView = findViewById(R.id.pc_cancel_tv)

@@ -50,6 +50,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
     val selectIcon = ObservableField<Any>(R.mipmap.un_select_icon)
     val selectAll = MutableLiveData(false)
     val selectAllState = MutableLiveData(false)
+    val selectedCount = MutableLiveData(0)
 
     private val messageCategory = ObservableField("")
     val messageCodes = ObservableField<StringBuilder>()

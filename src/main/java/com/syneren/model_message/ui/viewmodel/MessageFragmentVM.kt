@@ -40,7 +40,7 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
         // The server result is posted to resultLiveData, the same LiveData that readAllByCode
         // uses.
         launch({
-            httpUtil.dealAll(
+            httpUtil.readAll(
                 RequestParamsBuilder.getInstance().
                 signParams(
                     RequestParamsBuilder.getInstance().

@@ -2,7 +2,7 @@ package com.syneren.librarybase.net.entity.message
 
 /**
  * 消息事务
- * isCbSelect 是否被选择
+ * cbSelect 是否被选择
  * showCB 是否显示选择框
  */
 data class Affairs(
@@ -19,6 +19,6 @@ data class Affairs(
     val title: String,
     val type: String,
     val visitWay: String,
-    var isCbSelect: Boolean = false,
+    var cbSelect: Boolean = false,
     var showCB: Boolean = false,
 )
