@@ -399,27 +399,19 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
 
     private void handlePictureSelectionResult(Intent data) {
         List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
+        Uri[] uris = new Uri[localMedia.size()];
         for(int index = 0; index < localMedia.size(); index++){
-            if(fileCallback == null && fileCallbacks == null){
-                break;
-            }
             LocalMedia target = localMedia.get(index);
-            RxSubscriptions.add(Observable.just(target.isCompressed() ? target.getCompressPath() : target.getRealPath())
-                    .map(File::new)
-                    .map(Uri::fromFile)
-                    .subscribe(uri -> deliverPickedUri(uri)));
+            uris[index] = Uri.fromFile(new File(target.isCompressed() ? target.getCompressPath() : target.getRealPath()));
+        }
+        if (fileCallbacks != null) {
+            fileCallbacks.onReceiveValue(uris);
+            fileCallbacks = null;
+        } else if (fileCallback != null && uris.length > 0) {
+            fileCallback.onReceiveValue(uris[0]);
+            fileCallback = null;
         }
         clearFileCallbacks();
-    }
-
-    private void deliverPickedUri(Uri uri) throws Exception {
-        if(fileCallbacks != null){
-            fileCallbacks.onReceiveValue(new Uri[]{uri});
-            fileCallbacks = null;
-        }else{
-                fileCallback.onReceiveValue(uri);
-                fileCallback = null;
-        }
     }
 
     private void deliverCroppedUri(Uri uri) throws Exception {
@@ -593,7 +585,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         for (String split : splits) {
             if (split.contains("CASTGC")) {
                 try {
-                    HttpUrl url = HttpUrl.h(uri.toString());
+                    HttpUrl url = HttpUrl.parse(uri.toString());
                     Cookie cookie = Cookie.parse(url, split);
                     cookieStore.saveCookie(url, cookie);
                 } catch (Exception e) {
@@ -652,7 +644,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
             if(!cameraParams.isEmpty()){
                 new RxPermissions(this)
                         .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe(new io.reactivex.observers.b<Boolean>() {
+                        .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.e(e.toString());
@@ -680,6 +672,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                                     }
                                 } else {
                                     ToastUtil.show(X5WebActivity.this, "获取权限失败", false);
+                                    clearFileCallbacks();
                                 }
                             }
                         });
@@ -687,7 +680,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
             }else{
                 new RxPermissions(this)
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(new io.reactivex.observers.b<Boolean>() {
+                        .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.e(e.toString());
@@ -705,6 +698,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                                     openImagePicker(X5WebActivity.this);
                                 } else {
                                     ToastUtil.show(X5WebActivity.this, "获取权限失败", false);
+                                    clearFileCallbacks();
                                 }
                             }
                         });
@@ -736,11 +730,11 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
     private void setCookiesForUrl(String url){
         CookieManager cookieManager=CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        List<Cookie> cookies = cookieStore.loadCookies(HttpUrl.h(url));
+        List<Cookie> cookies = cookieStore.loadCookies(HttpUrl.parse(url));
         LogUtils.d(cookies);
         for(Cookie cookie : cookies){
             LogUtils.d(cookie);
-            cookieManager.setCookie(url, cookie.i()+"="+cookie.o());
+            cookieManager.setCookie(url, cookie.name()+"="+cookie.value());
             CookieManager.getInstance().flush();
         }
     }

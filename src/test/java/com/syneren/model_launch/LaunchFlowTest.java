@@ -34,7 +34,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
-    /** The main tabs and the web container are not joined yet: their routes lead here. */
+    /** The main tabs are not joined yet, and these tests stop where the login page opens: their routes lead here. */
     public static class MainTabs extends Activity {
     }
 
