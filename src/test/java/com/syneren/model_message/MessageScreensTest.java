@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -20,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.syneren.library_x5.X5WebActivity;
 import com.syneren.librarybase.sqlite.litepal.Authentication;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
 import com.syneren.model_launch.Host;
@@ -58,17 +58,12 @@ public class MessageScreensTest {
         }
     }
 
-    /** The web container is not joined here: its route leads to this. */
-    public static class WebPage extends Activity {
-    }
-
     private CampusServer server;
     private Host host;
 
     @Before
     public void setUp() throws Exception {
         Host.resetApp();
-        Host.route("/library_x5/X5WebActivity", WebPage.class);
         server = CampusServer.startForApp();
         Authentication account = new Authentication();
         account.setToken((String) server.find("users", "account", "20210001").get("token"));
@@ -238,7 +233,7 @@ public class MessageScreensTest {
         tapInPopup("待办");
 
         tapRow("请审批张三的请假申请");
-        until(() -> host.top() instanceof WebPage);
+        until(() -> host.top() instanceof X5WebActivity);
         assertEquals(server.url() + "/h5/oa?messageCode=A2001", host.top().getIntent().getStringExtra("url"));
         assertEquals("DEALT", message("A2001").get("dealStatus"));
     }
