@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.syneren.librarybase.net.entity.message.MessageHomeEntityV6;
@@ -25,8 +24,8 @@ import me.andy.mvvmhabit.bus.MessageBus;
 /**
  * The message tab: one row per application that sent messages (a "no messages" row when none),
  * pull to refresh, "mark all read"; a row opens its messages. Reloads whenever it shows again.
+ * Route /model_message/MessageFragment: joined by CampusApplication (FRAGMENT_ROUTES).
  */
-@Route(path = "/model_message/MessageFragment")
 public class MessageFragment extends BaseFragment<FragmentMessageBinding, MessageFragmentVM> {
 
     private final List<MessageHomeEntityV6.ListBean> rows = new ArrayList<>();
