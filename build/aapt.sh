@@ -24,6 +24,10 @@ for aar in "$t"/aar-files/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# ARouter predates AndroidX: as a Gradle build's Jetifier does, its fragment navigation is pointed at
+# AndroidX's Fragment (the support library's needs lifecycle classes that are not served).
+perl -0777 -pi -e 's#\x01\x00\x1fandroid/support/v4/app/Fragment#\x01\x00\x1eandroidx/fragment/app/Fragment#' \
+  "$t/classes/com/alibaba/android/arouter/launcher/_ARouter.class"
 extra=$(IFS=:; echo "${pkgs[*]}"):$own
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \

@@ -324,6 +324,42 @@ public final class CampusServer {
             case "/upload/image":
                 if (!"PLATFORM_MOBILE".equals(p.get("systemCode"))) throw new Refusal(BAD_PARAM, "systemCode 无效");
                 return ok(Map.of("result", upload(request)));
+            case "/ump/serveCenter/listMobileServices": {
+                List<String> labels = split(p.get("labelCodes"));
+                return ok(Map.of("list", list("applications").stream().filter(a -> isService(a) && ((List<?>) a.get("labelCodes")).containsAll(labels))
+                        .map(a -> explored(a, user)).collect(Collectors.toList())));
+            }
+            case "/ump/serveCenter/listMobileApplications":
+                return ok(Map.of("list", list("applications").stream().filter(a -> !isService(a))
+                        .collect(Collectors.groupingBy(a -> (String) a.get("classifyName"), TreeMap::new, Collectors.toList())).entrySet().stream()
+                        .map(e -> Map.of("classifyName", e.getKey(), "applicationAmount", e.getValue().size(),
+                                "mobileAppDtoList", e.getValue().stream().map(a -> explored(a, user)).collect(Collectors.toList())))
+                        .collect(Collectors.toList())));
+            case "/ump/serveCenter/listLabels":
+                return ok(Map.of("list", state.get("labelGroups")));
+            case "/ump/serveCenter/hotSearch":
+                return ok(Map.of("list", state.get("hotSearches")));
+            case "/ump/serveCenter/search": {
+                String text = need(p, "searchContent");
+                Map<Boolean, List<Map<String, Object>>> found = list("applications").stream().filter(a -> ((String) a.get("applicationName")).contains(text))
+                        .map(a -> explored(a, user)).collect(Collectors.partitioningBy(this::isService));
+                List<Map<String, Object>> groups = new ArrayList<>();
+                if (!found.get(true).isEmpty()) groups.add(Map.of("applicationType", "SERVICE", "applicationTypeName", "服务", "list", found.get(true)));
+                if (!found.get(false).isEmpty()) groups.add(Map.of("applicationType", "APPLICATION", "applicationTypeName", "应用", "list", found.get(false)));
+                return ok(Map.of("list", groups));
+            }
+            case "/ump/applicationCollect/add":
+            case "/ump/applicationCollect/cancel": {
+                Object code = find("applications", "applicationCode", need(p, "applicationCode")).get("applicationCode");
+                List<Object> collects = (List<Object>) user.get("collects");
+                collects.remove(code);
+                if (path.endsWith("add")) collects.add(code);
+                return ok(null);
+            }
+            case "/ump/appHomeCardLayout/home":
+                return ok(Map.of("list", state.get("homeCards")));
+            case "/ump/appHomeCardLayout/contentList":
+                return ok(Map.of("list", state.get("information")));
             default:
                 return new MockResponse().setResponseCode(404);
         }
@@ -444,6 +480,20 @@ public final class CampusServer {
             row.put("visitWay", app.get("visitWay"));
             return row;
         }).collect(Collectors.toList());
+    }
+
+    /** Services are the applications filed under labels (the explore tab's filter); the others are listed as applications. */
+    private boolean isService(Map<String, Object> app) {
+        return app.containsKey("labelCodes");
+    }
+
+    /** An application as the explore lists show it to this user: collected or not, and by how many users. */
+    private Map<String, Object> explored(Map<String, Object> app, Map<String, Object> user) {
+        Object code = app.get("applicationCode");
+        Map<String, Object> row = with(app, "isCollect", ((List<?>) user.get("collects")).contains(code) ? "YES" : "NO");
+        row.put("collectAmount", list("users").stream().filter(u -> ((List<?>) u.get("collects")).contains(code)).count());
+        row.put("listType", app.get("recommendType"));
+        return row;
     }
 
     private Map<String, Object> group(Map<String, Object> app, Map<String, Object> user) {

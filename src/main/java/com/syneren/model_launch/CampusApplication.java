@@ -1,6 +1,8 @@
 package com.syneren.model_launch;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +24,16 @@ public class CampusApplication extends BaseApplication {
 
     /** Route roots written by ARouter's compiler: its own services' and this app's (-AAROUTER_MODULE_NAME=app). */
     private static final String[] ROUTE_ROOTS = {"arouterapi", "app"};
+
+    /**
+     * ARouter's compiler (1.5.2) knows the support library's Fragment only and refuses @Route on an
+     * AndroidX fragment (a Gradle build's Jetifier rewrites it to take them): the fragments' routes,
+     * path and class, are joined here.
+     */
+    private static final String[][] FRAGMENT_ROUTES = {
+            {"/model_homepage/FragmentHomePage", "com.syneren.model_home.ui.fragment.FragmentHomePage"},
+            {"/model_explore/ExploreFragment", "com.syneren.model_explore.ui.fragment.ExploreFragment"},
+    };
 
     @Override
     public void onCreate() {
@@ -54,6 +66,16 @@ public class CampusApplication extends BaseApplication {
                 // no routes of this module compiled
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot join the routes of " + module, e);
+            }
+        }
+        for (String[] route : FRAGMENT_ROUTES) {
+            String group = route[0].split("/")[1];
+            try {
+                Class<?> fragment = Class.forName(route[1]);
+                LogisticsCenter.addRouteGroupDynamic(group, atlas -> atlas.put(route[0],
+                        RouteMeta.build(RouteType.FRAGMENT, fragment, route[0], group, null, -1, Integer.MIN_VALUE)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot join the route " + route[0], e);
             }
         }
     }

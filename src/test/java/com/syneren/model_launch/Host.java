@@ -88,6 +88,14 @@ public final class Host {
         return top();
     }
 
+    /** Destroys the activities it started, so that what they hold (bus subscriptions) goes too. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1) stack.get(i).pause().stop();
+            stack.get(i).destroy();
+        }
+    }
+
     public Activity top() {
         return stack.get(stack.size() - 1).get();
     }

@@ -7,12 +7,19 @@ import com.syneren.librarybase.net.entity.ImageUploadEntity;
 import com.syneren.librarybase.net.entity.InsideConnectUrlEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.UpdateEntity;
+import com.syneren.librarybase.net.entity.explore.ApplicationEntity;
+import com.syneren.librarybase.net.entity.explore.LabelGroupEntity;
+import com.syneren.librarybase.net.entity.explore.SearchEntity;
+import com.syneren.librarybase.net.entity.explore.ServerEntity;
 import com.syneren.librarybase.net.entity.home.ApplicationGroupEntity;
 import com.syneren.librarybase.net.entity.home.ApplicationListEntity;
+import com.syneren.librarybase.net.entity.home.ContentListEntity;
 import com.syneren.librarybase.net.entity.home.CountEntity;
+import com.syneren.librarybase.net.entity.home.HomeCardEntity;
 import com.syneren.librarybase.net.entity.login.AuthUrlEntity;
 import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
 import com.syneren.librarybase.net.entity.login.GetLoginTicketEntity;
+import com.syneren.librarybase.net.entity.message.Affairs;
 import com.syneren.librarybase.net.entity.message.ClickMessageToReadEntity;
 import com.syneren.librarybase.net.entity.mine.EvaluateApplicationEntity;
 import com.syneren.librarybase.net.entity.mine.EvaluateServerEntity;
@@ -118,6 +125,33 @@ public class IdeaApi {
         @POST("/ump/applicationCollect/collectAppsAppEnd")
         Observable<SuccessEntity<Object>> putApplicationCollectListAppEnd(@FieldMap Map<String, Object> params);
 
+        @Headers("url_name: home")
+        @FormUrlEncoded
+        @POST("/ump/applicationCollect/add")
+        Observable<SuccessEntity<Object>> collectApplication(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: home")
+        @FormUrlEncoded
+        @POST("/ump/applicationCollect/cancel")
+        Observable<SuccessEntity<Object>> cancelCollectApplication(@FieldMap Map<String, Object> params);
+
+        /** 首页卡片布局（LoggingInterceptor 缓存为 cardList） */
+        @Headers("url_name: home")
+        @FormUrlEncoded
+        @POST("/ump/appHomeCardLayout/home")
+        Observable<SuccessEntity<BaseListResultEntity<HomeCardEntity>>> homeCardLayout(@FieldMap Map<String, Object> params);
+
+        /** 首页资讯卡片的栏目 */
+        @Headers("url_name: home")
+        @FormUrlEncoded
+        @POST("/ump/appHomeCardLayout/contentList")
+        Observable<SuccessEntity<BaseListResultEntity<ContentListEntity.ContentBean>>> homeContentList(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: message")
+        @FormUrlEncoded
+        @POST("/ump/message/listMessageToAffairs")
+        Observable<SuccessEntity<BaseListResultEntity<Affairs>>> listMessageToAffairs(@FieldMap Map<String, Object> params);
+
         @Headers("url_name: message")
         @FormUrlEncoded
         @POST("/ump/message/countMessage")
@@ -197,6 +231,31 @@ public class IdeaApi {
         @FormUrlEncoded
         @POST("/ump/serveCenter/listMobileCommentServicesH5")
         Observable<SuccessEntity<EvaluateServerEntity>> listMobileCommentServices(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: search")
+        @FormUrlEncoded
+        @POST("/ump/serveCenter/listMobileServices")
+        Observable<SuccessEntity<ServerEntity>> listMobileServices(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: search")
+        @FormUrlEncoded
+        @POST("/ump/serveCenter/listMobileApplications")
+        Observable<SuccessEntity<ApplicationEntity>> listMobileApplications(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: search")
+        @FormUrlEncoded
+        @POST("/ump/serveCenter/listLabels")
+        Observable<SuccessEntity<BaseListResultEntity<LabelGroupEntity>>> listLabels(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: search")
+        @FormUrlEncoded
+        @POST("/ump/serveCenter/hotSearch")
+        Observable<SuccessEntity<BaseListResultEntity<String>>> hotSearch(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: search")
+        @FormUrlEncoded
+        @POST("/ump/serveCenter/search")
+        Observable<SuccessEntity<SearchEntity>> search(@FieldMap Map<String, Object> params);
 
         /** 参数在查询串中，文件为 multipart 的 file 部分 */
         @Headers("url_name: imageUpload")

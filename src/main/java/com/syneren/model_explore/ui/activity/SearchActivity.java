@@ -181,10 +181,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
     private void subscribeEvents() {
         //收藏状态改变监听
         beanSubscription = MessageBus.getDefault().toObservable(SearchEntity.ListBeanX.ListBean.class)
-                .Z(bean -> {
-                    // The collect request matches the flag on the bean as it was posted. The row
-                    // adapters flip the flag before posting, so "YES" here means the user has just
-                    // collected it.
+                .subscribe(bean -> {
+                    // The collect request matches the flag on the bean as it was posted. SearchAdapter
+                    // posts the row as it stands, so "YES" here means it is collected now.
                     if ("YES".equals(bean.getIsCollect())) {
                         viewModel.cancelCollect(bean.getApplicationCode(), adapter);
                     } else {
@@ -195,7 +194,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
 
         //清除以及刷新提示
         stringSubscription = MessageBus.getDefault().toObservable(String.class)
-                .Z(s -> {
+                .subscribe(s -> {
                     // Matched by exact text, so this string must stay identical to the one the
                     // posting side sends.
                     if ("确认删除所有历史搜索？".equals(s)) {

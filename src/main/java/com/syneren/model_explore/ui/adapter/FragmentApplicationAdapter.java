@@ -9,9 +9,10 @@ import com.syneren.librarybase.util.AppLaunchHelper;
 import com.syneren.model_explore.R;
 import com.syneren.model_explore.ui.entity.FragmentApplicationBean;
 
-import d.c.a.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.text.DecimalFormat;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import me.andy.mvvmhabit.bus.MessageBus;
@@ -25,8 +26,9 @@ public class FragmentApplicationAdapter extends BaseSectionQuickAdapter<Fragment
 
     private Context context;
 
-    protected FragmentApplicationAdapter() {
-        super(0,0,null);
+    public FragmentApplicationAdapter(int layoutResId, int sectionHeadResId, List<FragmentApplicationBean> data, Context context) {
+        super(layoutResId, sectionHeadResId, data);
+        this.context = context;
     }
 
     @Override
@@ -57,9 +59,9 @@ public class FragmentApplicationAdapter extends BaseSectionQuickAdapter<Fragment
         ImageLoader.getInstance().loadImage(context,item.t.getIconPath(),helper.getView(R.id.item_fsv_iv),0);
 
         // Tapping the row opens the application by its code and service type.
-        a_2.a(helper.getView(R.id.item_fsv_parent_rl))
-    .f0(2, TimeUnit.SECONDS)
-                .Z((o)->{
+        RxView.clicks(helper.getView(R.id.item_fsv_parent_rl))
+    .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe((o)->{
                     AppLaunchHelper.getInstance().openApplicationByCode(context,item.t.getServiceType(),item.t.getApplicationCode(),item.t.getApplicationName());
                 });
         // The collect icon follows the current flag. Any value other than "YES", including null,
@@ -70,7 +72,7 @@ public class FragmentApplicationAdapter extends BaseSectionQuickAdapter<Fragment
             ImageLoader.getInstance().loadImage(context, R.mipmap.collect_unselect_icon,helper.getView(R.id.item_fsv_collect_iv),R.mipmap.collect_unselect_icon);
         }
 
-        if("内网".equals(item.t.getVisitWay())){
+        if("INTRANET".equals(item.t.getVisitWay())){
             helper.getView(R.id.item_fsv_intranet_tv).setVisibility(View.VISIBLE);
         }else{
             helper.getView(R.id.item_fsv_intranet_tv).setVisibility(View.GONE);
@@ -82,9 +84,9 @@ public class FragmentApplicationAdapter extends BaseSectionQuickAdapter<Fragment
             helper.getView(R.id.item_fsv_new_tv).setVisibility(View.GONE);
         }
 
-        a_2.a(helper.getView(R.id.item_fsv_collect_rl))
-        .f0(1, TimeUnit.SECONDS)
-                .Z((o)->{
+        RxView.clicks(helper.getView(R.id.item_fsv_collect_rl))
+        .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe((o)->{
                     // The flag is flipped locally before posting, so the icon and the subscriber
                     // both see the new state. The subscriber then makes the matching collect or
                     // cancel request.

@@ -8,6 +8,8 @@ import com.syneren.librarybase.sqlite.litepal.cache.ExploreCache;
 import com.syneren.model_explore.R;
 import com.syneren.model_explore.ui.entity.ServerItemBean;
 
+import java.util.List;
+
 import me.andy.mvvmhabit.image.ImageLoader;
 
 /**
@@ -17,8 +19,9 @@ public class FragmentServerHorizontalAdapter extends BaseQuickAdapter<ServerItem
 
     private Context context;
 
-    protected FragmentServerHorizontalAdapter() {
-        super(0);
+    public FragmentServerHorizontalAdapter(int layoutResId, List<ServerItemBean> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.syneren.librarybase.sqlite.litepal.cache.ExploreCache;
 import com.syneren.model_explore.R;
 import com.syneren.model_explore.ui.entity.ServerEntity2;
 
-import d.c.a.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -62,9 +62,9 @@ public class FragmentServerVerticalAdapter extends BaseQuickAdapter<ServerEntity
         ImageLoader.getInstance().loadImage(context,item.getIconPath(),helper.getView(R.id.item_fsv_iv),0);
 
         // A tap on the row only records the item in the recently used cache.
-        a_2.a(helper.getView(R.id.item_fsv_parent_rl))
-                .f0(2, TimeUnit.SECONDS)
-                .Z((o)->{
+        RxView.clicks(helper.getView(R.id.item_fsv_parent_rl))
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe((o)->{
                     ExploreCache.getInstance().saveRecentlyUse(item.getApplicationCode(),item.getApplicationName(),item.getServiceType(),item.getIconPath(),item.getListType(),item.getVisitWay());
                 });
         if("YES".equals(item.getIsCollect())){
@@ -73,7 +73,7 @@ public class FragmentServerVerticalAdapter extends BaseQuickAdapter<ServerEntity
             ImageLoader.getInstance().loadImage(context, R.mipmap.collect_unselect_icon,helper.getView(R.id.item_fsv_collect_iv),R.mipmap.collect_unselect_icon);
         }
 
-        if("内网".equals(item.getVisitWay())){
+        if("INTRANET".equals(item.getVisitWay())){
             helper.getView(R.id.item_fsv_intranet_tv).setVisibility(View.VISIBLE);
         }else{
             helper.getView(R.id.item_fsv_intranet_tv).setVisibility(View.GONE);
@@ -85,9 +85,9 @@ public class FragmentServerVerticalAdapter extends BaseQuickAdapter<ServerEntity
             helper.getView(R.id.item_fsv_new_tv).setVisibility(View.GONE);
         }
 
-        a_2.a(helper.getView(R.id.item_fsv_collect_rl))
-                .f0(1, TimeUnit.SECONDS)
-                .Z((o)->{
+        RxView.clicks(helper.getView(R.id.item_fsv_collect_rl))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe((o)->{
                     // The flag is flipped before posting, so whoever handles this item on the bus
                     // receives the new state.
                     if("YES".equals(item.getIsCollect())){
