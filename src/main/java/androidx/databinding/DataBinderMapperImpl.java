@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         addMapper(new com.syneren.model_launch.DataBinderMapperImpl());
         addMapper(new com.syneren.model_explore.DataBinderMapperImpl());
+        addMapper(new com.syneren.library_x5.DataBinderMapperImpl());
     }
 }
