@@ -3,7 +3,10 @@ package com.syneren.librarybase.net;
 import androidx.core.util.Consumer;
 
 import com.syneren.librarybase.net.entity.SuccessEntity;
+import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
+
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -16,6 +19,15 @@ import io.reactivex.disposables.Disposable;
 public final class RequestSender {
 
     private RequestSender() {
+    }
+
+    /** 公共参数加上成对的键、值，按 path 签名 */
+    public static Map<String, Object> signed(String path, Object... keysAndValues) {
+        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return RequestParamsBuilder.getInstance().signParams(params, path);
     }
 
     public static <T> void send(CompositeDisposable owner, Observable<SuccessEntity<T>> call, Consumer<T> done, Runnable failed) {

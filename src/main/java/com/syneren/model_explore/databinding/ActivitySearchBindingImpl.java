@@ -4,8 +4,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
@@ -20,15 +18,12 @@ import me.andy.mvvmhabit.binding.viewadapter.ViewAdapter;
 /**
  * Binds the search screen: back (1), clear (2), the hints (3), clear-history (4), the results (5)
  * and the no-result text (6). Bits 0x1-0x8 of mDirtyFlags track clearVisibility, hintVisibility,
- * resultVisibility and emptyVisibility (local fields 0-3), 0x10 the view model and 0x20 means
- * invalidate everything.
+ * resultVisibility and emptyVisibility (local fields 0-3, shown by views 2, 3, 5 and 6), 0x10 the
+ * view model and 0x20 means invalidate everything.
  */
 public class ActivitySearchBindingImpl extends ActivitySearchBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /** Views with an id and no binding expression, in slots after the bound views 0 to 6. */
-    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -39,36 +34,18 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
     }
 
     // views
-    @NonNull
-    private final View mboundView2;
-    @NonNull
-    private final View mboundView3;
-    @NonNull
-    private final View mboundView4;
-    @NonNull
-    private final View mboundView5;
-    @NonNull
-    private final View mboundView6;
+    private final View[] mboundViews;
 
-    public ActivitySearchBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    public ActivitySearchBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
     private ActivitySearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 4
-            , (View) bindings[1]
-            , (RecyclerView) bindings[9]
-            , (RecyclerView) bindings[8]
-            , (RecyclerView) bindings[10]
-            , (EditText) bindings[7]
-            );
-        this.back.setTag(null);
-        this.mboundView2 = (View) bindings[2];
-        this.mboundView3 = (View) bindings[3];
-        this.mboundView4 = (View) bindings[4];
-        this.mboundView5 = (View) bindings[5];
-        this.mboundView6 = (View) bindings[6];
-        for (View view : new View[]{root, mboundView2, mboundView3, mboundView4, mboundView5, mboundView6}) {
-            view.setTag(null);
+        super(bindingComponent, root, 4, (View) bindings[1], (RecyclerView) bindings[9], (RecyclerView) bindings[8],
+                (RecyclerView) bindings[10], (EditText) bindings[7]);
+        this.mboundViews = new View[7];
+        for (int i = 0; i < 7; i++) {
+            mboundViews[i] = (View) bindings[i];
+            mboundViews[i].setTag(null);
         }
         setRootTag(root);
         invalidateAll();
@@ -85,26 +62,20 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        if (BindingIds.viewModel == variableId) {
-            setViewModel((SearchViewModel) variable);
+    public boolean setVariable(int variableId, Object variable)  {
+        if (BindingIds.viewModel != variableId) {
+            return false;
         }
-        else {
-            variableSet = false;
-        }
-            return variableSet;
+        setViewModel((SearchViewModel) variable);
+        return true;
     }
 
-    public void setViewModel(@Nullable SearchViewModel ViewModel) {
+    public void setViewModel(SearchViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -115,7 +86,6 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // each local field is one of the view model's visibility fields
         if (fieldId == BindingIds._all) {
             synchronized(this) {
                 mDirtyFlags |= 1L << localFieldId;
@@ -136,18 +106,18 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
         SearchViewModel viewModel = mViewModel;
         ObservableField<Integer>[] fields = viewModel == null ? new ObservableField[4] : new ObservableField[]{
                 viewModel.clearVisibility, viewModel.hintVisibility, viewModel.resultVisibility, viewModel.emptyVisibility};
-        View[] views = {mboundView2, mboundView3, mboundView5, mboundView6};
+        int[] shownBy = {2, 3, 5, 6};
         for (int i = 0; i < 4; i++) {
             if ((dirtyFlags & ((1L << i) | 0x30L)) != 0L) {
                 updateRegistration(i, fields[i]);
-                views[i].setVisibility(ViewDataBinding.safeUnbox(fields[i] != null ? fields[i].get() : null));
+                mboundViews[shownBy[i]].setVisibility(ViewDataBinding.safeUnbox(fields[i] != null ? fields[i].get() : null));
             }
         }
         // the commands are not observable: read when the view model is set or all is invalidated
         if ((dirtyFlags & 0x30L) != 0L) {
             ViewAdapter.onClickCommand(this.back, viewModel != null ? viewModel.backCommand : null, false);
-            ViewAdapter.onClickCommand(this.mboundView2, viewModel != null ? viewModel.clearCommand : null, false);
-            ViewAdapter.onClickCommand(this.mboundView4, viewModel != null ? viewModel.clearHistoryCommand : null, false);
+            ViewAdapter.onClickCommand(mboundViews[2], viewModel != null ? viewModel.clearCommand : null, false);
+            ViewAdapter.onClickCommand(mboundViews[4], viewModel != null ? viewModel.clearHistoryCommand : null, false);
         }
     }
     // dirty flag

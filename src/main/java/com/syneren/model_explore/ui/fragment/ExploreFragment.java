@@ -28,7 +28,6 @@ import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
 import com.syneren.librarybase.sqlite.litepal.explore.LabelContentListLitePal;
 import com.syneren.librarybase.sqlite.litepal.explore.LabelHeaderListLitePal;
 import com.syneren.librarybase.sqlite.litepal.explore.RecentlyUseLitePal;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.model_explore.R;
 import com.syneren.model_explore.ui.adapter.FragmentApplicationAdapter;
 import com.syneren.model_explore.ui.adapter.FragmentServerHorizontalAdapter;
@@ -46,7 +45,6 @@ import org.litepal.LitePal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 import me.andy.mvvmhabit.bus.MessageBus;
@@ -135,8 +133,7 @@ public class ExploreFragment extends Fragment {
 
     /** The labels are kept in the label cache with the user's choice (isSelect), which outlives a reload. */
     private void loadLabels() {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        RequestSender.send(disposables, IdeaApi.getApiService().listLabels(RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/listLabels")), content -> {
+        RequestSender.send(disposables, IdeaApi.getApiService().listLabels(RequestSender.signed("/ump/serveCenter/listLabels")), content -> {
             for (LabelGroupEntity group : content.getList()) {
                 ExploreCache.getInstance().saveLabelHeader(group.getLabelGroupCode(), group.getLabelGroupName());
                 for (LabelGroupEntity.LabelBean label : group.getLabelList()) {
@@ -176,9 +173,7 @@ public class ExploreFragment extends Fragment {
         for (LabelContentListLitePal label : LitePal.where("isSelect=?", "YES").find(LabelContentListLitePal.class)) {
             chosen.add(label.getLabelCode());
         }
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("labelCodes", TextUtils.join(",", chosen));
-        RequestSender.send(disposables, IdeaApi.getApiService().listMobileServices(RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/listMobileServices")), content -> {
+        RequestSender.send(disposables, IdeaApi.getApiService().listMobileServices(RequestSender.signed("/ump/serveCenter/listMobileServices", "labelCodes", TextUtils.join(",", chosen))), content -> {
             services.clear();
             for (ServerEntity.ListBean bean : content.getList()) {
                 ExploreCache.getInstance().saveServerList(bean);
@@ -190,8 +185,7 @@ public class ExploreFragment extends Fragment {
     }
 
     private void loadApplications() {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        RequestSender.send(disposables, IdeaApi.getApiService().listMobileApplications(RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/listMobileApplications")), content -> {
+        RequestSender.send(disposables, IdeaApi.getApiService().listMobileApplications(RequestSender.signed("/ump/serveCenter/listMobileApplications")), content -> {
             applications.clear();
             for (ApplicationEntity.ListBean classify : content.getList()) {
                 applications.add(new FragmentApplicationBean(classify.getClassifyName()));
@@ -206,11 +200,9 @@ public class ExploreFragment extends Fragment {
 
     /** The adapters flip isCollect before posting, so "YES" asks to collect; on success the list is reloaded (the counts change), on failure undone. */
     private void setCollect(String applicationCode, boolean collect, Runnable reload, Runnable undo) {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("applicationCode", applicationCode);
         RequestSender.send(disposables, collect
-                ? IdeaApi.getApiService().collectApplication(RequestParamsBuilder.getInstance().signParams(params, "/ump/applicationCollect/add"))
-                : IdeaApi.getApiService().cancelCollectApplication(RequestParamsBuilder.getInstance().signParams(params, "/ump/applicationCollect/cancel")),
+                ? IdeaApi.getApiService().collectApplication(RequestSender.signed("/ump/applicationCollect/add", "applicationCode", applicationCode))
+                : IdeaApi.getApiService().cancelCollectApplication(RequestSender.signed("/ump/applicationCollect/cancel", "applicationCode", applicationCode)),
                 content -> reload.run(), undo);
     }
 }

@@ -15,7 +15,6 @@ import com.syneren.librarybase.net.RequestSender;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.explore.SearchEntity;
 import com.syneren.librarybase.popupwindow.ChoiceTipsPopup;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.model_explore.ui.adapter.SearchAdapter;
 import com.syneren.model_explore.ui.adapter.SearchHotAdapter;
 import com.syneren.model_explore.ui.entity.HotSearchItem;
@@ -24,7 +23,6 @@ import com.syneren.model_explore.ui.entity.SearchSection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -68,8 +66,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void loadHotList() {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        RequestSender.send(requests, IdeaApi.getApiService().hotSearch(RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/hotSearch")), content -> {
+        RequestSender.send(requests, IdeaApi.getApiService().hotSearch(RequestSender.signed("/ump/serveCenter/hotSearch")), content -> {
             hotList.clear();
             for (String keyword : content.getList()) {
                 hotList.add(new HotSearchItem(keyword));
@@ -98,9 +95,7 @@ public class SearchViewModel extends BaseViewModel {
         SPUtils.getInstance().put(HISTORY_KEY, TextUtils.join("\n", history.subList(0, Math.min(10, history.size()))));
         loadHistory();
 
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("searchContent", text);
-        RequestSender.send(requests, IdeaApi.getApiService().search(RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/search")), content -> {
+        RequestSender.send(requests, IdeaApi.getApiService().search(RequestSender.signed("/ump/serveCenter/search", "searchContent", text)), content -> {
             List<SearchSection> items = resultItems.get();
             items.clear();
             for (SearchEntity.ListBeanX group : content.getList()) {
@@ -134,11 +129,9 @@ public class SearchViewModel extends BaseViewModel {
 
     /** On success the found rows of the application show the new state and count; a failure leaves them. */
     private void setCollect(String applicationCode, SearchAdapter adapter, boolean collect) {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("applicationCode", applicationCode);
         Observable<SuccessEntity<Object>> call = collect
-                ? IdeaApi.getApiService().collectApplication(RequestParamsBuilder.getInstance().signParams(params, "/ump/applicationCollect/add"))
-                : IdeaApi.getApiService().cancelCollectApplication(RequestParamsBuilder.getInstance().signParams(params, "/ump/applicationCollect/cancel"));
+                ? IdeaApi.getApiService().collectApplication(RequestSender.signed("/ump/applicationCollect/add", "applicationCode", applicationCode))
+                : IdeaApi.getApiService().cancelCollectApplication(RequestSender.signed("/ump/applicationCollect/cancel", "applicationCode", applicationCode));
         RequestSender.send(requests, call, content -> {
             for (SearchSection section : resultItems.get()) {
                 if (!section.isHeader && applicationCode.equals(section.t.getApplicationCode())) {

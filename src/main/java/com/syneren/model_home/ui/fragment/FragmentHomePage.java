@@ -17,7 +17,6 @@ import com.syneren.librarybase.net.RequestSender;
 import com.syneren.librarybase.net.entity.home.ContentListEntity;
 import com.syneren.librarybase.net.entity.home.HomeCardEntity;
 import com.syneren.librarybase.net.entity.message.Affairs;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.model_home.R;
 import com.syneren.model_home.ui.adapter.AffairAdapter;
 import com.syneren.model_home.ui.adapter.HomeInformationAdapter;
@@ -25,7 +24,6 @@ import com.syneren.model_home.ui.enums.CardCategoryEnum;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -41,8 +39,7 @@ public class FragmentHomePage extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home_page, container, false);
         LinearLayout cards = root.findViewById(R.id.home_cards);
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        RequestSender.send(disposables, IdeaApi.getApiService().homeCardLayout(RequestParamsBuilder.getInstance().signParams(params, "/ump/appHomeCardLayout/home")), content -> {
+        RequestSender.send(disposables, IdeaApi.getApiService().homeCardLayout(RequestSender.signed("/ump/appHomeCardLayout/home")), content -> {
             cards.removeAllViews();
             for (HomeCardEntity card : content.getList()) {
                 if (CardCategoryEnum.MY_AGENCY.getCode().equals(card.getCardCategory())) {
@@ -75,11 +72,7 @@ public class FragmentHomePage extends Fragment {
         AffairAdapter adapter = new AffairAdapter(R.layout.item_affair, affairs);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("dealStatus", "WAIT_TO_DEAL");
-        params.put("pageNum", 1);
-        params.put("pageSize", 5);
-        RequestSender.send(disposables, IdeaApi.getApiService().listMessageToAffairs(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/listMessageToAffairs")), content -> {
+        RequestSender.send(disposables, IdeaApi.getApiService().listMessageToAffairs(RequestSender.signed("/ump/message/listMessageToAffairs", "dealStatus", "WAIT_TO_DEAL", "pageNum", 1, "pageSize", 5)), content -> {
             affairs.addAll(content.getList());
             adapter.notifyDataSetChanged();
         }, null);
@@ -90,8 +83,7 @@ public class FragmentHomePage extends Fragment {
         HomeInformationAdapter adapter = new HomeInformationAdapter(R.layout.item_information_home, columns);
         list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         list.setAdapter(adapter);
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        RequestSender.send(disposables, IdeaApi.getApiService().homeContentList(RequestParamsBuilder.getInstance().signParams(params, "/ump/appHomeCardLayout/contentList")), content -> {
+        RequestSender.send(disposables, IdeaApi.getApiService().homeContentList(RequestSender.signed("/ump/appHomeCardLayout/contentList")), content -> {
             for (ContentListEntity.ContentBean column : content.getList()) {
                 column.setSelect(columns.isEmpty());
                 columns.add(column);
