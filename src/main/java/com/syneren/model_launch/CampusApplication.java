@@ -33,6 +33,7 @@ public class CampusApplication extends BaseApplication {
     private static final String[][] FRAGMENT_ROUTES = {
             {"/model_homepage/FragmentHomePage", "com.syneren.model_home.ui.fragment.FragmentHomePage"},
             {"/model_explore/ExploreFragment", "com.syneren.model_explore.ui.fragment.ExploreFragment"},
+            {"/model_message/MessageFragment", "com.syneren.model_message.ui.fragment.MessageFragment"},
     };
 
     @Override

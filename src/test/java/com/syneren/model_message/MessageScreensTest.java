@@ -39,7 +39,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import me.andy.mvvmhabit.bus.MessageBus;
-import me.andy.mvvmhabit.bus.RxSubscriptions;
 
 /** The message tab and the message detail screen against the backend stand-in, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class MessageScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        RxSubscriptions.clear(); // the bus subscriptions of this test's screens
+        host.close();
         server.shutdown();
     }
 
