@@ -35,7 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
-    /** The web container is not joined yet: its route leads here. */
+    /** These tests stop where the login page (the web container) opens: its route leads here. */
     public static class WebPage extends Activity {
     }
 

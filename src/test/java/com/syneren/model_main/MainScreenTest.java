@@ -9,22 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.syneren.librarybase.enumeration.FragmentEnum;
 import com.syneren.librarybase.sqlite.litepal.MainTab;
+import com.syneren.model_explore.ui.fragment.ExploreFragment;
+import com.syneren.model_home.ui.fragment.FragmentHomePage;
 import com.syneren.model_launch.Host;
 import com.syneren.model_main.ui.MainTabActivity;
 import com.syneren.model_mine.ui.fragment.MineFragment;
@@ -52,14 +49,6 @@ public class MainScreenTest {
 
     /** The web container is not joined yet: its route leads here. */
     public static class WebPage extends Activity {
-    }
-
-    /** The home page is not joined yet: its route leads here. */
-    public static class HomePage extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            return new View(inflater.getContext());
-        }
     }
 
     private CampusServer server;
@@ -98,8 +87,9 @@ public class MainScreenTest {
         return main.findViewById(id);
     }
 
-    private int nameColour(String name) {
-        return ((TextView) host.find(name)).getCurrentTextColor();
+    /** The colour of a tab's name (a TabView holds its icon and name in a column). */
+    private int nameColour(int tab) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) view(tab)).getChildAt(0)).getChildAt(1)).getCurrentTextColor();
     }
 
     private Fragment shown() {
@@ -127,8 +117,8 @@ public class MainScreenTest {
         assertEquals("YES", SPUtils.getInstance().getString("VIRTUAL_LINK_FUN_STATUS"));
 
         assertEquals(View.VISIBLE, view(R.id.fifth_tab).getVisibility());
-        assertEquals(Color.parseColor("#F5A227"), nameColour("我的"));
-        assertEquals(Color.parseColor("#999999"), nameColour("首页"));
+        assertEquals(Color.parseColor("#F5A227"), nameColour(R.id.fifth_tab));
+        assertEquals(Color.parseColor("#999999"), nameColour(R.id.first_tab));
         assertEquals(0, main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         assertTrue(shown() instanceof MineFragment);
         assertTrue(host.runUntil(() -> host.texts().contains("学号：20210001"), 5_000));
@@ -145,19 +135,17 @@ public class MainScreenTest {
         assertEquals(View.GONE, view(R.id.fifth_tab).getVisibility());
         host.press("我的");
         assertTrue(shown() instanceof MineFragment);
-        assertEquals(Color.parseColor("#2396F5"), nameColour("我的"));
+        assertEquals(Color.parseColor("#2396F5"), nameColour(R.id.fourth_tab));
     }
 
     @Test
     public void tapsShowTheTabsFragmentsOrOpenTheirLinkOrApplication() {
         List<Object> posted = new ArrayList<>();
         MessageBus.getDefault().toObservable(FragmentEnum.class).subscribe(posted::add);
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/model_homepage/FragmentHomePage",
-                RouteMeta.build(RouteType.FRAGMENT, HomePage.class, "/model_homepage/FragmentHomePage", "model_homepage", null, -1, Integer.MIN_VALUE)));
         server.find("tabs", "name", "服务").putAll(Map.of("name", "校历", "redirectType", "URL", "redirectAction", server.url() + "/h5/calendar"));
         open();
         Fragment home = shown();
-        assertTrue(home instanceof HomePage);
+        assertTrue(home instanceof FragmentHomePage);
 
         host.press("我的");
         assertTrue(shown() instanceof MineFragment);
@@ -204,8 +192,10 @@ public class MainScreenTest {
         server.set("defaultHeaderAction", "MYSELF");
         open();
         MessageBus.getDefault().post("添加收藏");
-        assertEquals(Color.parseColor("#2396F5"), nameColour("服务"));
-        assertEquals(Color.parseColor("#999999"), nameColour("我的"));
+        settle();
+        assertTrue(shown() instanceof ExploreFragment);
+        assertEquals(Color.parseColor("#2396F5"), nameColour(R.id.second_tab));
+        assertEquals(Color.parseColor("#999999"), nameColour(R.id.fifth_tab));
         assertFalse(main.isFinishing());
         MessageBus.getDefault().post("重新登录");
         assertTrue(main.isFinishing());

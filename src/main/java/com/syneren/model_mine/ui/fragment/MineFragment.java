@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -34,8 +33,8 @@ import me.andy.mvvmhabit.view.shape.delegate.RadiusViewDelegate;
 /**
  * Profile page: a top bar that fades in on scroll, a staff or student code label, and intranet
  * link state.
+ * Route /model_mine/FragmentMine: joined by CampusApplication (FRAGMENT_ROUTES).
  */
-@Route(path = "/model_mine/FragmentMine")
 public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewModel> implements NestedScrollView.OnScrollChangeListener {
 
     private Disposable eventSubscription ;
