@@ -68,6 +68,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        host.close();
         server.shutdown();
     }
 
