@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,9 +138,10 @@ public class MessageScreensTest {
         long t = SystemClock.uptimeMillis();
         float y = dy > 0 ? 10 : 450;
         for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 4}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            // the list follows the finger before it is let go (a quick failure may close the refresh at once)
+            if (e[0] == MotionEvent.ACTION_UP) assertTrue(list().getTranslationY() != 0);
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, y + e[1], 0));
         }
-        assertTrue(list().getTranslationY() != 0);
         until(() -> list().getTranslationY() == 0);
     }
 
@@ -219,6 +221,7 @@ public class MessageScreensTest {
         server.shutdown();
         pull(400);
         assertEquals(2, rows());
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
