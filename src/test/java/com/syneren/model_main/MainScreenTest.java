@@ -24,6 +24,7 @@ import com.syneren.model_explore.ui.fragment.ExploreFragment;
 import com.syneren.model_home.ui.fragment.FragmentHomePage;
 import com.syneren.model_launch.Host;
 import com.syneren.model_main.ui.MainTabActivity;
+import com.syneren.model_message.ui.fragment.MessageFragment;
 import com.syneren.model_mine.ui.fragment.MineFragment;
 
 import campus.backend.CampusServer;
@@ -148,6 +149,9 @@ public class MainScreenTest {
         Fragment home = shown();
         assertTrue(home instanceof FragmentHomePage);
 
+        host.press("消息");
+        assertTrue(shown() instanceof MessageFragment);
+        assertTrue(host.runUntil(() -> host.find("图书到期提醒") != null, 5_000));
         host.press("我的");
         assertTrue(shown() instanceof MineFragment);
         host.press("首页");
