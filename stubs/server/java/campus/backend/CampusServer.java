@@ -66,7 +66,7 @@ public final class CampusServer {
     private static final String CHANGE_MOBILE = "/ump/user/front/changeMobile/";
     private static final Set<String> UNSIGNED = Set.of("/ump/auth/authURL", "/ump/user/front/resetAccount", "/upload/image");
     private static final Set<String> PUBLIC = Set.of("/ump/auth/authURL", "/ump/configLogin/getClientLoginPageConfig", "/ump/configAppUpdate/getLatestVersionNew");
-    private static final Set<String> ENCRYPTED = Set.of(CHANGE_MOBILE + "checkPassword", CHANGE_MOBILE + "checkOldMobile/sendAuthCode");
+    private static final Set<String> ENCRYPTED = Set.of(CHANGE_MOBILE + "checkPassword", CHANGE_MOBILE + "checkOldMobile/sendAuthCode", "/ump/user/front/changePassword");
     private static final List<String> COUNTED = List.of("WAIT_TO_DEAL", "WAIT_TO_READ");
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
@@ -318,7 +318,51 @@ public final class CampusServer {
                 need(p, "description");
                 row.put("account", account);
                 row.put("createTime", time(System.currentTimeMillis()));
+                row.put("feedbackCode", "F" + (1001 + list("feedback").size()));
+                row.put("dealStatus", "WAIT_TO_DEAL");
                 list("feedback").add(row);
+                return ok(null);
+            }
+            case "/ump/feedback/list":
+                return ok(Map.of("list", list("feedback").stream().filter(f -> account.equals(f.get("account")))
+                        .sorted(Comparator.comparing(f -> (String) f.get("feedbackCode"), Comparator.reverseOrder())).collect(Collectors.toList())));
+            case "/ump/feedback/detail": {
+                Map<String, Object> f = find("feedback", "feedbackCode", need(p, "feedbackCode"));
+                if (!account.equals(f.get("account"))) throw new Refusal(NOT_FOUND, "反馈不存在");
+                return ok(f);
+            }
+            case "/ump/user/front/changePassword":
+                if (!need(p, "oldPassword").equals(user.get("password"))) throw new Refusal(WRONG, "原密码错误");
+                user.put("password", need(p, "newPassword"));
+                return ok(null);
+            case "/ump/user/front/listBindAccount": {
+                Map<String, Object> bound = (Map<String, Object>) user.get("accounts");
+                List<Map<String, Object>> rows = new ArrayList<>(List.of(Map.of("accountType", "MOBILE", "accountName", "手机号",
+                        "accountNumber", user.get("mobile"), "isBind", "YES")));
+                for (String type : List.of("WE_CHAT", "QQ")) {
+                    Map<String, Object> row = new HashMap<>((Map<String, Object>) bound.getOrDefault(type, Map.of()));
+                    row.put("isBind", bound.containsKey(type) ? "YES" : "NO");
+                    row.put("accountType", type);
+                    row.put("accountName", type.equals("QQ") ? "QQ" : "微信");
+                    rows.add(row);
+                }
+                return ok(Map.of("list", rows));
+            }
+            case "/ump/user/front/bindAccount":
+            case "/ump/user/front/unbindAccount": {
+                String type = need(p, "accountType");
+                if (!List.of("WE_CHAT", "QQ").contains(type)) throw new Refusal(BAD_PARAM, "accountType 无效");
+                Map<String, Object> bound = (Map<String, Object>) user.get("accounts");
+                if (path.endsWith("unbindAccount") && bound.remove(type) == null) throw new Refusal(NOT_FOUND, "未绑定该账号");
+                if (!path.endsWith("unbindAccount")) bound.put(type, Map.of("accountNumber", need(p, "accountNumber"), "nickName", p.getOrDefault("nickName", "")));
+                return ok(null);
+            }
+            case "/ump/serveCenter/addComment": {
+                Object code = find("applications", "applicationCode", need(p, "applicationCode")).get("applicationCode");
+                long score = Long.parseLong(need(p, "score"));
+                if (score < 1 || score > 5) throw new Refusal(BAD_PARAM, "score 无效");
+                list("evaluations").removeIf(e -> account.equals(e.get("account")) && code.equals(e.get("applicationCode")));
+                list("evaluations").add(new HashMap<>(Map.of("account", account, "applicationCode", code, "score", score, "content", p.getOrDefault("content", ""))));
                 return ok(null);
             }
             case "/ump/serveCenter/listMobileCommentApplications":

@@ -22,8 +22,10 @@ import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
 import com.syneren.librarybase.net.entity.login.GetLoginTicketEntity;
 import com.syneren.librarybase.net.entity.message.Affairs;
 import com.syneren.librarybase.net.entity.message.ClickMessageToReadEntity;
+import com.syneren.librarybase.net.entity.mine.BindingAccountEntity;
 import com.syneren.librarybase.net.entity.mine.EvaluateApplicationEntity;
 import com.syneren.librarybase.net.entity.mine.EvaluateServerEntity;
+import com.syneren.librarybase.net.entity.mine.FeedbackEntity;
 import com.syneren.librarybase.net.entity.mine.MyWidgetEntity;
 import com.syneren.librarybase.net.entity.mine.ProfileEntity;
 import com.syneren.librarybase.net.kotlin.HttpConfig;
@@ -228,6 +230,41 @@ public class IdeaApi {
         @FormUrlEncoded
         @POST("/ump/feedback/add")
         Observable<SuccessEntity<Object>> feedbackAdd(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: user_info")
+        @FormUrlEncoded
+        @POST("/ump/user/front/changePassword")
+        Observable<SuccessEntity<Object>> changePassword(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: user_info")
+        @FormUrlEncoded
+        @POST("/ump/user/front/listBindAccount")
+        Observable<SuccessEntity<BindingAccountEntity>> listBindAccounts(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: user_info")
+        @FormUrlEncoded
+        @POST("/ump/user/front/bindAccount")
+        Observable<SuccessEntity<Object>> bindAccount(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: user_info")
+        @FormUrlEncoded
+        @POST("/ump/user/front/unbindAccount")
+        Observable<SuccessEntity<Object>> unbindAccount(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: user_info")
+        @FormUrlEncoded
+        @POST("/ump/feedback/list")
+        Observable<SuccessEntity<FeedbackEntity>> listFeedback(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: user_info")
+        @FormUrlEncoded
+        @POST("/ump/feedback/detail")
+        Observable<SuccessEntity<FeedbackEntity.ListBean>> feedbackDetail(@FieldMap Map<String, Object> params);
+
+        @Headers("url_name: search")
+        @FormUrlEncoded
+        @POST("/ump/serveCenter/addComment")
+        Observable<SuccessEntity<Object>> addComment(@FieldMap Map<String, Object> params);
 
         @Headers("url_name: search")
         @FormUrlEncoded

@@ -3,14 +3,13 @@ package com.syneren.model_mine.databinding;
 import android.view.View;
 
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import com.syneren.model_mine.ui.viewmodel.CacheMenuItemViewModel;
 
 /**
  * Base for the system setting item binding. The bound variable is a CacheMenuItemViewModel.
  */
-public abstract class ItemSystemSettingBinding extends ViewDataBinding {
+public abstract class ItemSystemSettingBinding extends ViewModelBinding {
   @Bindable
   protected CacheMenuItemViewModel mViewModel;
 

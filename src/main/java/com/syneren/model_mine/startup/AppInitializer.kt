@@ -21,7 +21,7 @@ object AppInitializer {
         // 清除“显示消息圆点”缓存
         SPUtils.getInstance().put("showMessageCircle", false)
 
-        me.leolin.shortcutbadger.b.d(BaseApplication.getInstance().baseContext)
+        me.leolin.shortcutbadger.ShortcutBadger.removeCount(BaseApplication.getInstance().baseContext)
 
         UserManager.getInstance().clear()
 

@@ -15,6 +15,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private final int layoutResId;
     private final List<T> mData;
+    private OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
 
     /** The list is kept by reference: change it, then call a notify method. */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -51,7 +56,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
-        return (K) new BaseViewHolder(view);
+        K holder = (K) new BaseViewHolder(view);
+        if (onItemClickListener != null) {
+            view.setOnClickListener(v -> onItemClickListener.onItemClick(this, v, holder.getAdapterPosition()));
+        }
+        return holder;
+    }
+
+    /** Taps on the rows made from now on go to listener. */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
     }
 
     @Override

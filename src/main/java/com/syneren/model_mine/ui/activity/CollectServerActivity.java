@@ -76,7 +76,7 @@ public class CollectServerActivity extends BaseActivity<ActivityCollectionServic
 
         //刷新数据
         disposable = MessageBus.getDefault().toObservable(Object.class)
-                .Z(this::onCollectEventReceived);
+                .subscribe(this::onCollectEventReceived);
         RxSubscriptions.add(disposable);
     }
 

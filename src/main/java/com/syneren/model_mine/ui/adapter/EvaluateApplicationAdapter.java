@@ -13,7 +13,7 @@ import com.syneren.model_mine.R;
 import com.syneren.model_mine.ui.activity.EvaluateActivity;
 import com.syneren.model_mine.ui.bean.EvaluateApplicationBean;
 
-import d.c.a.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,9 +64,9 @@ public class EvaluateApplicationAdapter extends BaseSectionQuickAdapter<Evaluate
 
         // Taps within two seconds of one handled tap are dropped, so quick double taps open the
         // evaluate screen once.
-        a_2.a(helper.getView(R.id.item_evaluate_collect_rl))
-                .f0(2, TimeUnit.SECONDS)
-                .Z(o -> startEvaluate(item, o));
+        RxView.clicks(helper.getView(R.id.item_evaluate_collect_rl))
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(o -> startEvaluate(item, o));
 
 
         // Outside "APPLICATION" mode the icon is centred in its parent. This is not undone for

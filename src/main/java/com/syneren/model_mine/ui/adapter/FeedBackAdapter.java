@@ -12,7 +12,7 @@ import com.syneren.librarybase.util.DateFormatHelper;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.ui.activity.FeedBackDetailActivity;
 
-import d.c.a.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,9 +51,9 @@ public class FeedBackAdapter extends BaseQuickAdapter<FeedbackEntity.ListBean, B
         radiusTextView.getDelegate().init();
 
         // Taps inside two seconds are dropped, so one detail screen opens per burst of taps.
-        a_2.a(helper.itemView)
-                .f0(2, TimeUnit.SECONDS)
-                .Z(o -> {
+        RxView.clicks(helper.itemView)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(o -> {
                     Intent intent = new Intent(helper.itemView.getContext(), FeedBackDetailActivity.class);
                     intent.putExtra("feedbackCode", item.getFeedbackCode());
                     helper.itemView.getContext().startActivity(intent);

@@ -129,7 +129,7 @@ public class BindingAccountItemViewModel extends ItemViewModel {
             // number is passed through as is.
             case "MOBILE":
                 //跳转修改手机号
-                ARouter.c().build("/model_mine/ChangePhoneActivity")
+                ARouter.getInstance().build("/model_mine/ChangePhoneActivity")
                         .withString("accountNumber",account.getAccountNumber())
                         .navigation();
                 break;

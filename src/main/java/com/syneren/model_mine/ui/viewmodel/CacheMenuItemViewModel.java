@@ -3,7 +3,7 @@ package com.syneren.model_mine.ui.viewmodel;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import com.alibaba.android.arouter.d.e_2;
+import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -22,7 +22,7 @@ import com.syneren.librarybase.util.ProtocolOpener;
 import com.syneren.model_mine.startup.AppInitializer;
 import com.syneren.model_mine.ui.bean.StringPair;
 
-import d.f.a.a_2;
+import intranet.vpn.auth.IntranetVpnManager;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public class CacheMenuItemViewModel extends ItemViewModel {
         // The cache size is measured once, at construction. It is refreshed only by the clear
         // handler below.
         if ("空间清理".equals(titleStr)) {
-            File glideCacheDir = Glide.k(BaseApplication.getInstance().getBaseContext());
+            File glideCacheDir = Glide.getPhotoCacheDir(BaseApplication.getInstance().getBaseContext());
             File webViewCacheDir = new File(CacheDirHelper.getInstance().getCacheDirPath());
             // The total is the Glide disk cache plus the directory from CacheDirHelper.
             cacheBytes = me.andy.mvvmhabit.util.CacheUtils.getFolderSize(glideCacheDir)+ me.andy.mvvmhabit.util.CacheUtils.getFolderSize(webViewCacheDir);
@@ -73,7 +73,7 @@ public class CacheMenuItemViewModel extends ItemViewModel {
 
         // 8 and 0 are the values of View.GONE and View.VISIBLE, so exactly one of the two views is
         // shown.
-        if (e_2.b(titleStr)) {
+        if (TextUtils.isEmpty(titleStr)) {
             leadingVisibility.set(8);
             trailingVisibility.set(0);
         } else {
@@ -84,7 +84,8 @@ public class CacheMenuItemViewModel extends ItemViewModel {
         // Every row subscribes to the same string messages. The message text must match the popup
         // text exactly, or nothing happens.
         me.andy.mvvmhabit.bus.RxSubscriptions.add(me.andy.mvvmhabit.bus.MessageBus.getDefault().toObservable(String.class)
-                .Z(mess->{
+                .compose(RxTransformers.bindLifecycle(viewModel.getLifecycleProvider()))
+                .subscribe(mess->{
                     //确定要清除缓存？
                     if("确定要清除缓存？".equals(mess)){
                         // Only the "空间清理" row clears, so the other rows that receive the same
@@ -97,21 +98,21 @@ public class CacheMenuItemViewModel extends ItemViewModel {
                             // of zero rather than measured again.
                             cacheHash = me.andy.mvvmhabit.util.CacheUtils.getFormatSize(0.0);
                             cacheSizeText.set(cacheHash);
-                            com.syneren.library_x5.cache.X5CacheCleaner.clear();
+                            com.syneren.library_x5.util.X5Util.clear();
                             PictureFileUtils.deleteAllCacheDirFile(LitePalApplication.getContext());
                         }
                     }
                     //注销账号后关于你的个人数据都会被清除，确定要继续注销账号？
-                    if("注销账号后关于你的个人数据都会被清除，确定要继续注销账号？".equals(mess)){
+                    if("注销账号后关于你的个人数据都会被清除，确定要继续注销账号？".equals(mess) && "注销账号".equals(titleStr)){
                         IdeaApi.getApiService().resetUserAccount(RequestParamsBuilder.getInstance().getCommonParams())
-                                .p(RxTransformers.bindLifecycle(viewModel.getLifecycleProvider()))
-                                .p(RxTransformers.applyIoMainSchedulers())
-                                .a(new DefaultObserver<CheckAccountEntity>(){
+                                .compose(RxTransformers.bindLifecycle(viewModel.getLifecycleProvider()))
+                                .compose(RxTransformers.applyIoMainSchedulers())
+                                .subscribe(new DefaultObserver<CheckAccountEntity>(){
                                     @Override
                                     public void onSuccess(CheckAccountEntity entity) {
                                         //初始化数据
                                         AppInitializer.initApp();
-                                        a_2.f();
+                                        IntranetVpnManager.logout();
                                         LogoutHelper.onLogout();
                                     }
                                 });
@@ -132,7 +133,7 @@ public class CacheMenuItemViewModel extends ItemViewModel {
             // Only AUTH_SOURCE NONE uses the in-app page. Every other source opens the URL stored
             // under CHANGE_PASSWORD_URL.
             if (AuthTypeEnum.NONE.getCode().equals(SPUtils.getInstance().getString("AUTH_SOURCE"))){
-                ARouter.c().build(menuItem.getSecond())
+                ARouter.getInstance().build(menuItem.getSecond())
                         .navigation();
             }else {
                 ProtocolOpener.getInstance().openProtocol(BaseApplication.getInstance(), SPUtils.getInstance().getString("CHANGE_PASSWORD_URL"));
@@ -143,7 +144,7 @@ public class CacheMenuItemViewModel extends ItemViewModel {
             choiceTipsPopup.showPopupWindow();
         }
        else if (ObjectUtils.isNotEmpty(menuItem.getSecond())) {
-            ARouter.c().build(menuItem.getSecond())
+            ARouter.getInstance().build(menuItem.getSecond())
                     .navigation();
         }
 

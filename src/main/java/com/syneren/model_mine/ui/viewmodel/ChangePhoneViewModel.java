@@ -95,10 +95,10 @@ public class ChangePhoneViewModel extends BaseViewModel {
         Map<String, Object> encryptParams = RequestParamsBuilder.getInstance().encryptParams(params, "/ump/user/front/changeMobile/checkPassword");
         IdeaApi.getApiService()
                 .checkPassword(encryptParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .z(this::showLoadingForPassword)
-                .a(new DefaultObserver<GetLoginTicketEntity>(this) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .doOnSubscribe(this::showLoadingForPassword)
+                .subscribe(new DefaultObserver<GetLoginTicketEntity>(this) {
                     @Override
                     public void onSuccess(GetLoginTicketEntity data) {
                         // Both checks store the returned ticket under the same "ticket" key before
@@ -128,10 +128,10 @@ public class ChangePhoneViewModel extends BaseViewModel {
         Map<String, Object> encryptParams = RequestParamsBuilder.getInstance().signParams(params, "/ump/user/front/changeMobile/checkOldMobile/checkAuthCode");
         IdeaApi.getApiService()
                 .checkOldMobileAuthCode(encryptParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .z(this::showLoadingForAuthCode)
-                .a(new DefaultObserver<GetLoginTicketEntity>(this) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .doOnSubscribe(this::showLoadingForAuthCode)
+                .subscribe(new DefaultObserver<GetLoginTicketEntity>(this) {
                     @Override
                     public void onSuccess(GetLoginTicketEntity data) {
                         SPUtils.getInstance().put("ticket", data.getContent().getTicket());
@@ -160,10 +160,10 @@ public class ChangePhoneViewModel extends BaseViewModel {
         Map<String, Object> encryptParams = RequestParamsBuilder.getInstance().encryptParams(params, "/ump/user/front/changeMobile/checkOldMobile/sendAuthCode");
         IdeaApi.getApiService()
                 .sendOldMobileAuthCode(encryptParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .z(this::showLoadingForSendCode)
-                .a(new DefaultObserver<SuccessEntity>(this) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .doOnSubscribe(this::showLoadingForSendCode)
+                .subscribe(new DefaultObserver<SuccessEntity>(this) {
                     @Override
                     public void onSuccess(SuccessEntity data) {
                         // The button re-enables only through the timer's onFinish.

@@ -56,10 +56,10 @@ public class CollectViewModel extends BaseViewModel {
         Map<String, Object> signParams = RequestParamsBuilder.getInstance().signParams(commonParams, "/ump/officeHallPageHome/mobileApplicationCollects");
         IdeaApi.getApiService()
                 .mobileApplicationCollects(signParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .z(this::showLoadingForLoad)
-                .a(new DefaultObserver<SuccessEntity<ApplicationListEntity>>(this, emptyLayout.get()) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .doOnSubscribe(this::showLoadingForLoad)
+                .subscribe(new DefaultObserver<SuccessEntity<ApplicationListEntity>>(this, emptyLayout.get()) {
                     @Override
                     public void onSuccess(SuccessEntity<ApplicationListEntity> data) {
                         // Every group's items are flattened into one list. Group boundaries are
@@ -95,10 +95,10 @@ public class CollectViewModel extends BaseViewModel {
 
         IdeaApi.getApiService()
                 .putApplicationCollectListAppEnd(signParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .z(this::showLoadingForSave)
-                .a(new DefaultObserver<SuccessEntity>(this) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .doOnSubscribe(this::showLoadingForSave)
+                .subscribe(new DefaultObserver<SuccessEntity>(this) {
                     @Override
                     public void onSuccess(SuccessEntity data) {
                         // Subscribers match this exact string, so it must stay identical on both

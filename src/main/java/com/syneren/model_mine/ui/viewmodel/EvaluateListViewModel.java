@@ -76,9 +76,9 @@ public class EvaluateListViewModel extends BaseViewModel {
         Map<String, Object> signParams = RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/listMobileCommentApplications");
         IdeaApi.getApiService()
                 .listMobileCommentApplications(signParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<EvaluateApplicationEntity>>(refreshLayout.get(), this, emptyLayout.get()) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<EvaluateApplicationEntity>>(refreshLayout.get(), this, emptyLayout.get()) {
                     @Override
                     public void onSuccess(SuccessEntity<EvaluateApplicationEntity> data) {
                         // Each group adds a header row, "name - 合计N个", followed by its apps. A
@@ -108,9 +108,9 @@ public class EvaluateListViewModel extends BaseViewModel {
         Map<String, Object> signParams = RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/listMobileCommentServicesH5");
         IdeaApi.getApiService()
                 .listMobileCommentServices(signParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<EvaluateServerEntity>>(refreshLayout.get(), this, emptyLayout.get()) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<EvaluateServerEntity>>(refreshLayout.get(), this, emptyLayout.get()) {
                     @Override
                     public void onSuccess(SuccessEntity<EvaluateServerEntity> data) {
                         items.clear();

@@ -79,9 +79,9 @@ public class EvaluateSearchViewModel extends BaseViewModel {
         Map<String, Object> signParams = RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/listMobileCommentApplications");
         IdeaApi.getApiService()
                 .listMobileCommentApplications(signParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<EvaluateApplicationEntity>>(this, emptyLayout.get()) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<EvaluateApplicationEntity>>(this, emptyLayout.get()) {
                     @Override
                     public void onSuccess(SuccessEntity<EvaluateApplicationEntity> data) {
                         appList.clear();
@@ -102,9 +102,9 @@ public class EvaluateSearchViewModel extends BaseViewModel {
         Map<String, Object> signParams = RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/listMobileCommentServicesH5");
         IdeaApi.getApiService()
                 .listMobileCommentServices(signParams)
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<EvaluateServerEntity>>(this, emptyLayout.get()) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<EvaluateServerEntity>>(this, emptyLayout.get()) {
                     @Override
                     public void onSuccess(SuccessEntity<EvaluateServerEntity> data) {
                         appList.clear();

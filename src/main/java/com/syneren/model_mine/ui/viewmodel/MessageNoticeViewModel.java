@@ -63,9 +63,9 @@ public class MessageNoticeViewModel extends BaseViewModel {
         params.put("pageSize", 0);
         params.put("pageNum", 1);
         IdeaApi.getApiService().applicationGroup(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/applicationGroupAll"))
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<ApplicationGroupEntity>>() {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<ApplicationGroupEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<ApplicationGroupEntity> entity) {
                         // Appends rather than replaces, relying on the clear above; two
@@ -85,10 +85,10 @@ public class MessageNoticeViewModel extends BaseViewModel {
         params.put("applicationCode", id);
         params.put("toState", toState);
         IdeaApi.getApiService().messageSwitch(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/switch"))
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .z(o -> showProgressDialog(o))
-                .a(new DefaultObserver<SuccessEntity<ApplicationGroupEntity>>(MessageNoticeViewModel.this) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .doOnSubscribe(o -> showProgressDialog(o))
+                .subscribe(new DefaultObserver<SuccessEntity<ApplicationGroupEntity>>(MessageNoticeViewModel.this) {
                     @Override
                     public void onSuccess(SuccessEntity<ApplicationGroupEntity> entity) {
                         loadApplications(adapter);

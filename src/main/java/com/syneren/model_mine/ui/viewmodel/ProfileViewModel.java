@@ -32,9 +32,9 @@ import me.andy.mvvmhabit.base.BaseApplication;
 import me.andy.mvvmhabit.base.BaseViewModel;
 import me.andy.mvvmhabit.util.LogUtils;
 
-import okhttp3.c0;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,10 +68,10 @@ public class ProfileViewModel extends BaseViewModel {
         try {
             LogUtils.d(corpPath);
             File file = new File(corpPath);
-            c0 body = c0.create(y.f("multipart/form-data"), file);
-            z.a_2 builder = new z.a_2();
-            builder.f(z.g);
-            builder.b("file", file.getName(), body);
+            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("file", file.getName(), body);
 
 
             Map<String, Object> commonParams = RequestParamsBuilder.getInstance().getCommonParams();
@@ -80,12 +80,12 @@ public class ProfileViewModel extends BaseViewModel {
             commonParams.put("systemCode", "PLATFORM_MOBILE");
 
 
-            List parts = builder.e().b();
+            List parts = builder.build().parts();
             IdeaApi.getApiService().postImageUpload(commonParams, parts)
-                    .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                    .p(RxTransformers.applyIoMainSchedulers())
-                    .z(o -> showUploadDialog(o))
-                    .a(new DefaultObserver<SuccessEntity<ImageUploadEntity>>() {
+                    .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                    .compose(RxTransformers.applyIoMainSchedulers())
+                    .doOnSubscribe(o -> showUploadDialog(o))
+                    .subscribe(new DefaultObserver<SuccessEntity<ImageUploadEntity>>() {
                         @Override
                         public void onSuccess(SuccessEntity<ImageUploadEntity> entity) {
 
@@ -96,9 +96,9 @@ public class ProfileViewModel extends BaseViewModel {
                                 Map<String, Object> paramsMap = RequestParamsBuilder.getInstance().getCommonParams();
                                 paramsMap.put("headerIcon", bean.getUrl());
                                 IdeaApi.getApiService().changeHead(RequestParamsBuilder.getInstance().signParams(paramsMap, "/ump/user/front/changeHead"))
-                                        .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                                        .p(RxTransformers.applyIoMainSchedulers())
-                                        .a(new DefaultObserver<SuccessEntity>(ProfileViewModel.this) {
+                                        .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                                        .compose(RxTransformers.applyIoMainSchedulers())
+                                        .subscribe(new DefaultObserver<SuccessEntity>(ProfileViewModel.this) {
                                             @Override
                                             public void onSuccess(SuccessEntity response) {
                                                 ToastUtil.show(BaseApplication.getInstance().getBaseContext(), "头像上传成功");
@@ -141,9 +141,9 @@ public class ProfileViewModel extends BaseViewModel {
      */
     public void loadUserProfile(ProfileAdapter adapter){
         IdeaApi.getApiService().userProfile(RequestParamsBuilder.getInstance().signParams(RequestParamsBuilder.getInstance().getCommonParams(), "/ump/user/front/data/info"))
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .a(new DefaultObserver<SuccessEntity<ProfileEntity>>() {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<ProfileEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<ProfileEntity> entity) {
                         try{

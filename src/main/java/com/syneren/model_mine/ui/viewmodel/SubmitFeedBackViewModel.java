@@ -83,7 +83,7 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
         // the cast or the permission request fails.
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activityContext.get());
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new io.reactivex.observers.b<Boolean>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // RxPermissions emits true here only when both storage permissions are
@@ -145,10 +145,10 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
         // Expects a logged-in user; getUserInfo() is dereferenced directly.
         params.put("staffCode", UserManager.getInstance().getUserInfo().getStaffCode());
         IdeaApi.getApiService().feedbackAdd(RequestParamsBuilder.getInstance().signParams(params, "/ump/feedback/add"))
-                .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                .p(RxTransformers.applyIoMainSchedulers())
-                .z(this::showSubmitDialog)
-                .a(new DefaultObserver<SuccessEntity>(this) {
+                .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .doOnSubscribe(this::showSubmitDialog)
+                .subscribe(new DefaultObserver<SuccessEntity>(this) {
                     @Override
                     public void onSuccess(SuccessEntity entity) {
                         new TipsPopup(LitePalApplication.getContext(), "反馈提交成功", R.mipmap.tips_success_icon)
@@ -204,6 +204,7 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
         // With no picked images, the upload is skipped and the flow goes straight to validation.
         if (imagePaths.size() > 0) {
             //循环获取图片
+            imageFiles.clear();
             for (String path : imagePaths) {
                 File file = new File(path);
                 imageFiles.add(file);
@@ -211,24 +212,24 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
             }
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.g);
+            builder.setType(MultipartBody.FORM);
 
 
             for (File f : imageFiles) {
 
-                RequestBody requestFile = RequestBody.create(MediaType.f("multipart/form-data"), f);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), f);
                 String fileName = f.getName();
                 // Every image goes under the same form field name, "file".
                 builder.addFormDataPart("file", fileName, requestFile);
             }
-            List<MultipartBody.Part> parts = builder.build().b();
+            List<MultipartBody.Part> parts = builder.build().parts();
             Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
             params.put("systemCode", "PLATFORM_MOBILE");
             IdeaApi.getApiService().postImageUpload(params, parts)
-                    .p(RxTransformers.bindLifecycle(getLifecycleProvider()))
-                    .p(RxTransformers.applyIoMainSchedulers())
-                    .z(this::showUploadDialog)
-                    .a(new DefaultObserver<SuccessEntity<ImageUploadEntity>>(this) {
+                    .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
+                    .compose(RxTransformers.applyIoMainSchedulers())
+                    .doOnSubscribe(this::showUploadDialog)
+                    .subscribe(new DefaultObserver<SuccessEntity<ImageUploadEntity>>(this) {
                         @Override
                         public void onSuccess(SuccessEntity<ImageUploadEntity> entity) {
                             // Cleared before appending, so a repeated upload replaces the URL list

@@ -17,5 +17,7 @@ public class FeedbackEntity {
         private String title;
         private String createTime;
         private String dealStatus;
+        private String description;
+        private String contact;
     }
 }

@@ -1,0 +1,54 @@
+package com.syneren.model_mine.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.syneren.librarybase.net.DefaultObserver;
+import com.syneren.librarybase.net.IdeaApi;
+import com.syneren.librarybase.net.entity.SuccessEntity;
+import com.syneren.librarybase.net.entity.mine.FeedbackEntity;
+import com.syneren.librarybase.util.RequestParamsBuilder;
+import com.syneren.librarybase.util.RxTransformers;
+import com.syneren.librarybase.view.NormalTitleVIew;
+import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.R;
+import com.syneren.model_mine.databinding.MineScreenBinding;
+
+import java.util.Map;
+
+import me.andy.mvvmhabit.base.BaseActivity;
+import me.andy.mvvmhabit.base.BaseViewModel;
+
+/** 反馈详情：一条反馈（extra feedbackCode）的标题、时间、状态、描述与联系方式 */
+public class FeedBackDetailActivity extends BaseActivity<MineScreenBinding, BaseViewModel> {
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_feedback_detail;
+    }
+
+    @Override
+    public int initVariableId() {
+        return BindingVariables.viewModel;
+    }
+
+    @Override
+    public void initData() {
+        ((NormalTitleVIew) findViewById(R.id.title_view)).setTitle("反馈详情");
+        TextView detail = findViewById(R.id.detail);
+        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
+        params.put("feedbackCode", getIntent().getStringExtra("feedbackCode"));
+        IdeaApi.getApiService().feedbackDetail(RequestParamsBuilder.getInstance().signParams(params, "/ump/feedback/detail"))
+                .compose(RxTransformers.bindLifecycle(this))
+                .compose(RxTransformers.applyIoMainSchedulers())
+                .subscribe(new DefaultObserver<SuccessEntity<FeedbackEntity.ListBean>>() {
+                    @Override
+                    public void onSuccess(SuccessEntity<FeedbackEntity.ListBean> response) {
+                        FeedbackEntity.ListBean feedback = response.getContent();
+                        detail.setText(feedback.getTitle() + "\n" + feedback.getCreateTime() + "  "
+                                + ("WAIT_TO_DEAL".equals(feedback.getDealStatus()) ? "未处理" : "已处理") + "\n"
+                                + feedback.getDescription() + "\n联系方式：" + feedback.getContact());
+                    }
+                });
+    }
+}
