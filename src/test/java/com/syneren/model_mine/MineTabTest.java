@@ -134,6 +134,14 @@ public class MineTabTest {
     }
 
     @Test
+    public void aRefusedWidgetListLeavesTheTwoDefaultGroups() {
+        server.set("widgets", List.of(List.of(Map.of("redirectAction", "NONE"))));
+        open();
+        assertTrue(shows("系统设置"));
+        assertTrue(host.texts().containsAll(List.of("我的收藏", "评价服务", "评价应用", "首页管理")));
+    }
+
+    @Test
     public void theIntranetCardShowsTheVpnAndTheProbedLineAndItsButtonTogglesTheVpn() {
         open();
         assertTrue(shows("内网保护"));

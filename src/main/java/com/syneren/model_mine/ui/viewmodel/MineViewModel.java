@@ -173,28 +173,33 @@ public class MineViewModel extends BaseViewModel {
                             MineBean mineBean = new MineBean(first);
                             mineItems.add(mineBean);
                         }
-                        // The adapter and layout manager are attached once, on the first success;
-                        // later loads only notify, so recyclerView and context must be set before
-                        // the first response.
-                        if (mineAdapter == null) {
-                            mineAdapter = new MineAdapter(R.layout.item_mine, 0, mineItems);
-                            recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                            recyclerView.setAdapter(mineAdapter);
-                        } else {
-                            mineAdapter.notifyDataSetChanged();
-                        }
+                        showItems();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         populateDefaultItems();
+                        showItems();
                     }
 
                     @Override
                     public void onFail(SuccessEntity<MyWidgetEntity> entity) {
                         populateDefaultItems();
+                        showItems();
                     }
                 });
+    }
+
+    private void showItems() {
+        // The adapter and layout manager are attached once, on the first response; later loads
+        // only notify, so recyclerView and context must be set before the first response.
+        if (mineAdapter == null) {
+            mineAdapter = new MineAdapter(R.layout.item_mine, 0, mineItems);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setAdapter(mineAdapter);
+        } else {
+            mineAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
