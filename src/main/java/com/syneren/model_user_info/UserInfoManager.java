@@ -4,13 +4,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
+import com.syneren.librarybase.net.RequestSender;
 import com.syneren.librarybase.net.entity.MainTabEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.login.CheckAccountEntity;
 import com.syneren.librarybase.sqlite.litepal.MainTab;
 import com.syneren.librarybase.sqlite.litepal.UserInfo;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
@@ -47,8 +47,7 @@ public class UserInfoManager {
         // the transformer ends the stream with its screen, whatever the stream's type
         LifecycleTransformer<SuccessEntity<UserInfo>> untilScreenEnds = (LifecycleTransformer) transformer;
         viewModel.showDialog();
-        IdeaApi.getApiService().getUserInfo(RequestParamsBuilder.getInstance().signParams(
-                        RequestParamsBuilder.getInstance().getCommonParams(), "/ump/user/front/userInfo"))
+        IdeaApi.getApiService().getUserInfo(RequestSender.signed("/ump/user/front/userInfo"))
                 .compose(untilScreenEnds)
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new DefaultObserver<SuccessEntity<UserInfo>>(viewModel) {
@@ -62,16 +61,19 @@ public class UserInfoManager {
 
     /** Fetches and stores the main tabs' configuration, then opens the main tabs (with the stored one if this fails). */
     private void loadMainTabs(LifecycleTransformer<SuccessEntity<MainTabEntity>> untilScreenEnds) {
-        IdeaApi.getApiService().getAppNavigation(RequestParamsBuilder.getInstance().signParams(
-                        RequestParamsBuilder.getInstance().getCommonParams(), "/ump/configAppNavigation/getAppNavigation"))
+        IdeaApi.getApiService().getAppNavigation(RequestSender.signed("/ump/configAppNavigation/getAppNavigation"))
                 .compose(untilScreenEnds)
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(response -> {
                     if ("40001".equals(response.getCode())) {
                         saveMainTabs(response.getContent());
                     }
-                    ARouter.getInstance().build("/model_main/MainActivity").navigation();
-                }, error -> ARouter.getInstance().build("/model_main/MainActivity").navigation());
+                    openMainTabs();
+                }, error -> openMainTabs());
+    }
+
+    private static void openMainTabs() {
+        ARouter.getInstance().build("/model_main/MainActivity").navigation();
     }
 
     /**

@@ -25,6 +25,10 @@ public final class NetworkUtil {
     public static final int NET_ERROR = 4;
 
     private static final int TIMEOUT_SECONDS = 3;
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .build();
 
     /** Probes the URL with a HEAD request; blocking, so call it off the main thread. */
     public static int checkUrl(Context context, String url) {
@@ -37,13 +41,9 @@ public final class NetworkUtil {
         } catch (SecurityException ignored) {
             // without ACCESS_NETWORK_STATE the probe below tells
         }
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .build();
         try {
             Request request = new Request.Builder().url(url).head().build();
-            try (Response ignored = client.newCall(request).execute()) {
+            try (Response ignored = CLIENT.newCall(request).execute()) {
                 return NET_CNNT_OK;
             }
         } catch (InterruptedIOException e) {

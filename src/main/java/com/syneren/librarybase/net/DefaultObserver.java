@@ -114,8 +114,9 @@ public abstract class DefaultObserver<T> implements Observer<T> {
 
     /** 网络或解析异常：提示原因 */
     public void onException(ExceptionReason reason) {
-        ToastUtil.show(null, setErrorText(reason));
-        if (emptyLayout != null) emptyLayout.showError(0, setErrorText(reason));
+        String text = setErrorText(reason);
+        ToastUtil.show(null, text);
+        if (emptyLayout != null) emptyLayout.showError(0, text);
     }
 
     public String setErrorText(ExceptionReason reason) {

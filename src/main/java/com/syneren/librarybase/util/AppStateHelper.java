@@ -1,10 +1,10 @@
 package com.syneren.librarybase.util;
 
+import com.blankj.utilcode.util.ObjectUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.Collection;
-import java.util.Map;
 
 /**
  * 判空与字符串转换
@@ -19,11 +19,7 @@ public class AppStateHelper {
 
     /** null、空串、空集合、空 Map 为空 */
     public boolean isEmpty(Object value) {
-        if (value == null) return true;
-        if (value instanceof CharSequence) return ((CharSequence) value).length() == 0;
-        if (value instanceof Collection) return ((Collection<?>) value).isEmpty();
-        if (value instanceof Map) return ((Map<?, ?>) value).isEmpty();
-        return false;
+        return ObjectUtils.isEmpty(value);
     }
 
     /** null 得 "" */

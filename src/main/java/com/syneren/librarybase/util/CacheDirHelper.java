@@ -1,5 +1,6 @@
 package com.syneren.librarybase.util;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -21,18 +22,6 @@ public class CacheDirHelper {
 
     /** Deletes the directory and everything in it. */
     public void deleteDir(String path) {
-        if (path != null) {
-            delete(new File(path));
-        }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        FileUtils.delete(path);
     }
 }
