@@ -32,12 +32,8 @@ public class GuideActivity extends AppCompatActivity {
         String name = service == null ? null : service.getApplicationName();
         ((TextView) findViewById(R.id.og_name)).setText(name);
         findViewById(R.id.og_back).setOnClickListener(v -> finish());
-        findViewById(R.id.og_open).setOnClickListener(v -> {
-            if (visitIdent == null) {
-                AppLaunchHelper.getInstance().openApplicationByCode(this, serviceType, applicationCode, name);
-            } else {
-                AppLaunchHelper.getInstance().openByVisitType(this, serviceType, applicationCode, name, visitIdent);
-            }
-        });
+        // networkRuleType 传 null：不再判线下，直接按访问方式打开（不会再进本页）
+        findViewById(R.id.og_open).setOnClickListener(v ->
+                AppLaunchHelper.getInstance().openApplication(this, serviceType, applicationCode, name, visitIdent, null));
     }
 }

@@ -39,6 +39,7 @@ import com.syneren.model_explore.ui.entity.FiltrateItem;
 import com.syneren.model_explore.ui.entity.FragmentApplicationBean;
 import com.syneren.model_explore.ui.entity.ServerEntity2;
 import com.syneren.model_explore.ui.entity.ServerItemBean;
+import com.syneren.model_explore.ui.viewmodel.SearchViewModel;
 
 import org.litepal.LitePal;
 
@@ -200,9 +201,6 @@ public class ExploreFragment extends Fragment {
 
     /** The adapters flip isCollect before posting, so "YES" asks to collect; on success the list is reloaded (the counts change), on failure undone. */
     private void setCollect(String applicationCode, boolean collect, Runnable reload, Runnable undo) {
-        RequestSender.send(disposables, collect
-                ? IdeaApi.getApiService().collectApplication(RequestSender.signed("/ump/applicationCollect/add", "applicationCode", applicationCode))
-                : IdeaApi.getApiService().cancelCollectApplication(RequestSender.signed("/ump/applicationCollect/cancel", "applicationCode", applicationCode)),
-                content -> reload.run(), undo);
+        RequestSender.send(disposables, SearchViewModel.collectCall(applicationCode, collect), content -> reload.run(), undo);
     }
 }

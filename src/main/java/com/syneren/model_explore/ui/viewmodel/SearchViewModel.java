@@ -129,10 +129,7 @@ public class SearchViewModel extends BaseViewModel {
 
     /** On success the found rows of the application show the new state and count; a failure leaves them. */
     private void setCollect(String applicationCode, SearchAdapter adapter, boolean collect) {
-        Observable<SuccessEntity<Object>> call = collect
-                ? IdeaApi.getApiService().collectApplication(RequestSender.signed("/ump/applicationCollect/add", "applicationCode", applicationCode))
-                : IdeaApi.getApiService().cancelCollectApplication(RequestSender.signed("/ump/applicationCollect/cancel", "applicationCode", applicationCode));
-        RequestSender.send(requests, call, content -> {
+        RequestSender.send(requests, collectCall(applicationCode, collect), content -> {
             for (SearchSection section : resultItems.get()) {
                 if (!section.isHeader && applicationCode.equals(section.t.getApplicationCode())) {
                     section.t.setIsCollect(collect ? "YES" : "NO");
@@ -141,6 +138,13 @@ public class SearchViewModel extends BaseViewModel {
             }
             adapter.notifyDataSetChanged();
         }, null);
+    }
+
+    /** The collect request (collect) or the cancel-collect request for an application; ExploreFragment sends it too. */
+    public static Observable<SuccessEntity<Object>> collectCall(String applicationCode, boolean collect) {
+        return collect
+                ? IdeaApi.getApiService().collectApplication(RequestSender.signed("/ump/applicationCollect/add", "applicationCode", applicationCode))
+                : IdeaApi.getApiService().cancelCollectApplication(RequestSender.signed("/ump/applicationCollect/cancel", "applicationCode", applicationCode));
     }
 
     private List<String> history() {

@@ -43,7 +43,6 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding, Messag
     @Override
     public void initData() {
         FragmentMessageAdapter adapter = new FragmentMessageAdapter(R.layout.item_fragment_message, rows, viewModel);
-        viewModel.getAdapter().setValue(adapter);
         viewModel.getRefreshLayout().setValue(binding.refreshLayout);
         binding.rv.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rv.setAdapter(adapter);

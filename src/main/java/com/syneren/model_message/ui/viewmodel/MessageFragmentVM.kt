@@ -39,16 +39,7 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
     fun readAllMessages() {
         // The server result is posted to resultLiveData, the same LiveData that readAllByCode
         // uses.
-        launch({
-            httpUtil.readAll(
-                RequestParamsBuilder.getInstance().
-                signParams(
-                    RequestParamsBuilder.getInstance().
-                        commonParams,
-                    "/ump/message/readAll"
-                )
-            )
-        }, resultLiveData)
+        readAllByCode(null)
     }
 
 

@@ -5,16 +5,14 @@ import android.widget.TextView;
 
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
+import com.syneren.librarybase.net.RequestSender;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.FeedbackEntity;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.view.NormalTitleVIew;
 import com.syneren.model_mine.BindingVariables;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.MineScreenBinding;
-
-import java.util.Map;
 
 import me.andy.mvvmhabit.base.BaseActivity;
 import me.andy.mvvmhabit.base.BaseViewModel;
@@ -36,9 +34,7 @@ public class FeedBackDetailActivity extends BaseActivity<MineScreenBinding, Base
     public void initData() {
         ((NormalTitleVIew) findViewById(R.id.title_view)).setTitle("反馈详情");
         TextView detail = findViewById(R.id.detail);
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("feedbackCode", getIntent().getStringExtra("feedbackCode"));
-        IdeaApi.getApiService().feedbackDetail(RequestParamsBuilder.getInstance().signParams(params, "/ump/feedback/detail"))
+        IdeaApi.getApiService().feedbackDetail(RequestSender.signed("/ump/feedback/detail", "feedbackCode", getIntent().getStringExtra("feedbackCode")))
                 .compose(RxTransformers.bindLifecycle(this))
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new DefaultObserver<SuccessEntity<FeedbackEntity.ListBean>>() {

@@ -14,9 +14,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
+import com.syneren.librarybase.net.RequestSender;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.FeedbackEntity;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.view.NormalTitleVIew;
 import com.syneren.model_mine.BindingVariables;
@@ -58,10 +58,12 @@ public class SubmitFeedBackActivity extends BaseActivity<MineScreenBinding, Subm
         bindText(R.id.title_edit, viewModel.title);
         bindText(R.id.contact_edit, viewModel.contact);
         TextView count = findViewById(R.id.count);
-        EditText description = bindText(R.id.content_edit, viewModel.description);
+        EditText description = findViewById(R.id.content_edit);
         ViewModelBinding.onTextChanged(description, () -> {
-            viewModel.wordCountText.set(description.length() + "/500");
-            count.setText(viewModel.wordCountText.get());
+            viewModel.description.set(description.getText().toString());
+            String wordCount = description.length() + "/500";
+            viewModel.wordCountText.set(wordCount);
+            count.setText(wordCount);
         });
         count.setText(viewModel.wordCountText.get());
         pictures = findViewById(R.id.pictures);
@@ -71,7 +73,7 @@ public class SubmitFeedBackActivity extends BaseActivity<MineScreenBinding, Subm
                 .subscribe(message -> viewModel.submitFeedback());
         RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
-        IdeaApi.getApiService().listFeedback(RequestParamsBuilder.getInstance().signParams(RequestParamsBuilder.getInstance().getCommonParams(), "/ump/feedback/list"))
+        IdeaApi.getApiService().listFeedback(RequestSender.signed("/ump/feedback/list"))
                 .compose(RxTransformers.bindLifecycle(this))
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new DefaultObserver<SuccessEntity<FeedbackEntity>>() {
@@ -82,10 +84,9 @@ public class SubmitFeedBackActivity extends BaseActivity<MineScreenBinding, Subm
                 });
     }
 
-    private EditText bindText(int id, ObservableField<String> field) {
+    private void bindText(int id, ObservableField<String> field) {
         EditText edit = findViewById(id);
         ViewModelBinding.onTextChanged(edit, () -> field.set(edit.getText().toString()));
-        return edit;
     }
 
     private void showPictureCount() {

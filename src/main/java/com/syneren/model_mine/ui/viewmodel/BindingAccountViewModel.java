@@ -9,9 +9,9 @@ import androidx.databinding.ObservableList;
 
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
+import com.syneren.librarybase.net.RequestSender;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.BindingAccountEntity;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.util.ToastUtil;
 import com.syneren.model_mine.BindingVariables;
@@ -42,8 +42,7 @@ public class BindingAccountViewModel extends BaseViewModel {
     }
 
     public void loadAccounts() {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        IdeaApi.getApiService().listBindAccounts(RequestParamsBuilder.getInstance().signParams(params, "/ump/user/front/listBindAccount"))
+        IdeaApi.getApiService().listBindAccounts(RequestSender.signed("/ump/user/front/listBindAccount"))
                 .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .subscribe(new DefaultObserver<SuccessEntity<BindingAccountEntity>>(this) {
@@ -59,18 +58,13 @@ public class BindingAccountViewModel extends BaseViewModel {
 
     /** Unbinds the account of unbindType (its unbinding confirmed). */
     public void unbind() {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("accountType", unbindType.get());
-        change(IdeaApi.getApiService().unbindAccount(RequestParamsBuilder.getInstance().signParams(params, "/ump/user/front/unbindAccount")), "解绑成功");
+        change(IdeaApi.getApiService().unbindAccount(RequestSender.signed("/ump/user/front/unbindAccount", "accountType", unbindType.get())), "解绑成功");
     }
 
     /** Binds the third-party account that its platform authorised (uid and name as the platform gives them). */
     public void bind(String accountType, Map<String, String> platformUser) {
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("accountType", accountType);
-        params.put("accountNumber", platformUser.get("uid"));
-        params.put("nickName", platformUser.get("name"));
-        change(IdeaApi.getApiService().bindAccount(RequestParamsBuilder.getInstance().signParams(params, "/ump/user/front/bindAccount")), "绑定成功");
+        change(IdeaApi.getApiService().bindAccount(RequestSender.signed("/ump/user/front/bindAccount",
+                "accountType", accountType, "accountNumber", platformUser.get("uid"), "nickName", platformUser.get("name"))), "绑定成功");
     }
 
     private void change(Observable<SuccessEntity<Object>> request, String done) {

@@ -1,7 +1,6 @@
 package com.syneren.model_mine.ui.viewmodel;
 
 import android.app.Application;
-import android.os.Handler;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -57,12 +56,7 @@ public class ChangePasswordViewModel extends BaseViewModel {
                 .subscribe(new DefaultObserver<SuccessEntity<Object>>(this) {
                     @Override
                     public void onSuccess(SuccessEntity<Object> response) {
-                        TipsPopup popup = new TipsPopup(getApplication(), "密码修改成功", R.mipmap.tips_success_icon);
-                        popup.showPopupWindow();
-                        new Handler().postDelayed(() -> {
-                            popup.dismiss();
-                            finish();
-                        }, 1000);
+                        SuccessTips.showThenFinish(ChangePasswordViewModel.this, "密码修改成功");
                     }
                 });
     }

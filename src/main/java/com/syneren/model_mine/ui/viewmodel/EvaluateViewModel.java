@@ -1,20 +1,17 @@
 package com.syneren.model_mine.ui.viewmodel;
 
 import android.app.Application;
-import android.os.Handler;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
+import com.syneren.librarybase.net.RequestSender;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.popupwindow.TipsPopup;
-import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.model_mine.R;
-
-import java.util.Map;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
 
@@ -46,23 +43,15 @@ public class EvaluateViewModel extends BaseViewModel {
             new TipsPopup(getApplication(), titleText.get(), R.mipmap.tips_icon).showPopupWindow();
             return;
         }
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("applicationCode", applicationCode.get());
-        params.put("score", Math.round(score.get()));
-        params.put("content", content.get());
-        IdeaApi.getApiService().addComment(RequestParamsBuilder.getInstance().signParams(params, "/ump/serveCenter/addComment"))
+        IdeaApi.getApiService().addComment(RequestSender.signed("/ump/serveCenter/addComment",
+                "applicationCode", applicationCode.get(), "score", Math.round(score.get()), "content", content.get()))
                 .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))
                 .compose(RxTransformers.applyIoMainSchedulers())
                 .doOnSubscribe(disposable -> showDialog())
                 .subscribe(new DefaultObserver<SuccessEntity<Object>>(this) {
                     @Override
                     public void onSuccess(SuccessEntity<Object> response) {
-                        TipsPopup popup = new TipsPopup(getApplication(), "评价成功", R.mipmap.tips_success_icon);
-                        popup.showPopupWindow();
-                        new Handler().postDelayed(() -> {
-                            popup.dismiss();
-                            finish();
-                        }, 1000);
+                        SuccessTips.showThenFinish(EvaluateViewModel.this, "评价成功");
                     }
                 });
     }
