@@ -53,16 +53,13 @@ public class ExploreTest {
         }
     }
 
-    public static class WebPage extends AppCompatActivity {
-    }
-
     private CampusServer server;
     private Host host;
 
-    /** A fresh app with the student logged in, the web container routed to WebPage. */
+    /** A fresh app with the student logged in, the web container routed to Host.WebPage. */
     public static Host logIn() throws Exception {
         Host.resetApp();
-        Host.route("/library_x5/X5WebActivity", WebPage.class);
+        Host.routeWeb();
         Authentication account = new Authentication();
         account.setToken("tk+20210001/Lm=");
         UserManager.getInstance().saveAccount(account);
@@ -102,7 +99,7 @@ public class ExploreTest {
         assertTrue("above 1000 and 10000", texts.containsAll(List.of("访问 1.5k · 收藏 0", "访问 1.2w · 收藏 1", "访问 860 · 收藏 1")));
 
         row("协同办公").performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof WebPage, 10_000));
+        assertTrue(host.runUntil(() -> host.top() instanceof Host.WebPage, 10_000));
         assertTrue(host.top().getIntent().getStringExtra("url").startsWith(server.url() + "/h5/oa?ticket="));
         openTab(host, "/model_explore/ExploreFragment", "报修");
         RecyclerView recent = host.top().findViewById(R.id.explore_recent);
@@ -159,7 +156,7 @@ public class ExploreTest {
         assertTrue(host.runUntil(() -> host.top() instanceof GuideActivity, 5_000));
         assertTrue(host.texts().containsAll(List.of("线下服务指南", "协同办公")));
         host.tap("继续办理");
-        assertTrue(host.runUntil(() -> host.top() instanceof WebPage, 10_000));
+        assertTrue(host.runUntil(() -> host.top() instanceof Host.WebPage, 10_000));
         assertTrue(host.top().getIntent().getStringExtra("url").startsWith(server.url() + "/h5/oa?ticket="));
     }
 }

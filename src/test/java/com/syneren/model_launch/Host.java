@@ -1,6 +1,7 @@
 package com.syneren.model_launch;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,10 @@ import razerdp.basepopup.BasePopupSDK;
  * what is on screen.
  */
 public final class Host {
+    /** The web container is not joined in these tests: routeWeb leads its route here. */
+    public static class WebPage extends Activity {
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
     /** Every activity start the app asked for, in order. */
     public final List<Intent> intents = new ArrayList<>();
@@ -82,6 +88,11 @@ public final class Host {
                 RouteMeta.build(RouteType.ACTIVITY, screen, path, group, null, -1, Integer.MIN_VALUE)));
     }
 
+    /** The web container's route leads to WebPage. */
+    public static void routeWeb() {
+        route("/library_x5/X5WebActivity", WebPage.class);
+    }
+
     /** Waits for a view showing text and taps it. */
     public void tap(String text) {
         assertTrue("no " + text + " in " + texts(), runUntil(() -> find(text) != null, 10_000));
@@ -95,6 +106,15 @@ public final class Host {
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for text and taps it in the topmost window showing it (a popup over the screen); the window it was in. */
+    public View tapOnTop(String text) {
+        assertTrue("no " + text + " in " + texts(), runUntil(() -> findOnTop(text) != null, 10_000));
+        View view = findOnTop(text);
+        View window = view.getRootView();
+        view.performClick();
+        return window;
     }
 
     public Activity launch() {
@@ -144,6 +164,16 @@ public final class Host {
         return true;
     }
 
+    /** Runs until done holds; fails, with the screen's texts, when millis pass first. */
+    public void until(BooleanSupplier done, long millis) {
+        if (!runUntil(done, millis)) fail(String.valueOf(texts()));
+    }
+
+    /** Waits until the screen shows all the texts; fails, with what it shows, when millis pass first. */
+    public void shows(long millis, String... shown) {
+        until(() -> texts().containsAll(List.of(shown)), millis);
+    }
+
     /** The top activity's window and the windows (popups) above it. */
     public List<View> screen() {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
@@ -175,6 +205,16 @@ public final class Host {
         return null;
     }
 
+    /** The view showing text in the topmost window that shows it, or null. */
+    private View findOnTop(String text) {
+        List<View> windows = screen();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
@@ -185,6 +225,15 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** A red one-pixel PNG in the app's cache, as a picker hands a picture over. */
+    public File picture(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Draws the screen's windows, each laid out at width x height, into a PNG. */

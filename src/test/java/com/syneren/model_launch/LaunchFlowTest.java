@@ -35,17 +35,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
-    /** These tests stop where the login page (the web container) opens: its route leads here. */
-    public static class WebPage extends Activity {
-    }
-
     private CampusServer server;
     private Host host;
 
     @Before
     public void setUp() throws Exception {
         Host.resetApp();
-        Host.route("/library_x5/X5WebActivity", WebPage.class);
+        Host.routeWeb();
         server = CampusServer.startForApp();
         host = new Host();
     }
@@ -90,7 +86,7 @@ public class LaunchFlowTest {
         pager.setCurrentItem(3);
         host.tap("立即体验");
         assertTrue(SPUtils.getInstance().getBoolean("OpenGuide"));
-        assertEquals(server.url() + "/cas/plugin", reach(WebPage.class).getStringExtra("url"));
+        assertEquals(server.url() + "/cas/plugin", reach(Host.WebPage.class).getStringExtra("url"));
     }
 
     @Test
@@ -100,7 +96,7 @@ public class LaunchFlowTest {
         SPUtils.getInstance().put("OpenGuide", true);
 
         host.launch();
-        assertEquals(server.url() + "/cas/plugin", reach(WebPage.class).getStringExtra("url"));
+        assertEquals(server.url() + "/cas/plugin", reach(Host.WebPage.class).getStringExtra("url"));
         assertFalse(started(GuideActivity.class));
 
         // the login page hands over the account; the next start loads the user and opens the tabs

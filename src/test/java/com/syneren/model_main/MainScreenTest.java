@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -48,10 +47,6 @@ import me.andy.mvvmhabit.bus.MessageBus;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** The web container is not joined yet: its route leads here. */
-    public static class WebPage extends Activity {
-    }
-
     private CampusServer server;
     private Host host;
     private MainTabActivity main;
@@ -59,7 +54,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         Host.resetApp();
-        Host.route("/library_x5/X5WebActivity", WebPage.class);
+        Host.routeWeb();
         server = CampusServer.startForApp();
         server.list("updates").clear();
         SPUtils.getInstance().put("showQXSQ", true);
@@ -161,7 +156,7 @@ public class MainScreenTest {
         assertEquals(List.of(FragmentEnum.HOME), posted);
 
         host.press("校历");
-        assertTrue(host.runUntil(() -> host.top() instanceof WebPage, 5_000));
+        assertTrue(host.runUntil(() -> host.top() instanceof Host.WebPage, 5_000));
         assertEquals(server.url() + "/h5/calendar", host.top().getIntent().getStringExtra("url"));
         view(R.id.third_tab).performClick();
         assertTrue(host.runUntil(() -> host.intents.size() == 4, 5_000));

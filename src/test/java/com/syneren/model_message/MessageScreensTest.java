@@ -2,6 +2,7 @@ package com.syneren.model_message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,10 +10,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import me.andy.mvvmhabit.bus.MessageBus;
 
@@ -77,43 +75,15 @@ public class MessageScreensTest {
         server.shutdown();
     }
 
-    private void until(BooleanSupplier done) {
-        assertTrue(host.texts().toString(), host.runUntil(done, 10_000));
-    }
-
     private boolean shows(String... texts) {
         return host.texts().containsAll(List.of(texts));
     }
 
-    /** Taps the row (or bar) showing text: its first clickable ancestor. */
-    private void tapRow(String text) {
-        until(() -> host.find(text) != null);
-        View view = host.find(text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    /** Taps text in the topmost window showing it (a popup over the screen). */
+    /** Taps text in the topmost window showing it, which must be a popup over the screen. */
     private void tapInPopup(String text) {
-        until(() -> host.screen().size() > 1);
-        List<View> windows = host.screen();
-        for (int i = windows.size() - 1; i > 0; i--) {
-            View found = find(windows.get(i), text);
-            if (found != null) {
-                found.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no popup shows " + text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        host.until(() -> host.screen().size() > 1, 10_000);
+        View screen = host.top().getWindow().getDecorView();
+        assertNotSame("no popup shows " + text, screen, host.tapOnTop(text));
     }
 
     /** The detail screen as the message tab's row opens it, or with its tabs shown. */
@@ -142,7 +112,7 @@ public class MessageScreensTest {
             if (e[0] == MotionEvent.ACTION_UP) assertTrue(list().getTranslationY() != 0);
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, y + e[1], 0));
         }
-        until(() -> list().getTranslationY() == 0);
+        host.until(() -> list().getTranslationY() == 0, 10_000);
     }
 
     private Map<String, Object> message(String code) {
@@ -152,24 +122,24 @@ public class MessageScreensTest {
     @Test
     public void theTabListsEachApplicationsMessagesAndARowOpensThem() {
         host.start(new Intent(host.app, Tabs.class));
-        until(() -> shows("图书馆", "图书到期提醒", "一卡通", "消费提醒", "协同办公", "请假审批", "内网", "报修", "报修确认"));
+        host.until(() -> shows("图书馆", "图书到期提醒", "一卡通", "消费提醒", "协同办公", "请假审批", "内网", "报修", "报修确认"), 10_000);
         assertEquals(3, host.texts().stream().filter("1"::equals).count()); // the unread badges; 报修 has none
 
-        tapRow("图书馆");
-        until(() -> host.top() instanceof MessageDetailActivity);
+        host.press("图书馆");
+        host.until(() -> host.top() instanceof MessageDetailActivity, 10_000);
         Intent intent = host.top().getIntent();
         assertEquals("LIB01", intent.getStringExtra("messageCodes"));
         assertEquals(8, intent.getIntExtra("showTab", 0));
         assertFalse(intent.getBooleanExtra("isAffair", true));
-        until(() -> shows("图书馆(1)", "《数据结构》将于3天后到期", "周五图书馆报告厅讲座") && rows() == 2);
+        host.until(() -> shows("图书馆(1)", "《数据结构》将于3天后到期", "周五图书馆报告厅讲座") && rows() == 2, 10_000);
     }
 
     @Test
     public void markAllReadInTheTabClearsTheBadges() {
         host.start(new Intent(host.app, Tabs.class));
-        until(() -> shows("协同办公", "1"));
+        host.until(() -> shows("协同办公", "1"), 10_000);
         host.tap("全部已读");
-        until(() -> shows("协同办公") && !shows("1"));
+        host.until(() -> shows("协同办公") && !shows("1"), 10_000);
         assertTrue(server.list("messages").stream().filter(m -> "20210001".equals(m.get("account"))).allMatch(m -> "YES".equals(m.get("hasRead"))));
     }
 
@@ -177,15 +147,15 @@ public class MessageScreensTest {
     public void withoutMessagesTheTabShowsTheNoMessagesRow() {
         server.list("messages").removeIf(m -> "20210001".equals(m.get("account")));
         host.start(new Intent(host.app, Tabs.class));
-        until(() -> shows("暂无消息"));
+        host.until(() -> shows("暂无消息"), 10_000);
     }
 
     @Test
     public void markAllReadInTheDetailClearsTheCountAndBackCloses() {
         host.start(detail(false, View.GONE, "LIB01", "图书馆"));
-        until(() -> shows("图书馆(1)", "全部已读"));
+        host.until(() -> shows("图书馆(1)", "全部已读"), 10_000);
         host.tap("全部已读");
-        until(() -> shows("图书馆") && !shows("全部已读"));
+        host.until(() -> shows("图书馆") && !shows("全部已读"), 10_000);
         assertEquals("YES", message("M1001").get("hasRead"));
         assertEquals("NO", message("M1002").get("hasRead")); // another application's
         host.tap("返回");
@@ -203,7 +173,7 @@ public class MessageScreensTest {
             server.list("messages").add(m);
         }
         host.start(detail(false, View.GONE, "LIB01", "图书馆"));
-        until(() -> rows() == 10 && shows("第1条"));
+        host.until(() -> rows() == 10 && shows("第1条"), 10_000);
         pull(-400);
         assertEquals(14, rows()); // page 2 appended
         pull(-400);
@@ -211,13 +181,13 @@ public class MessageScreensTest {
 
         host.tap("全部时间");
         tapInPopup("确定"); // the wheel stands on 近三天
-        until(() -> shows("近三天") && rows() == 10); // page 1 of the 13 of three days, not page 3
+        host.until(() -> shows("近三天") && rows() == 10, 10_000); // page 1 of the 13 of three days, not page 3
     }
 
     @Test
     public void aFailedRequestClosesTheRefresh() throws Exception {
         host.start(detail(false, View.GONE, "LIB01", "图书馆"));
-        until(() -> rows() == 2);
+        host.until(() -> rows() == 2, 10_000);
         server.shutdown();
         pull(400);
         assertEquals(2, rows());
@@ -227,15 +197,15 @@ public class MessageScreensTest {
     @Test
     public void affairTabsUnfoldAndATapDealsAndOpensTheApplication() {
         host.start(detail(true, View.VISIBLE, null, null));
-        until(() -> shows("事务(1)", "待办", "请审批张三的请假申请"));
-        tapRow("待办");
+        host.until(() -> shows("事务(1)", "待办", "请审批张三的请假申请"), 10_000);
+        host.press("待办");
         tapInPopup("已办");
-        until(() -> shows("宿舍水龙头维修完成请确认") && !shows("请审批张三的请假申请"));
-        tapRow("已办");
+        host.until(() -> shows("宿舍水龙头维修完成请确认") && !shows("请审批张三的请假申请"), 10_000);
+        host.press("已办");
         tapInPopup("待办");
 
-        tapRow("请审批张三的请假申请");
-        until(() -> host.top() instanceof X5WebActivity);
+        host.press("请审批张三的请假申请");
+        host.until(() -> host.top() instanceof X5WebActivity, 10_000);
         assertEquals(server.url() + "/h5/oa?messageCode=A2001", host.top().getIntent().getStringExtra("url"));
         assertEquals("DEALT", message("A2001").get("dealStatus"));
     }
@@ -243,18 +213,18 @@ public class MessageScreensTest {
     @Test
     public void readTabsAndASearchFilterAndANewPushReloads() {
         host.start(detail(false, View.VISIBLE, null, null));
-        until(() -> shows("全部", "周五图书馆报告厅讲座", "一卡通余额不足20元"));
-        tapRow("全部");
+        host.until(() -> shows("全部", "周五图书馆报告厅讲座", "一卡通余额不足20元"), 10_000);
+        host.press("全部");
         tapInPopup("已读");
-        until(() -> shows("周五图书馆报告厅讲座") && rows() == 1);
-        tapRow("已读");
+        host.until(() -> shows("周五图书馆报告厅讲座") && rows() == 1, 10_000);
+        host.press("已读");
         tapInPopup("未读");
-        until(() -> shows("《数据结构》将于3天后到期", "一卡通余额不足20元") && rows() == 2);
+        host.until(() -> shows("《数据结构》将于3天后到期", "一卡通余额不足20元") && rows() == 2, 10_000);
 
         EditText search = host.top().findViewById(R.id.search);
         search.setText("余额");
         search.onEditorAction(search.getImeOptions());
-        until(() -> !shows("《数据结构》将于3天后到期") && rows() == 1);
+        host.until(() -> !shows("《数据结构》将于3天后到期") && rows() == 1, 10_000);
 
         Map<String, Object> pushed = new HashMap<>(message("M1002"));
         pushed.put("messageCode", "M1009");
@@ -262,35 +232,35 @@ public class MessageScreensTest {
         pushed.put("at", System.currentTimeMillis());
         server.list("messages").add(pushed);
         MessageBus.getDefault().post("接收到新推送消息");
-        until(() -> shows("余额已充值") && rows() == 2);
+        host.until(() -> shows("余额已充值") && rows() == 2, 10_000);
     }
 
     @Test
     public void selectionCountsAndReadsOrHidesTheSelected() {
         host.start(detail(false, View.VISIBLE, null, null));
-        until(() -> rows() == 3);
+        host.until(() -> rows() == 3, 10_000);
         host.tap("管理");
-        until(() -> shows("已选 0 条消息"));
+        host.until(() -> shows("已选 0 条消息"), 10_000);
         View row = host.find("《数据结构》将于3天后到期");
         while (row.getParent() != list()) row = (View) row.getParent();
         row.findViewById(R.id.ima_cb_rl).performClick();
-        until(() -> shows("已选 1 条消息"));
+        host.until(() -> shows("已选 1 条消息"), 10_000);
         host.tap("标为已读");
-        until(() -> "YES".equals(message("M1001").get("hasRead")) && shows("已选 0 条消息"));
+        host.until(() -> "YES".equals(message("M1001").get("hasRead")) && shows("已选 0 条消息"), 10_000);
         assertEquals("NO", message("M1002").get("hasRead"));
 
-        tapRow("全选");
-        until(() -> shows("已选 3 条消息"));
+        host.press("全选");
+        host.until(() -> shows("已选 3 条消息"), 10_000);
         host.tap("忽略");
         tapInPopup("确定");
-        until(() -> shows("暂无数据") && rows() == 0);
+        host.until(() -> shows("暂无数据") && rows() == 0, 10_000);
         assertTrue(message("M1003").containsKey("hidden"));
     }
 
     @Test
     public void withNoneSelectedReadSendsNothingAndHideChangesNothing() {
         host.start(detail(false, View.VISIBLE, null, null));
-        until(() -> rows() == 3);
+        host.until(() -> rows() == 3, 10_000);
         host.tap("管理");
         host.tap("标为已读");
         host.tap("忽略");

@@ -65,9 +65,9 @@ public class AccountScreensTest extends MineScreens {
         View submit = host.find("确定");
         assertEquals(screen.getColor(R.color.color_C9C9C9), ((ColorDrawable) submit.getBackground()).getColor());
         host.press("确定");
-        shows("请输入原密码");
+        host.shows(10_000, "请输入原密码");
         type(screen, "原密码", "wrong");
-        until(() -> ((ColorDrawable) submit.getBackground()).getColor() == screen.getColor(R.color.color_0A82E6));
+        host.until(() -> ((ColorDrawable) submit.getBackground()).getColor() == screen.getColor(R.color.color_0A82E6), 10_000);
         EditText first = edit(screen, "原密码");
         View eye = ((ViewGroup) first.getParent()).getChildAt(1);
         eye.performClick();
@@ -77,14 +77,14 @@ public class AccountScreensTest extends MineScreens {
         type(screen, "新密码", "New@2024");
         type(screen, "确认新密码", "New@2025");
         host.press("确定");
-        shows("两次输入的新密码不一致");
+        host.shows(10_000, "两次输入的新密码不一致");
         type(screen, "确认新密码", "New@2024");
         host.press("确定");
         toasted("原密码错误");
         type(screen, "原密码", "Campus@2021");
         host.press("确定");
-        shows("密码修改成功");
-        until(screen::isFinishing);
+        host.shows(10_000, "密码修改成功");
+        host.until(screen::isFinishing, 10_000);
         assertEquals("New@2024", user.get("password"));
     }
 
@@ -92,60 +92,60 @@ public class AccountScreensTest extends MineScreens {
     public void thePhoneIsCheckedByPasswordOrByCodeAndTheTicketLeadsToBindingTheNewPhone() {
         Host.route("/model_mine/BindingPhoneActivity", BindingPhone.class);
         ChangePhoneActivity screen = open("/model_mine/ChangePhoneActivity", ChangePhoneActivity.class, "accountNumber", "13800000001");
-        shows("修改手机号", "13800000001", "登录密码验证", "原手机号验证");
+        host.shows(10_000, "修改手机号", "13800000001", "登录密码验证", "原手机号验证");
         type(screen, "请输入登录密码", "nope");
         host.press("下一步");
-        shows("密码错误");
+        host.shows(10_000, "密码错误");
         type(screen, "请输入登录密码", "Campus@2021");
         host.press("下一步");
-        until(() -> host.top() instanceof BindingPhone);
+        host.until(() -> host.top() instanceof BindingPhone, 10_000);
         assertEquals(user.get("ticket"), SPUtils.getInstance().getString("ticket"));
 
         screen = open("/model_mine/ChangePhoneActivity", ChangePhoneActivity.class, "accountNumber", "13800000001");
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
         host.press("获取验证码");
-        shows("重新发送(59s)");
+        host.shows(10_000, "重新发送(59s)");
         Object code = user.get("authCode");
         assertFalse(host.find("重新发送(59s)").isEnabled());
         touch(host.find("重新发送(59s)"));
         host.runUntil(() -> false, 300);
         assertEquals(code, user.get("authCode"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        shows("获取验证码");
+        host.shows(10_000, "获取验证码");
         assertTrue(host.find("获取验证码").isEnabled());
         type(screen, "请输入验证码", (String) code);
         host.press("下一步");
-        until(() -> host.top() instanceof BindingPhone);
+        host.until(() -> host.top() instanceof BindingPhone, 10_000);
         assertEquals(user.get("ticket"), SPUtils.getInstance().getString("ticket"));
     }
 
     @Test
     public void eachApplicationsNoticeSwitchIsSentAndTheListReloaded() {
         open("/model_mine/MessageNoticeActivity", MessageNoticeActivity.class);
-        shows("图书馆", "一卡通", "协同办公", "报修");
+        host.shows(10_000, "图书馆", "一卡通", "协同办公", "报修");
         CompoundButton library = (CompoundButton) ((ViewGroup) host.find("图书馆").getParent()).getChildAt(2);
         assertTrue(library.isChecked());
         library.performClick();
-        until(() -> ((List<?>) user.get("off")).contains("LIB01"));
+        host.until(() -> ((List<?>) user.get("off")).contains("LIB01"), 10_000);
         host.runUntil(() -> false, 300);
         assertFalse(((CompoundButton) ((ViewGroup) host.find("图书馆").getParent()).getChildAt(2)).isChecked());
         host.press("系统通知设置");
-        until(() -> Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(host.intents.get(host.intents.size() - 1).getAction()));
+        host.until(() -> Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(host.intents.get(host.intents.size() - 1).getAction()), 10_000);
     }
 
     @Test
     public void boundAccountsAreListedUnboundOnConfirmationAndBoundThroughTheirPlatform() {
         open("/model_mine/BindingAccountActivity", BindingAccountActivity.class);
-        shows("手机号", "已绑定：13800000001", "修改", "微信", "已绑定：小明", "解绑", "QQ", "未绑定", "绑定");
+        host.shows(10_000, "手机号", "已绑定：13800000001", "修改", "微信", "已绑定：小明", "解绑", "QQ", "未绑定", "绑定");
         host.press("解绑");
-        tapOnTop("确定");
-        until(() -> ((Map<?, ?>) user.get("accounts")).isEmpty());
-        until(() -> !host.texts().contains("解绑"));
+        host.tapOnTop("确定");
+        host.until(() -> ((Map<?, ?>) user.get("accounts")).isEmpty(), 10_000);
+        host.until(() -> !host.texts().contains("解绑"), 10_000);
         host.press("QQ");
         toasted("授权失败：QQ sign-in is not available in this build");
         assertTrue(((Map<?, ?>) user.get("accounts")).isEmpty());
         host.press("修改");
-        until(() -> host.top() instanceof ChangePhoneActivity);
-        shows("13800000001");
+        host.until(() -> host.top() instanceof ChangePhoneActivity, 10_000);
+        host.shows(10_000, "13800000001");
     }
 }

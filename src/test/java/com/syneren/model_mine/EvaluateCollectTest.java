@@ -50,7 +50,7 @@ public class EvaluateCollectTest extends MineScreens {
     @Test
     public void servicesAreGroupedByInitialWithAnIndexBarAndOneIsScoredAndEvaluated() {
         EvaluateListActivity list = open("/model_mine/EvaluateListActivity", EvaluateListActivity.class, "applicationType", "SERVICE");
-        shows("评价服务", "B - 合计1个", "报修", "T - 合计1个", "图书馆", "已评价", "X - 合计2个", "Y - 合计2个");
+        host.shows(10_000, "评价服务", "B - 合计1个", "报修", "T - 合计1个", "图书馆", "已评价", "X - 合计2个", "Y - 合计2个");
         RecyclerView index = list.findViewById(R.id.index_bar);
         host.find("Y").performClick();
         host.runUntil(() -> false, 200);
@@ -58,18 +58,18 @@ public class EvaluateCollectTest extends MineScreens {
         assertEquals(Color.parseColor("#999999"), ((TextView) index.getChildAt(0)).getCurrentTextColor());
 
         ((ViewGroup) host.find("报修").getParent().getParent()).getChildAt(3).performClick();
-        until(() -> host.top() instanceof EvaluateActivity);
+        host.until(() -> host.top() instanceof EvaluateActivity, 10_000);
         EvaluateActivity screen = (EvaluateActivity) host.top();
-        shows("评价", "报修", "请给服务评分", "0/500");
+        host.shows(10_000, "评价", "报修", "请给服务评分", "0/500");
         host.press("提交");
-        until(() -> host.texts().stream().filter("请给服务评分"::equals).count() == 2);
+        host.until(() -> host.texts().stream().filter("请给服务评分"::equals).count() == 2, 10_000);
         View stars = screen.findViewById(R.id.star_bar);
         touch(stars, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, 5);
         ((EditText) ((ViewGroup) stars.getParent()).getChildAt(4)).setText("方便");
-        shows("2/500");
+        host.shows(10_000, "2/500");
         host.press("提交");
-        shows("评价成功");
-        until(screen::isFinishing);
+        host.shows(10_000, "评价成功");
+        host.until(screen::isFinishing, 10_000);
         Map<String, Object> mine = server.list("evaluations").stream()
                 .filter(e -> "20210001".equals(e.get("account")) && "REPAIR01".equals(e.get("applicationCode"))).findFirst().get();
         assertEquals(4L, mine.get("score"));
@@ -79,28 +79,28 @@ public class EvaluateCollectTest extends MineScreens {
     @Test
     public void applicationsAreSearchedByNameAndTheSearchIsCleared() {
         open("/model_mine/EvaluateListActivity", EvaluateListActivity.class, "applicationType", "APPLICATION");
-        shows("评价应用", "办公服务 - 合计3个", "生活服务 - 合计2个", "学习服务 - 合计1个");
+        host.shows(10_000, "评价应用", "办公服务 - 合计3个", "生活服务 - 合计2个", "学习服务 - 合计1个");
         host.press("搜索");
-        until(() -> host.top() instanceof EvaluateSearchActivity);
+        host.until(() -> host.top() instanceof EvaluateSearchActivity, 10_000);
         EvaluateSearchActivity search = (EvaluateSearchActivity) host.top();
         host.press("搜索");
         toasted("请输入你要评价的应用");
         EditText name = search.findViewById(R.id.search_edit);
         name.setText("图书");
         host.press("搜索");
-        shows("图书馆", "已评价");
+        host.shows(10_000, "图书馆", "已评价");
         host.press("清除");
-        until(() -> !host.texts().contains("图书馆"));
+        host.until(() -> !host.texts().contains("图书馆"), 10_000);
         assertEquals("", name.getText().toString());
         name.setText("食堂");
         host.press("搜索");
-        shows("暂无数据");
+        host.shows(10_000, "暂无数据");
     }
 
     @Test
     public void favouritesAreDraggedDeletedAndSaved() {
         CollectServerActivity screen = open("/model_mine/CollectServerActivity", CollectServerActivity.class, "applicationType", "SERVICE");
-        shows("我的收藏", "图书馆", "一卡通", "保存");
+        host.shows(10_000, "我的收藏", "图书馆", "一卡通", "保存");
         RecyclerView grid = screen.findViewById(R.id.recycler_view);
         float[] from = centre(grid.getChildAt(0), grid), to = centre(grid.getChildAt(1), grid);
         touch(grid, MotionEvent.ACTION_DOWN, from[0], from[1]);
@@ -117,22 +117,22 @@ public class EvaluateCollectTest extends MineScreens {
         List<Object> events = new ArrayList<>();
         MessageBus.getDefault().toObservable(String.class).subscribe(events::add);
         host.press("保存");
-        shows("操作成功");
-        until(screen::isFinishing);
+        host.shows(10_000, "操作成功");
+        host.until(screen::isFinishing, 10_000);
         assertEquals(List.of("CARD01", "LIB01"), user.get("collects"));
         assertTrue(events.contains("刷新首页服务应用列表数据"));
 
         screen = open("/model_mine/CollectServerActivity", CollectServerActivity.class, "applicationType", "SERVICE");
-        shows("图书馆", "一卡通");
+        host.shows(10_000, "图书馆", "一卡通");
         host.press("×");
         host.press("×");
-        shows("暂无收藏");
+        host.shows(10_000, "暂无收藏");
     }
 
     @Test
     public void anEmptyFavouritesListSaysSo() {
         user.put("collects", new ArrayList<>());
         open("/model_mine/CollectServerActivity", CollectServerActivity.class, "applicationType", "SERVICE");
-        shows("暂无收藏");
+        host.shows(10_000, "暂无收藏");
     }
 }

@@ -1,13 +1,6 @@
 package com.syneren.model_mine;
 
-import static org.junit.Assert.fail;
-
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,11 +15,7 @@ import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** What the tests of the mine module's screens share: the stand-in, its user 20210001 signed in, the phone. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -56,58 +45,16 @@ public abstract class MineScreens {
         server.shutdown();
     }
 
-    protected void until(BooleanSupplier done) {
-        if (!host.runUntil(done, 10_000)) fail(String.valueOf(host.texts()));
-    }
-
-    protected void shows(String... texts) {
-        until(() -> host.texts().containsAll(List.of(texts)));
-    }
-
     /** Follows a route as the app does, with its string extras (name, value, ...); the screen it opens. */
     protected <T extends Activity> T open(String path, Class<T> screen, String... extras) {
         Postcard card = ARouter.getInstance().build(path);
         for (int i = 0; i < extras.length; i += 2) card.withString(extras[i], extras[i + 1]);
         card.navigation(host.app);
-        until(() -> !host.intents.isEmpty() && screen.isInstance(host.top()));
+        host.until(() -> !host.intents.isEmpty() && screen.isInstance(host.top()), 10_000);
         return screen.cast(host.top());
     }
 
-    /** Taps text in the topmost window that shows it (a popup over the screen). */
-    protected void tapOnTop(String text) {
-        until(() -> find(text) != null);
-        find(text).performClick();
-    }
-
-    private View find(String text) {
-        List<View> windows = host.screen();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     protected void toasted(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A picture file as the picker hands it over. */
-    protected File picture(String name) throws Exception {
-        File file = new File(host.app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10_000);
     }
 }

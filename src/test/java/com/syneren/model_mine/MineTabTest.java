@@ -33,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -45,10 +43,6 @@ import me.andy.mvvmhabit.bus.MessageBus;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
-    /** The web container is not joined yet: its route leads here. */
-    public static class WebPage extends Activity {
-    }
-
     private CampusServer server;
     private Host host;
     private Activity main;
@@ -56,7 +50,7 @@ public class MineTabTest {
     @Before
     public void setUp() throws Exception {
         Host.resetApp();
-        Host.route("/library_x5/X5WebActivity", WebPage.class);
+        Host.routeWeb();
         IntranetVpnManager.logout();
         server = CampusServer.startForApp();
         server.list("updates").clear();
@@ -78,10 +72,6 @@ public class MineTabTest {
         main = host.top();
     }
 
-    private boolean shows(String text) {
-        return host.runUntil(() -> host.texts().contains(text), 5_000);
-    }
-
     private Activity started(Class<? extends Activity> screen) {
         assertTrue(host.runUntil(() -> screen.isInstance(host.top()), 5_000));
         Activity top = host.top();
@@ -99,17 +89,13 @@ public class MineTabTest {
     @Test
     public void theHeaderShowsTheStoredUserAndItsHeadIconIsRefreshedOnItsEvent() throws Exception {
         open();
-        assertTrue(shows("学号：20210001"));
+        host.shows(5_000, "学号：20210001");
         assertTrue(host.texts().contains("李明"));
         ImageView head = main.findViewById(R.id.fm_head);
         assertTrue(host.runUntil(() -> centre(head) == Color.parseColor("#C9C9C9"), 5_000));
 
-        File icon = new File(main.getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(icon)) {
-            Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         UserInfo user = UserManager.getInstance().getUserInfo();
-        user.setHeadIcon(icon.getPath());
+        user.setHeadIcon(host.picture("head.png").getPath());
         user.save();
         MessageBus.getDefault().post("刷新头像");
         assertTrue(host.runUntil(() -> centre(head) == Color.RED, 5_000));
@@ -118,7 +104,7 @@ public class MineTabTest {
     @Test
     public void theWidgetGroupsFollowTheTwoDefaultOnesAndTheirCellsOpenTheirRoutesOrApplications() {
         open();
-        assertTrue(shows("报修"));
+        host.shows(5_000, "报修");
         List<String> texts = host.texts();
         List<String> cells = List.of("我的收藏", "评价服务", "评价应用", "首页管理", "系统设置", "图书馆", "一卡通", "报修");
         assertEquals(cells, texts.subList(texts.indexOf("我的收藏"), texts.indexOf("报修") + 1));
@@ -130,26 +116,26 @@ public class MineTabTest {
         host.press("李明");
         started(ProfileActivity.class);
         host.press("图书馆");
-        assertTrue(started(WebPage.class).getIntent().getStringExtra("url").startsWith(server.url() + "/h5/library?ticket=ST-"));
+        assertTrue(started(Host.WebPage.class).getIntent().getStringExtra("url").startsWith(server.url() + "/h5/library?ticket=ST-"));
     }
 
     @Test
     public void aRefusedWidgetListLeavesTheTwoDefaultGroups() {
         server.set("widgets", List.of(List.of(Map.of("redirectAction", "NONE"))));
         open();
-        assertTrue(shows("系统设置"));
+        host.shows(5_000, "系统设置");
         assertTrue(host.texts().containsAll(List.of("我的收藏", "评价服务", "评价应用", "首页管理")));
     }
 
     @Test
     public void theIntranetCardShowsTheVpnAndTheProbedLineAndItsButtonTogglesTheVpn() {
         open();
-        assertTrue(shows("内网保护"));
+        host.shows(5_000, "内网保护");
         assertTrue(host.texts().contains("开启内网"));
         host.press("开启内网");
         assertTrue(IntranetVpnManager.isLoggedIn());
         MessageBus.getDefault().post("SANFOR_CHECK_LINE");
-        assertTrue(shows("关闭内网"));
+        host.shows(5_000, "关闭内网");
         host.press("关闭内网");
         assertFalse(IntranetVpnManager.isLoggedIn());
     }
@@ -158,20 +144,20 @@ public class MineTabTest {
     public void anUnreachableInsideUrlShowsTheInternetAndASwitchedOffCardIsHidden() {
         server.find("applications", "applicationCode", "UIVx60").put("insideConnectUrl", "http://127.0.0.1:9/connect");
         open();
-        assertTrue(shows("互联网"));
+        host.shows(5_000, "互联网");
         assertEquals(View.VISIBLE, main.findViewById(R.id.fm_intranet).getVisibility());
 
         server.set("extendAttr", Map.of("VIRTUAL_LINK_FUN_STATUS", "NO"));
         host.start(main.getIntent());
         open();
-        assertTrue(shows("报修"));
+        host.shows(5_000, "报修");
         assertEquals(View.GONE, main.findViewById(R.id.fm_intranet).getVisibility());
     }
 
     @Test
     public void theTopBarFadesInWithTheScroll() {
         open();
-        assertTrue(shows("报修"));
+        host.shows(5_000, "报修");
         View bar = main.findViewById(R.id.title);
         assertEquals(0f, bar.getAlpha(), 0f);
         NestedScrollView scroll = main.findViewById(R.id.fm_nsv);

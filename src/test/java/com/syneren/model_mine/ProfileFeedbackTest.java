@@ -51,7 +51,7 @@ public class ProfileFeedbackTest extends MineScreens {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (String name : names) {
             LocalMedia media = new LocalMedia();
-            media.setRealPath(picture(name).getPath());
+            media.setRealPath(host.picture(name).getPath());
             picked.add(media);
         }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
@@ -68,12 +68,12 @@ public class ProfileFeedbackTest extends MineScreens {
     @Test
     public void theProfileIsDecryptedAndAPickedHeadIsUploadedStoredAndAnnounced() throws Exception {
         Activity screen = host.start(new Intent(host.app, ProfileActivity.class));
-        shows("个人信息", "姓名", "李明", "学院", "信息工程学院", "手机号", "13800000001");
+        host.shows(10_000, "个人信息", "姓名", "李明", "学院", "信息工程学院", "手机号", "13800000001");
         List<Object> events = new ArrayList<>();
         MessageBus.getDefault().toObservable(String.class).subscribe(events::add);
         screen.findViewById(R.id.head).performClick();
         pick(screen, "head.png");
-        until(() -> events.contains("刷新头像"));
+        host.until(() -> events.contains("刷新头像"), 10_000);
         String url = (String) user.get("headIcon");
         assertTrue(url.startsWith(server.url() + "/files/"));
         assertEquals(url, UserManager.getInstance().getUserInfo().getHeadIcon());
@@ -84,28 +84,28 @@ public class ProfileFeedbackTest extends MineScreens {
     public void theFormIsCheckedInOrderAfterItsPicturesAreUploadedOnce() throws Exception {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SubmitFeedBackActivity screen = open("/model_mine/SubmitFeedBackActivity", SubmitFeedBackActivity.class);
-        shows("意见反馈", "0/500", "添加图片（0/4）");
+        host.shows(10_000, "意见反馈", "0/500", "添加图片（0/4）");
         host.press("添加图片（0/4）");
         pick(screen, "a.png", "b.png");
-        shows("添加图片（2/4）");
+        host.shows(10_000, "添加图片（2/4）");
         host.press("提交");
-        shows("请输入标题");
+        host.shows(10_000, "请输入标题");
         fill(screen, R.id.title_edit, "夜间模式");
         host.press("提交");
-        shows("请输入问题和建议描述");
+        host.shows(10_000, "请输入问题和建议描述");
         fill(screen, R.id.content_edit, "希望增加");
-        shows("4/500");
+        host.shows(10_000, "4/500");
         host.press("提交");
-        shows("请输入联系方式");
+        host.shows(10_000, "请输入联系方式");
         fill(screen, R.id.contact_edit, "13800000001");
         host.press("提交");
-        tapOnTop("确定");
-        shows("反馈提交成功");
-        until(() -> mine().size() == 2);
+        host.tapOnTop("确定");
+        host.shows(10_000, "反馈提交成功");
+        host.until(() -> mine().size() == 2, 10_000);
         Map<String, Object> sent = mine().get(1);
         assertEquals("夜间模式", sent.get("title"));
         assertEquals(2, ((String) sent.get("pictureUrls")).split(",").length);
-        until(screen::isFinishing);
+        host.until(screen::isFinishing, 10_000);
     }
 
     @Test
@@ -123,9 +123,9 @@ public class ProfileFeedbackTest extends MineScreens {
     @Test
     public void theUsersFeedbackIsListedAndARowOpensItsDetail() {
         open("/model_mine/SubmitFeedBackActivity", SubmitFeedBackActivity.class);
-        shows("图书馆预约", "未处理");
+        host.shows(10_000, "图书馆预约", "未处理");
         host.press("图书馆预约");
-        until(() -> host.top() instanceof FeedBackDetailActivity);
-        shows("反馈详情", "图书馆预约\n2024-05-03 09:30:00  未处理\n预约页面打不开\n联系方式：13800000001");
+        host.until(() -> host.top() instanceof FeedBackDetailActivity, 10_000);
+        host.shows(10_000, "反馈详情", "图书馆预约\n2024-05-03 09:30:00  未处理\n预约页面打不开\n联系方式：13800000001");
     }
 }

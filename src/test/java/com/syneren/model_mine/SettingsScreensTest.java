@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
 import com.syneren.model_launch.Host;
@@ -26,10 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends MineScreens {
 
-    /** The web container's route leads here. */
-    public static class WebPage extends Activity {
-    }
-
     private long launches() {
         return host.intents.stream().filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(LaunchActivity.class.getName())).count();
     }
@@ -38,18 +32,18 @@ public class SettingsScreensTest extends MineScreens {
     public void theRowsFollowTheAuthSourceAndChangePasswordOpensTheScreenOrTheStoredUrl() {
         SPUtils.getInstance().put("AUTH_SOURCE", "NONE");
         open("/model_mine/SystemSettingActivity", SystemSettingActivity.class);
-        shows("身份管理", "账号绑定", "修改密码", "消息通知", "关于我们", "空间清理", "注销账号", "退出登录");
+        host.shows(10_000, "身份管理", "账号绑定", "修改密码", "消息通知", "关于我们", "空间清理", "注销账号", "退出登录");
         host.press("修改密码");
-        until(() -> host.top() instanceof ChangePasswordActivity);
+        host.until(() -> host.top() instanceof ChangePasswordActivity, 10_000);
 
-        Host.route("/library_x5/X5WebActivity", WebPage.class);
+        Host.routeWeb();
         SPUtils.getInstance().put("AUTH_SOURCE", "CAS");
         SPUtils.getInstance().put("CHANGE_PASSWORD_URL", server.url() + "/cas/password");
         open("/model_mine/SystemSettingActivity", SystemSettingActivity.class);
-        shows("修改密码");
+        host.shows(10_000, "修改密码");
         assertFalse(host.texts().contains("账号绑定"));
         host.press("修改密码");
-        until(() -> host.top() instanceof WebPage);
+        host.until(() -> host.top() instanceof Host.WebPage, 10_000);
         assertEquals(server.url() + "/cas/password", host.top().getIntent().getStringExtra("url"));
     }
 
@@ -59,19 +53,19 @@ public class SettingsScreensTest extends MineScreens {
         pages.mkdirs();
         Files.write(new File(pages, "page.html").toPath(), new byte[2048]);
         open("/model_mine/SystemSettingActivity", SystemSettingActivity.class);
-        shows("空间清理", "2KB");
+        host.shows(10_000, "空间清理", "2KB");
         host.press("空间清理");
-        tapOnTop("确定");
-        shows("0B");
+        host.tapOnTop("确定");
+        host.shows(10_000, "0B");
     }
 
     @Test
     public void aConfirmedLogoutSignsOutAndGoesBackToTheLaunchPath() {
         open("/model_mine/SystemSettingActivity", SystemSettingActivity.class);
         host.press("退出登录");
-        shows("确定退出登录？");
-        tapOnTop("确定");
-        until(() -> launches() == 1);
+        host.shows(10_000, "确定退出登录？");
+        host.tapOnTop("确定");
+        host.until(() -> launches() == 1, 10_000);
         assertNull(user.get("token"));
         assertNull(UserManager.getInstance().getCurrentUser());
     }
@@ -80,8 +74,8 @@ public class SettingsScreensTest extends MineScreens {
     public void aConfirmedAccountResetIsSentOnceAndSignsOut() {
         open("/model_mine/SystemSettingActivity", SystemSettingActivity.class);
         host.press("注销账号");
-        tapOnTop("确定");
-        until(() -> launches() > 0);
+        host.tapOnTop("确定");
+        host.until(() -> launches() > 0, 10_000);
         host.runUntil(() -> false, 500);
         assertEquals(1, launches());
         assertEquals(true, user.get("closed"));

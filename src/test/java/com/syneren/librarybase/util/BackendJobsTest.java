@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -17,8 +16,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
@@ -32,6 +29,7 @@ import com.syneren.librarybase.net.entity.home.ApplicationListEntity;
 import com.syneren.librarybase.net.entity.message.ClickMessageToReadEntity;
 import com.syneren.librarybase.sqlite.litepal.Authentication;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
+import com.syneren.model_launch.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +58,6 @@ import campus.backend.CampusServer;
 @Config(application = LitePalApplication.class)
 public class BackendJobsTest {
 
-    private static final String WEB = "/library_x5/X5WebActivity";
     private CampusServer server;
     private Application app;
     private final List<Object> seen = new ArrayList<>();
@@ -134,13 +131,13 @@ public class BackendJobsTest {
         assertEquals("unNeed", await(() -> seen.isEmpty() ? null : seen.get(0)));
     }
 
-    /** ARouter as on a phone, where init finds the routes in the dex files (none here): its own services and the web container's route (a plain activity until library_x5 joins). */
+    /** ARouter as on a phone, where init finds the routes in the dex files (none here): its own services and the web container's route (to Host's stand-in). */
     private void joinRoutes() throws Exception {
         ARouter.init(app);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$arouterapi().loadInto(groups);
         for (Class<? extends IRouteGroup> group : groups.values()) ARouter.getInstance().addRouteGroup(group.newInstance());
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(WEB, RouteMeta.build(RouteType.ACTIVITY, Activity.class, WEB, "library_x5", null, -1, Integer.MIN_VALUE)));
+        Host.routeWeb();
         Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
@@ -163,7 +160,7 @@ public class BackendJobsTest {
         }
 
         // LIB01, MOBILE_WEB opened in the app: the web container gets the URL with the ticket the stand-in issued
-        Intent web = opened.get(Activity.class.getName());
+        Intent web = opened.get(Host.WebPage.class.getName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith(server.url() + "/h5/library?ticket=ST-"));
         assertEquals("图书馆", web.getStringExtra("applicationName"));
         // CARD01, MOBILE_SCHEMA by component: the redirect URL's query becomes the extras
