@@ -45,7 +45,7 @@ import razerdp.basepopup.BasePopupSDK;
  * what is on screen.
  */
 public final class Host {
-    /** The web container is not joined in these tests: routeWeb leads its route here. */
+    /** Stands for the web container in tests that check only what the app asks it to open (routeWeb). */
     public static class WebPage extends Activity {
     }
 
