@@ -1,9 +1,10 @@
 /**
  * Stand-in for the campus platform backend (cannot be had here): answers every request of the app's
  * IdeaApi and HttpUtil (see librarybase net/), the domain and auth-URL lookups, the update list with its
- * APK download, and image upload, from state loaded from seed.json and changed by the writes. It checks
- * what the real one checks: the sign (50001), the token header of a logged-in user (30006) and the
- * RSA secretParam. Tests: {@link #startForApp()} (fresh state, HttpConfig pointed at it), shutdown() after.
+ * APK download, image upload and the pictures the seed names (files/), from state loaded from seed.json
+ * and changed by the writes. It checks what the real one checks: the sign (50001), the token header of
+ * a logged-in user (30006) and the RSA secretParam. Tests: {@link #startForApp()} (fresh state,
+ * HttpConfig pointed at it), shutdown() after.
  * Start: {@link #main} serves on a port (0 = any) and prints its base URL, which the app reads from -Dcampus.server.
  */
 package campus.backend;
@@ -17,6 +18,7 @@ import com.syneren.librarybase.net.kotlin.HttpConfig;
 import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.URLDecoder;
@@ -415,8 +417,14 @@ public final class CampusServer {
         }
     }
 
-    private MockResponse get(String path) {
+    private MockResponse get(String path) throws IOException {
         byte[] bytes = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+        if (bytes == null && path.startsWith("/files/")) {
+            // the pictures the seed names (files/ beside seed.json)
+            try (InputStream in = CampusServer.class.getResourceAsStream(path.substring(1))) {
+                if (in != null) bytes = in.readAllBytes();
+            }
+        }
         for (Map<String, Object> u : list("updates")) {
             if (path.equals("/download/campus-" + u.get("versionName") + ".apk")) {
                 bytes = new byte[(int) (long) u.get("apkSize")];

@@ -238,7 +238,7 @@ public class MessageScreensTest {
     @Test
     public void selectionCountsAndReadsOrHidesTheSelected() {
         host.start(detail(false, View.VISIBLE, null, null));
-        host.until(() -> rows() == 3, 10_000);
+        host.until(() -> rows() == 3 && shows("消息(3)"), 10_000);
         host.tap("管理");
         host.until(() -> shows("已选 0 条消息"), 10_000);
         View row = host.find("《数据结构》将于3天后到期");
@@ -248,12 +248,13 @@ public class MessageScreensTest {
         host.tap("标为已读");
         host.until(() -> "YES".equals(message("M1001").get("hasRead")) && shows("已选 0 条消息"), 10_000);
         assertEquals("NO", message("M1002").get("hasRead"));
+        host.until(() -> shows("消息(2)"), 10_000); // the title's count follows the page
 
         host.press("全选");
         host.until(() -> shows("已选 3 条消息"), 10_000);
         host.tap("忽略");
         tapInPopup("确定");
-        host.until(() -> shows("暂无数据") && rows() == 0, 10_000);
+        host.until(() -> shows("暂无数据") && rows() == 0 && shows("消息(1)"), 10_000);
         assertTrue(message("M1003").containsKey("hidden"));
     }
 

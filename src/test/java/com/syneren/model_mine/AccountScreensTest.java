@@ -62,6 +62,7 @@ public class AccountScreensTest extends MineScreens {
     @Test
     public void thePasswordFormChecksItsFieldsTogglesItsEyesAndShowsTheAnswer() {
         ChangePasswordActivity screen = open("/model_mine/ChangePasswordActivity", ChangePasswordActivity.class);
+        host.shows(10_000, "修改密码");
         View submit = host.find("确定");
         assertEquals(screen.getColor(R.color.color_C9C9C9), ((ColorDrawable) submit.getBackground()).getColor());
         host.press("确定");

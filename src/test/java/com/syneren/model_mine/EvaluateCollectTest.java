@@ -95,6 +95,8 @@ public class EvaluateCollectTest extends MineScreens {
         name.setText("食堂");
         host.press("搜索");
         host.shows(10_000, "暂无数据");
+        host.press("‹");
+        host.until(search::isFinishing, 10_000);
     }
 
     @Test

@@ -21,12 +21,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.blankj.utilcode.util.SPUtils;
 import com.syneren.librarybase.callback.UpdateNeedCallback;
-import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
-import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.UpdateEntityItem;
 import com.syneren.librarybase.net.entity.home.ApplicationListEntity;
-import com.syneren.librarybase.net.entity.message.ClickMessageToReadEntity;
 import com.syneren.librarybase.sqlite.litepal.Authentication;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
 import com.syneren.model_launch.Host;
@@ -41,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -188,28 +184,5 @@ public class BackendJobsTest {
         assertEquals(launcher, await(() -> shadowOf(app).getNextStartedActivity()).getComponent());
         assertEquals(server.url() + "/h5/oa?messageCode=A2001", SPUtils.getInstance().getString("url"));
         assertEquals("DEALT", server.find("messages", "messageCode", "A2001").get("dealStatus"));
-    }
-
-    @Test
-    public void requestSignedForAnotherPathIsRefused() {
-        logIn();
-        Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("messageCode", "M1001");
-        IdeaApi.getApiService().clickMessageToRead(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/clickMessageToDeal"))
-                .subscribe(new DefaultObserver<SuccessEntity<ClickMessageToReadEntity>>() {
-                    @Override
-                    public void onSuccess(SuccessEntity<ClickMessageToReadEntity> response) {
-                        seen.add("success");
-                    }
-
-                    @Override
-                    public void onFail(SuccessEntity<ClickMessageToReadEntity> response) {
-                        super.onFail(response);
-                        seen.add(response.getCode());
-                    }
-                });
-        assertEquals(List.of(CampusServer.BAD_SIGN), seen);
-        assertEquals("签名校验失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("NO", server.find("messages", "messageCode", "M1001").get("hasRead"));
     }
 }

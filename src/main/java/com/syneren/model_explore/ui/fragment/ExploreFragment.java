@@ -104,7 +104,10 @@ public class ExploreFragment extends Fragment {
         return root;
     }
 
-    /** A tap in the lists records a use (ExploreCache.saveRecentlyUse) and opens the application: back here, the strip shows it. */
+    /**
+     * A tap in the recently-used strip or the services list records a use (ExploreCache.saveRecentlyUse)
+     * and opens the application; the applications list only opens it. Back here, the strip shows the uses.
+     */
     @Override
     public void onResume() {
         super.onResume();

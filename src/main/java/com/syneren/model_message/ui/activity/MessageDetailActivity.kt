@@ -34,6 +34,7 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding, Message
     private var type: MessageDetailTypeEnum? = null
     private var title = ""
     private var tabDisposable: Disposable? = null
+    private var countDisposable: Disposable? = null
 
     override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.activity_message_detail
 
@@ -63,11 +64,14 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding, Message
         // after "mark all read" the pages and the main tab's badge reload, and so does the count
         viewModel.resultLiveData.observe(this) {
             MessageBus.getDefault().post("接收到新推送消息")
-            viewModel.countMessages()
         }
         viewModel.timeEnumLiveData.observe(this) { viewModel.countMessages() }
         tabDisposable = MessageBus.getDefault().toObservable(TabItem::class.java).subscribe { show(it.index, code, showTab) }
         RxSubscriptions.add(tabDisposable)
+        // posted after "mark all read" and after the page reads or hides messages
+        countDisposable = MessageBus.getDefault().toObservable(String::class.java)
+            .filter { it == "接收到新推送消息" }.subscribe { viewModel.countMessages() }
+        RxSubscriptions.add(countDisposable)
         viewModel.loadMoveDate()
         show(0, code, showTab)
     }
@@ -105,5 +109,6 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding, Message
     override fun onDestroy() {
         super.onDestroy()
         RxSubscriptions.remove(tabDisposable)
+        RxSubscriptions.remove(countDisposable)
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.syneren.librarybase.view.NormalTitleVIew;
 import com.syneren.model_mine.BindingVariables;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.ActivityChangePwBinding;
@@ -43,6 +44,7 @@ public class ChangePasswordActivity extends BaseActivity<ActivityChangePwBinding
 
     @Override
     public void initData() {
+        ((NormalTitleVIew) findViewById(R.id.title_view)).setTitle("修改密码");
         // 添加文本变化监听器
         binding.firstPasswordEdit.addTextChangedListener(new PasswordTextWatcher());
         // Each field gets its own watcher instance, but every one of them recomputes the button

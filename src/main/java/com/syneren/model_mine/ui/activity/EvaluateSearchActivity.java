@@ -43,6 +43,7 @@ public class EvaluateSearchActivity extends BaseActivity<MineScreenBinding, Eval
         });
         ViewAdapter.onClickCommand(findViewById(R.id.search), viewModel.searchCommand, false);
         ViewAdapter.onClickCommand(findViewById(R.id.clear), viewModel.clearCommand, false);
+        ViewAdapter.onClickCommand(findViewById(R.id.back), viewModel.backCommand, false);
         viewModel.emptyLayout.set(findViewById(R.id.status_layout));
         RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
