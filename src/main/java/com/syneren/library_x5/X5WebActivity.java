@@ -89,7 +89,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
 
     private CookieStore cookieStore;
     private String lastCookie;
-    private static X5WebView webView;
+    private X5WebView webView;
     private ValueCallback<Uri> fileCallback;
     private ValueCallback<Uri[]> fileCallbacks;
     private String pendingJsCommand;
@@ -268,7 +268,12 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
 
             @Override
             public void onPermissionRequest(PermissionRequest permissionRequest) {
-                permissionRequest.grant(permissionRequest.getResources());
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(X5WebActivity.this);
+                alertDialog.setTitle("权限申请");
+                alertDialog.setMessage(permissionRequest.getOrigin() + " 申请使用摄像头或麦克风");
+                alertDialog.setNegativeButton("拒绝", (dialogInterface, i) -> permissionRequest.deny());
+                alertDialog.setPositiveButton("允许", (dialogInterface, i) -> permissionRequest.grant(permissionRequest.getResources()));
+                alertDialog.show();
             }
 
             @Override
@@ -602,13 +607,13 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         return "javascript:receiveMsgFromNative('" + escapeForJsString(payload) + "')";
     }
 
-    // 转义单引号字符串中的特殊字符，避免内容被当作脚本执行
+    // 转义单引号字符串中的特殊字符，避免内容被当作脚本执行；javascript: 地址运行前会被百分号解码，故 % 写作 %25
     private String escapeForJsString(String payload) {
         if (payload == null) {
             return null;
         }
         return payload.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
+                .replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
     }
 
     /**
@@ -619,7 +624,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
     }
 
     private String wrapRawMessageForWeb(String payload) {
-        return "javascript:receiveMsgFromNative(" + payload + ")";
+        return "javascript:receiveMsgFromNative(" + payload.replace("%", "%25") + ")";
     }
 
     private void clearFileCallbacks() {
@@ -708,7 +713,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         SPUtils.getInstance().put("openCamera","");
     }
 
-    private static class WebViewDestroyHandler extends Handler {
+    private class WebViewDestroyHandler extends Handler {
 
         WebViewDestroyHandler(Activity activity) {
             new SoftReference<>(activity);

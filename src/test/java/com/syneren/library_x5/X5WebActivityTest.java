@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.syneren.librarybase.util.ScanHelper;
 import com.syneren.librarybase.util.social.WechatUserInfo;
 import com.syneren.model_launch.Host;
 import com.syneren.model_pay.entity.PayResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.CookieManager;
@@ -46,7 +48,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -180,7 +184,7 @@ public class X5WebActivityTest {
     }
 
     @Test
-    public void sslErrorAsksWhetherToGoOn() {
+    public void sslErrorAndCameraRequestsAskTheUserFirst() {
         openPage();
         List<String> answers = new ArrayList<>();
         web.getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
@@ -196,6 +200,28 @@ public class X5WebActivityTest {
         host.tap("继续");
         host.runUntil(() -> !answers.isEmpty(), 1000);
         assertEquals(List.of("proceed"), answers);
+
+        web.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() {
+                return Uri.parse(server.url());
+            }
+
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE};
+            }
+
+            public void grant(String[] resources) {
+                answers.add("grant");
+            }
+
+            public void deny() {
+                answers.add("deny");
+            }
+        });
+        assertTrue(host.texts().contains(server.url() + " 申请使用摄像头或麦克风"));
+        host.tap("拒绝");
+        host.runUntil(() -> answers.size() > 1, 1000);
+        assertEquals(List.of("proceed", "deny"), answers);
     }
 
     @Test
@@ -252,6 +278,8 @@ public class X5WebActivityTest {
         openPage();
         page.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("codedContent", "lib'42"));
         assertEquals("javascript:receiveMsgFromNative('lib\\'42')", sent());
+        page.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("codedContent", "https://lib/?q=%E5%9B%BE"));
+        assertEquals("javascript:receiveMsgFromNative('https://lib/?q=%25E5%259B%25BE')", sent()); // the page gets the text as scanned
         MessageBus.getDefault().post(new ScanHelper.Result("BOOK-7"));
         assertEquals("javascript:receiveMsgFromNative('BOOK-7')", sent());
 
@@ -269,6 +297,18 @@ public class X5WebActivityTest {
     }
 
     @Test
+    public void closingAnotherPageLeavesThisPagesWebView() {
+        ActivityController<X5WebActivity> other = Robolectric.buildActivity(X5WebActivity.class,
+                new Intent(host.app, X5WebActivity.class).putExtra("url", server.url() + "/h5/other")).setup();
+        openPage();
+        other.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowWeb().wasDestroyCalled());
+        page.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("codedContent", "BOOK-7"));
+        assertEquals("javascript:receiveMsgFromNative('BOOK-7')", sent());
+    }
+
+    @Test
     public void commandsOfThePageEchoGoBackOrCloseAndJsonAndLinksOnTheBusReachIt() throws Exception {
         openPage();
         shadowWeb().setCanGoBack(true);
@@ -276,6 +316,8 @@ public class X5WebActivityTest {
         assertEquals("javascript:receiveMsgFromNative('ready')", sent());
         MessageBus.getDefault().post(new JSONObject().put("unread", 3));
         assertEquals("javascript:receiveMsgFromNative({\"unread\":3})", sent());
+        MessageBus.getDefault().post(new JSONObject().put("rate", "5%"));
+        assertEquals("javascript:receiveMsgFromNative({\"rate\":\"5%25\"})", sent());
         MessageBus.getDefault().post(server.url() + "/h5/other");
         assertEquals(server.url() + "/h5/other", sent());
         bridge().sendCommand(2, "true");

@@ -145,10 +145,10 @@ public class AppLaunchHelper {
                     ComponentName componentName = new ComponentName(androidPacketName, (String) mobileVisitIdentBean.getStartPage());
                     Intent intent = new Intent();
                     String[] params = redirectUrl.split("\\?", 2);
-                    String[] fields = params[1].split("&");
+                    String[] fields = params.length > 1 ? params[1].split("&") : new String[0];
                     for (String field : fields) {
                         String[] keyValue = field.split("=", 2);
-                        intent.putExtra(keyValue[0], URLDecoder.decode(keyValue[1], "utf-8"));
+                        intent.putExtra(keyValue[0], URLDecoder.decode(keyValue.length > 1 ? keyValue[1] : "", "utf-8"));
                     }
                     intent.setComponent(componentName);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -156,10 +156,10 @@ public class AppLaunchHelper {
                 } else {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(androidPacketName);
                     String[] params = redirectUrl.split("\\?", 2);
-                    String[] fields = params[1].split("&");
+                    String[] fields = params.length > 1 ? params[1].split("&") : new String[0];
                     for (String field : fields) {
                         String[] keyValue = field.split("=", 2);
-                        launchIntent.putExtra(keyValue[0], URLDecoder.decode(keyValue[1], "utf-8"));
+                        launchIntent.putExtra(keyValue[0], URLDecoder.decode(keyValue.length > 1 ? keyValue[1] : "", "utf-8"));
                     }
                     context.startActivity(launchIntent);
                 }

@@ -25,6 +25,6 @@ public class InitialLetterHelper {
             initialLetter.append(Pinyin.toPinyin(content.charAt(i)).toUpperCase());
         }
 
-        return initialLetter.toString().substring(0, 1).matches("[A-Z]") ? initialLetter.toString().substring(0, 1) : "#";
+        return initialLetter.length() > 0 && initialLetter.toString().substring(0, 1).matches("[A-Z]") ? initialLetter.toString().substring(0, 1) : "#";
     }
 }

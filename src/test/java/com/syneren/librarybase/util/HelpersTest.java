@@ -43,6 +43,7 @@ public class HelpersTest {
     public void initialLetterComesFromThePinyin() {
         assertEquals("T", InitialLetterHelper.getInstance().getInitialLetter("图书馆"));
         assertEquals("#", InitialLetterHelper.getInstance().getInitialLetter("1号楼"));
+        assertEquals("#", InitialLetterHelper.getInstance().getInitialLetter(""));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syneren.librarybase.net.kotlin
 
 import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -101,6 +102,7 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
         isShowLoading: Boolean = false,
         smartRefreshLayout: SmartRefreshLayout? = null
     ) {
+        if (isShowLoading) showDialog()
         viewModelScope.launch {
             // runCatching also catches the CancellationException thrown when viewModelScope is
             // cancelled, which is why onFailure has to tell cancellation apart from real errors
@@ -164,9 +166,9 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
         // Any exception while building or showing the dialog is logged and swallowed, so the
         // request still goes ahead without a dialog.
         try {
-            // An existing dialog is shown again instead of being rebuilt. The context and title
-            // passed in are used only the first time, when the dialog is created.
-            dialog?.run {
+            // An existing dialog is shown again while it belongs to the context passed in. For
+            // another context (a recreated screen) it is rebuilt with that context and title.
+            dialog?.takeIf { (it.context as? ContextWrapper)?.baseContext === context }?.run {
                 dialog?.show()
             } ?: let {
                 val loadingDialog = DialogUtils.loadingDialog(context, title, true)
@@ -188,6 +190,7 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
         smartRefreshLayout: SmartRefreshLayout? = null,
         srv: ShimmerRecyclerView? = null
     ) {
+        if (isShowLoading) showDialog()
         viewModelScope.launch {
             runCatching {
                 withContext(Dispatchers.IO) {

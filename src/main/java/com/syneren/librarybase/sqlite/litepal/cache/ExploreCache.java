@@ -46,8 +46,7 @@ public class ExploreCache {
             values.put("isCollect", bean.getIsCollect());
             values.put("collectAmount", bean.getCollectAmount());
             values.put("accessAmount", bean.getAccessAmount());
-            // getInitialLetter reads the first character, so an empty or null application name
-            // fails here.
+            // getInitialLetter gives "#" for an empty application name; a null one fails here.
             values.put("initial", InitialLetterHelper.getInstance().getInitialLetter(bean.getApplicationName()));
             values.put("listType", bean.getRecommendType());
             values.put("visitWay", bean.getVisitWay());
