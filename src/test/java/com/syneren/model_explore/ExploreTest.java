@@ -93,10 +93,13 @@ public class ExploreTest {
 
     @Test
     public void showsServicesAndApplicationsWithShortCountsRecordsRecentUseAndOpensSearch() {
+        server.find("applications", "applicationCode", "OA01").remove("accessAmount");
+        server.find("applications", "applicationCode", "UIVx60").remove("accessAmount");
         openTab(host, "/model_explore/ExploreFragment", "报修");
         List<String> texts = host.texts();
         assertTrue(texts.containsAll(List.of("生活服务", "学习服务", "图书馆", "协同办公", "内网", "new")));
         assertTrue("above 1000 and 10000", texts.containsAll(List.of("访问 1.5k · 收藏 0", "访问 1.2w · 收藏 1", "访问 860 · 收藏 1")));
+        assertTrue("no access count", texts.containsAll(List.of("访问 0 · 收藏 1", "访问 0 · 收藏 0")));
 
         row("协同办公").performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof Host.WebPage, 10_000));

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.syneren.model_launch.Host;
@@ -122,7 +124,7 @@ public class AccountScreensTest extends MineScreens {
 
     @Test
     public void eachApplicationsNoticeSwitchIsSentAndTheListReloaded() {
-        open("/model_mine/MessageNoticeActivity", MessageNoticeActivity.class);
+        MessageNoticeActivity screen = open("/model_mine/MessageNoticeActivity", MessageNoticeActivity.class);
         host.shows(10_000, "图书馆", "一卡通", "协同办公", "报修");
         CompoundButton library = (CompoundButton) ((ViewGroup) host.find("图书馆").getParent()).getChildAt(2);
         assertTrue(library.isChecked());
@@ -130,6 +132,10 @@ public class AccountScreensTest extends MineScreens {
         host.until(() -> ((List<?>) user.get("off")).contains("LIB01"), 10_000);
         host.runUntil(() -> false, 300);
         assertFalse(((CompoundButton) ((ViewGroup) host.find("图书馆").getParent()).getChildAt(2)).isChecked());
+        for (String name : List.of("一卡通", "报修")) ((ViewGroup) host.find(name).getParent()).getChildAt(2).performClick();
+        host.until(() -> ((List<?>) user.get("off")).size() == 3, 10_000);
+        host.runUntil(() -> false, 500);
+        assertEquals("both reloads answered, each row once", 4, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         host.press("系统通知设置");
         host.until(() -> Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(host.intents.get(host.intents.size() - 1).getAction()), 10_000);
     }

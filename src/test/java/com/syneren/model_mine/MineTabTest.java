@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.andy.mvvmhabit.bus.MessageBus;
@@ -156,6 +157,7 @@ public class MineTabTest {
 
     @Test
     public void theTopBarFadesInWithTheScroll() {
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         open();
         host.shows(5_000, "报修");
         View bar = main.findViewById(R.id.title);

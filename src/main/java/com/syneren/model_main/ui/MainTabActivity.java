@@ -40,6 +40,8 @@ import com.syneren.model_main.R;
 import com.syneren.model_main.databinding.AcitivityMainTabBinding;
 import com.syneren.model_main.ui.popup.QXSQPopupwindow;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -316,6 +318,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                         .getInstance()
                         .signParams(RequestParamsBuilder.getInstance().getCommonParams(), "/ump/message/countMessage"))
                 .compose(RxTransformers.applyIoMainSchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<SuccessEntity<CountEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<CountEntity> home) {

@@ -39,7 +39,6 @@ public class FragmentApplicationAdapter extends BaseSectionQuickAdapter<Fragment
         // 1000 stays "1000".
         DecimalFormat df = new DecimalFormat("0.0");
         String AccessAmountStr = "" +  item.t.getAccessAmount();
-        // getAccessAmount returns a boxed number, so a null count throws here.
         if(item.t.getAccessAmount().longValue() > 10000){
             AccessAmountStr = df.format(item.t.getAccessAmount().longValue()/10000.0) + "w";
         }else if(item.t.getAccessAmount().longValue() > 1000){

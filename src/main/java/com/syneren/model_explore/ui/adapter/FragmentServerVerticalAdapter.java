@@ -36,8 +36,8 @@ public class FragmentServerVerticalAdapter extends BaseQuickAdapter<ServerEntity
     @Override
     protected void convert(BaseViewHolder helper, ServerEntity2 item) {
         DecimalFormat df = new DecimalFormat("0.0");
-        // Long.parseLong throws NumberFormatException on null, empty or non-numeric amounts.
-        // Values of 1000 or less are shown as the original string.
+        // The amounts are the digits of a count (0 when the server leaves it out). Values of 1000
+        // or less are shown as the original string.
         long accessAmount = Long.parseLong(item.getAccessAmount());
         String AccessAmountStr = item.getAccessAmount();
         // Same scale as the application list: 25000 becomes "2.5w", 2500 becomes "2.5k", and

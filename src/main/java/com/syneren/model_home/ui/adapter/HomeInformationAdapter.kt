@@ -26,6 +26,7 @@ class HomeInformationAdapter(layoutResId: Int,
             // Selected items get a solid blue fill with white text and no border.
             tvInformation?.delegate?.setBackgroundColor(Color.parseColor("#2396F5"))
                     ?.setTextColor(Color.WHITE)
+                    ?.setStrokeWidth(0)
                     ?.init()
         } else {
             // Unselected items get a white fill, grey text and a 1dp light-grey border, so a

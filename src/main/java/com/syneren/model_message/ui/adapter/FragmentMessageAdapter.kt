@@ -51,9 +51,8 @@ class FragmentMessageAdapter(layoutResId: Int,
             helper?.setText(R.id.ifm_title_tv, item.applicationName)
             helper?.setText(R.id.ifm_message_tv, item.content)
             val timeTv = helper?.getView<RadiusRelativeLayout>(R.id.ifm_rl)
-            // The badge shows for a null count (as the text "null") and for any non-zero count; it
-            // is hidden only when the count is exactly 0.
-            if (item.count == null || item.count != 0) {
+            // The badge shows for any non-zero count; it is hidden when the count is 0 or missing.
+            if (item.count != null && item.count != 0) {
                 timeTv?.visibility = View.VISIBLE
                 helper?.setText(R.id.ifm_tv, item.count.toString())
             } else {

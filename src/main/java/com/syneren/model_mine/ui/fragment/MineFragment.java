@@ -25,6 +25,8 @@ import intranet.vpn.auth.IntranetVpnManager;
 import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import me.andy.mvvmhabit.bus.RxSubscriptions;
 import me.andy.mvvmhabit.base.BaseFragment;
@@ -39,7 +41,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
 
     private Disposable eventSubscription ;
 
-    private DecimalFormat scrollAlphaFormat = new DecimalFormat("0.00000");
+    private DecimalFormat scrollAlphaFormat = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

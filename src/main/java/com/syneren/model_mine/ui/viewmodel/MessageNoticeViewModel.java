@@ -53,11 +53,10 @@ public class MessageNoticeViewModel extends BaseViewModel {
 
 
     /**
-     * Clears the list before the request, so the adapter must be notified by the caller or it
-     * shows stale rows until the response arrives; on failure the list stays empty.
+     * Refills the list when the answer arrives and tells the adapter; until then, and on failure,
+     * the rows shown stay as they are.
      */
     public void loadApplications(MessageNoticeAdapter adapter) {
-        applications.get().clear();
         Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
         // pageSize 0 with pageNum 1 asks the group endpoint for the whole list in one page.
         params.put("pageSize", 0);
@@ -68,8 +67,8 @@ public class MessageNoticeViewModel extends BaseViewModel {
                 .subscribe(new DefaultObserver<SuccessEntity<ApplicationGroupEntity>>() {
                     @Override
                     public void onSuccess(SuccessEntity<ApplicationGroupEntity> entity) {
-                        // Appends rather than replaces, relying on the clear above; two
-                        // overlapping calls would duplicate entries.
+                        // Replaces the rows, so overlapping reloads do not add up.
+                        applications.get().clear();
                         applications.get().addAll(entity.getContent().getApplications());
                         adapter.notifyDataSetChanged();
                     }

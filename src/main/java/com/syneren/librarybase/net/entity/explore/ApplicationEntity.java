@@ -89,7 +89,7 @@ public class ApplicationEntity {
             private String onlineAndOfflineTypes;
             private String score;
             /**
-             * Boxed Long, so it may be null when no value is supplied; unboxing it then throws.
+             * Boxed Long, null when the server leaves the count out; the getters below give 0 then.
              */
             private Long collectAmount;
             private Long accessAmount;
@@ -98,6 +98,14 @@ public class ApplicationEntity {
              * this field too.
              */
             private ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdent;
+
+            public Long getCollectAmount() {
+                return collectAmount == null ? 0L : collectAmount;
+            }
+
+            public Long getAccessAmount() {
+                return accessAmount == null ? 0L : accessAmount;
+            }
 
 
 

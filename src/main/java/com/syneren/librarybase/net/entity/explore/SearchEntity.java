@@ -67,13 +67,13 @@ public class SearchEntity {
         public static class ListBean {
 
             /**
-             * Boxed Long, so it may be null; unboxing it for arithmetic or display throws on null.
+             * Boxed Long, null when the server leaves the count out; the getter gives 0 then.
              */
             private Long accessAmount;
             private String applicationCode;
             private String applicationName;
             /**
-             * Boxed like accessAmount, with the same null risk when unboxed.
+             * Boxed like accessAmount, and its getter likewise gives 0 for a missing count.
              */
             private Long collectAmount;
             private String iconPath;
@@ -100,7 +100,7 @@ public class SearchEntity {
             }
 
             public Long getAccessAmount() {
-                return accessAmount;
+                return accessAmount == null ? 0L : accessAmount;
             }
 
             public String getApplicationCode() {
@@ -112,7 +112,7 @@ public class SearchEntity {
             }
 
             public Long getCollectAmount() {
-                return collectAmount;
+                return collectAmount == null ? 0L : collectAmount;
             }
 
             public String getIconPath() {

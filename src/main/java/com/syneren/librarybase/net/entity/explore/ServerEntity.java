@@ -29,7 +29,7 @@ public class ServerEntity {
         private String applicationCode;
         private String applicationName;
         /**
-         * Boxed Long, so it may be null; unboxing it throws.
+         * Boxed Long, null when the server leaves the count out; the getters give 0 then.
          */
         private Long collectAmount;
         private Long accessAmount;
@@ -56,11 +56,11 @@ public class ServerEntity {
         }
 
         public Long getCollectAmount() {
-            return collectAmount;
+            return collectAmount == null ? 0L : collectAmount;
         }
 
         public Long getAccessAmount() {
-            return accessAmount;
+            return accessAmount == null ? 0L : accessAmount;
         }
 
         public Object getIconPath() {
