@@ -31,10 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import me.andy.mvvmhabit.bus.MessageBus;
@@ -156,8 +156,8 @@ public class MineTabTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a decimal comma
     public void theTopBarFadesInWithTheScroll() {
-        Locale.setDefault(Locale.GERMANY); // a decimal comma
         open();
         host.shows(5_000, "报修");
         View bar = main.findViewById(R.id.title);
