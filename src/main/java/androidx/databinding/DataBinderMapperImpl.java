@@ -1,8 +1,7 @@
 package androidx.databinding;
 
 /**
- * The app's data-binding mapper, found by DataBindingUtil: it joins the mapper of each module
- * (each module's issue adds its mapper here).
+ * The app's data-binding mapper, found by DataBindingUtil: it joins the mapper of each module.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {

@@ -37,7 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    return localId == BindingIds.viewModel ? "viewModel" : localId == BindingIds._all ? "_all" : null;
+    return localId == BR.viewModel ? "viewModel" : localId == BR._all ? "_all" : null;
   }
 
   @Override

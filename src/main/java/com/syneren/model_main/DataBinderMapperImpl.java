@@ -35,6 +35,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    return id == BR2._all ? "_all" : id == BR2.viewModel ? "viewModel" : null;
+    return id == BR._all ? "_all" : id == BR.viewModel ? "viewModel" : null;
   }
 }

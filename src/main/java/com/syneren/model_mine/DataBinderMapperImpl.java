@@ -72,6 +72,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    return id == BindingVariables.all ? "_all" : id == BindingVariables.viewModel ? "viewModel" : null;
+    return id == BR._all ? "_all" : id == BR.viewModel ? "viewModel" : null;
   }
 }

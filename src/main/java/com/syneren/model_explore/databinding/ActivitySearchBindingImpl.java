@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.syneren.model_explore.BindingIds;
+import com.syneren.model_explore.BR;
 import com.syneren.model_explore.R;
 import com.syneren.model_explore.ui.viewmodel.SearchViewModel;
 
@@ -68,7 +68,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        if (BindingIds.viewModel != variableId) {
+        if (BR.viewModel != variableId) {
             return false;
         }
         setViewModel((SearchViewModel) variable);
@@ -80,13 +80,13 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 1L << localFieldId;
             }

@@ -2,7 +2,7 @@ package com.syneren.model_launch.activity;
 
 import android.os.Bundle;
 
-import com.syneren.model_launch.BindingVariables;
+import com.syneren.model_launch.BR;
 import com.syneren.model_launch.R;
 import com.syneren.model_launch.databinding.ActivityAuthErrorBinding;
 
@@ -21,6 +21,6 @@ public class AuthErrorActivity extends BaseActivity<ActivityAuthErrorBinding, Ba
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syneren.librarybase.util.PreferencesHelper;
-import com.syneren.model_launch.BindingVariables;
+import com.syneren.model_launch.BR;
 import com.syneren.model_launch.R;
 import com.syneren.model_launch.databinding.ActivityGuideBinding;
 import com.syneren.model_launch.fragment.GuideFragment;
@@ -30,7 +30,7 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding, GuideActiv
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

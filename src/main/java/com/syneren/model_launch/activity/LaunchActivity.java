@@ -10,7 +10,7 @@ import com.syneren.librarybase.callback.UpdateStateCallback;
 import com.syneren.librarybase.net.entity.UpdateEntityItem;
 import com.syneren.librarybase.popupwindow.UpdatePopup;
 import com.syneren.librarybase.util.AppUpdateHelper;
-import com.syneren.model_launch.BindingVariables;
+import com.syneren.model_launch.BR;
 import com.syneren.model_launch.R;
 import com.syneren.model_launch.databinding.ActivityLaunchBinding;
 
@@ -25,7 +25,7 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding, LaunchVi
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.syneren.model_launch.BindingVariables;
+import com.syneren.model_launch.BR;
 import com.syneren.model_launch.R;
 import com.syneren.model_launch.view.GuideIndicator;
 import com.syneren.model_launch.viewmodel.GuideActivityViewModel;
@@ -80,7 +80,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((GuideActivityViewModel) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -107,7 +107,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding {
         return false;
     }
     private boolean onChangeViewModelVisibility(ObservableField<Integer> ViewModelVisibility, int fieldId) {
-        if (fieldId == BindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

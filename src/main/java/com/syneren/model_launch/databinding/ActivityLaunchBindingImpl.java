@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.syneren.model_launch.BindingVariables;
+import com.syneren.model_launch.BR;
 
 import com.syneren.model_launch.activity.LaunchViewModel;
 
@@ -60,7 +60,7 @@ public class ActivityLaunchBindingImpl extends ActivityLaunchBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((LaunchViewModel) variable);
         }
         else {

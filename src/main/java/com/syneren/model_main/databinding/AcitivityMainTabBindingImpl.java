@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.syneren.librarybase.view.TabGroupView;
 import com.syneren.librarybase.view.TabView;
-import com.syneren.model_main.BR2;
+import com.syneren.model_main.BR;
 import com.syneren.model_main.R;
 
 import me.andy.mvvmhabit.base.BaseViewModel;
@@ -76,7 +76,7 @@ public class AcitivityMainTabBindingImpl extends AcitivityMainTabBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BaseViewModel) variable);
         }
         else {

@@ -35,7 +35,7 @@ import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.util.ToastUtil;
 import com.syneren.librarybase.view.TabGroupView;
 import com.syneren.librarybase.view.TabView;
-import com.syneren.model_main.BR2;
+import com.syneren.model_main.BR;
 import com.syneren.model_main.R;
 import com.syneren.model_main.databinding.AcitivityMainTabBinding;
 import com.syneren.model_main.ui.popup.QXSQPopupwindow;
@@ -408,7 +408,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
 
     @Override
     public int initVariableId() {
-        return BR2.viewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.syneren.model_mine.R;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.ui.viewmodel.MineViewModel;
 
 import me.andy.mvvmhabit.binding.command.BindingCommand;
@@ -154,7 +154,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         // Only the viewModel variable is recognised. Any other id returns false and leaves the
         // binding unchanged.
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MineViewModel) variable);
         }
         else {
@@ -172,7 +172,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
             // so all fields are re-read and re-registered.
             mDirtyFlags |= 0x1000L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -209,9 +209,9 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelIntranetText(ObservableField<String> ViewModelIntranetText, int fieldId) {
-        // Only a change to the whole field, BindingVariables.all, marks it dirty. Other property
+        // Only a change to the whole field, BR._all, marks it dirty. Other property
         // ids are ignored and return false, so no rebind is scheduled.
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -220,7 +220,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelHeaderBgColor(ObservableField<Integer> ViewModelHeaderBgColor, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -229,7 +229,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelIntranetVisibility(ObservableField<Integer> ViewModelIntranetVisibility, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -238,7 +238,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelHeadDefaultIcon(ObservableField<Integer> ViewModelHeadDefaultIcon, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -247,7 +247,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelLabelColor(ObservableField<Integer> ViewModelLabelColor, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -256,7 +256,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelHeadIcon(ObservableField<Object> ViewModelHeadIcon, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -265,7 +265,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelBadgeIcon(ObservableField<Integer> ViewModelBadgeIcon, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -274,7 +274,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelNameTextColor(ObservableField<Integer> ViewModelNameTextColor, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -283,7 +283,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelTagText(ObservableField<String> ViewModelTagText, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -292,7 +292,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelHeadIconSize(ObservableField<Integer> ViewModelHeadIconSize, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
             }
@@ -301,7 +301,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelSubtitleText(ObservableField<String> ViewModelSubtitleText, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
             }
@@ -310,7 +310,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         return false;
     }
     private boolean onChangeViewModelNameText(ObservableField<String> ViewModelNameText, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
             }

@@ -13,7 +13,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.ui.viewmodel.BindingAccountItemViewModel;
 
 import me.andy.mvvmhabit.binding.command.BindingCommand;
@@ -85,7 +85,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Any variable other than viewModel is rejected with false.
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BindingAccountItemViewModel) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
             // which may be null.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -126,8 +126,8 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
         return false;
     }
     private boolean onChangeViewModelStatusText(ObservableField<String> ViewModelStatusText, int fieldId) {
-        // Only a whole-field change, BindingVariables.all, schedules a rebind.
-        if (fieldId == BindingVariables.all) {
+        // Only a whole-field change, BR._all, schedules a rebind.
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -136,7 +136,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
         return false;
     }
     private boolean onChangeViewModelActionText(ObservableField<String> ViewModelActionText, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -145,7 +145,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
         return false;
     }
     private boolean onChangeViewModelIconSize(ObservableField<Integer> ViewModelIconSize, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -154,7 +154,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
         return false;
     }
     private boolean onChangeViewModelDefaultIcon(ObservableField<Integer> ViewModelDefaultIcon, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -163,7 +163,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
         return false;
     }
     private boolean onChangeViewModelIcon(ObservableField<Object> ViewModelIcon, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -172,7 +172,7 @@ public class ItemBindingAccountBindingImpl extends ItemBindingAccountBinding {
         return false;
     }
     private boolean onChangeViewModelAccountName(ObservableField<String> ViewModelAccountName, int fieldId) {
-        if (fieldId == BindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }

@@ -9,7 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 
 /**
  * What the model_mine bindings with a view model share: the Impl names the view model's observable
@@ -70,21 +70,21 @@ public abstract class ViewModelBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BindingVariables.viewModel != variableId) {
+        if (BR.viewModel != variableId) {
             return false;
         }
         setViewModel(variable);
         synchronized (this) {
             mDirtyFlags |= 1L << fieldCount;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
         return true;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BindingVariables.all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.syneren.librarybase.net.entity.explore.SearchEntity;
-import com.syneren.model_explore.BindingIds;
+import com.syneren.model_explore.BR;
 import com.syneren.model_explore.R;
 import com.syneren.model_explore.databinding.ActivitySearchBinding;
 import com.syneren.model_explore.ui.adapter.SearchAdapter;
@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
 
     @Override
     public int initVariableId() {
-        return BindingIds.viewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.syneren.librarybase.strategy.QqLoginStrategy;
 import com.syneren.librarybase.strategy.WeChatLoginStrategy;
 import com.syneren.librarybase.util.ToastUtil;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.MineScreenBinding;
 import com.syneren.model_mine.ui.adapter.ItemBindingAdapter;
@@ -42,7 +42,7 @@ public class BindingAccountActivity extends BaseActivity<MineScreenBinding, Bind
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.ActivityChangePwBinding;
 import com.syneren.model_mine.ui.viewmodel.ChangePasswordViewModel;
@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends BaseActivity<ActivityChangePwBinding
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

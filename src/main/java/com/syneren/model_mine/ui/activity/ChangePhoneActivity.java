@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.ActivityChangePhoneBinding;
 import com.syneren.model_mine.ui.viewmodel.ChangePhoneViewModel;
@@ -118,7 +118,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.syneren.librarybase.util.AppStateHelper;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.ActivityCollectionServiceBinding;
 import com.syneren.model_mine.ui.adapter.CollectAdapter;
@@ -53,7 +53,7 @@ public class CollectServerActivity extends BaseActivity<ActivityCollectionServic
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.ActivityEvaluateBinding;
 import com.syneren.model_mine.ui.viewmodel.EvaluateViewModel;
@@ -24,7 +24,7 @@ public class EvaluateActivity extends BaseActivity<ActivityEvaluateBinding, Eval
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

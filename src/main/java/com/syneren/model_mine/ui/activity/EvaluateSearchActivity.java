@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.MineScreenBinding;
 import com.syneren.model_mine.databinding.ViewModelBinding;
@@ -27,7 +27,7 @@ public class EvaluateSearchActivity extends BaseActivity<MineScreenBinding, Eval
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.FeedbackEntity;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.MineScreenBinding;
 
@@ -27,7 +27,7 @@ public class FeedBackDetailActivity extends BaseActivity<MineScreenBinding, Base
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

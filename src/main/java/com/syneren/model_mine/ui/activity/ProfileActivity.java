@@ -12,7 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.syneren.librarybase.sqlite.litepal.cache.UserManager;
 import com.syneren.librarybase.util.PictureSelectorHelper;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.MineScreenBinding;
 import com.syneren.model_mine.ui.adapter.ProfileAdapter;
@@ -36,7 +36,7 @@ public class ProfileActivity extends BaseActivity<MineScreenBinding, ProfileView
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.FeedbackEntity;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.view.NormalTitleVIew;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.databinding.MineScreenBinding;
 import com.syneren.model_mine.databinding.ViewModelBinding;
@@ -45,7 +45,7 @@ public class SubmitFeedBackActivity extends BaseActivity<MineScreenBinding, Subm
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BR.viewModel;
     }
 
     @Override

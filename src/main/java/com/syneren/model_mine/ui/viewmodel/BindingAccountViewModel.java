@@ -14,7 +14,7 @@ import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.BindingAccountEntity;
 import com.syneren.librarybase.util.RxTransformers;
 import com.syneren.librarybase.util.ToastUtil;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public class BindingAccountViewModel extends BaseViewModel {
     /** The account type whose unbinding the row asked to confirm. */
     public ObservableField<String> unbindType = new ObservableField<>();
     public ObservableList<BindingAccountItemViewModel> accounts = new ObservableArrayList<>();
-    public ItemBinding<BindingAccountItemViewModel> itemBinding = ItemBinding.of(BindingVariables.viewModel, R.layout.item_binding_account);
+    public ItemBinding<BindingAccountItemViewModel> itemBinding = ItemBinding.of(BR.viewModel, R.layout.item_binding_account);
 
     public BindingAccountViewModel(@NonNull Application application) {
         super(application);

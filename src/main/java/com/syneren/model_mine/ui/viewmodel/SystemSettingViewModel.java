@@ -15,7 +15,7 @@ import com.syneren.librarybase.popupwindow.ChoiceTipsPopupNoTitle;
 import com.syneren.librarybase.util.LogoutHelper;
 import com.syneren.librarybase.util.RequestParamsBuilder;
 import com.syneren.librarybase.util.RxTransformers;
-import com.syneren.model_mine.BindingVariables;
+import com.syneren.model_mine.BR;
 import com.syneren.model_mine.R;
 import com.syneren.model_mine.startup.AppInitializer;
 import com.syneren.model_mine.ui.bean.StringPair;
@@ -40,7 +40,7 @@ public class SystemSettingViewModel extends BaseViewModel {
     });
 
     public ObservableList<CacheMenuItemViewModel> settingItems = new ObservableArrayList<>();
-    public me.tatarka.bindingcollectionadapter2.ItemBinding<CacheMenuItemViewModel> itemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(BindingVariables.viewModel, R.layout.item_system_setting);
+    public me.tatarka.bindingcollectionadapter2.ItemBinding<CacheMenuItemViewModel> itemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(BR.viewModel, R.layout.item_system_setting);
 
 
     public SystemSettingViewModel(@NonNull Application application) {

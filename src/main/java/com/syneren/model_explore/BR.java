@@ -1,9 +1,9 @@
 package com.syneren.model_explore;
 
 /**
- * The data-binding variable ids of model_explore (the generated BR under this name).
+ * The data-binding variable ids of model_explore.
  */
-public class BindingIds {
+public class BR {
   public static final int _all = 0;
 
   public static final int viewModel = 1;

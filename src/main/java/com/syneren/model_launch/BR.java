@@ -1,9 +1,9 @@
 package com.syneren.model_launch;
 
 /**
- * The data-binding variable ids of model_launch (the generated BR under this name).
+ * The data-binding variable ids of model_launch.
  */
-public class BindingVariables {
+public class BR {
   public static final int _all = 0;
 
   public static final int viewModel = 1;
