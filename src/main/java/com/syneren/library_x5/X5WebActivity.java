@@ -133,7 +133,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                     RxSubscriptions.add((Observable.just(data.getStringExtra("picture_path_key"))
                             .map(File::new)
                             .map(Uri::fromFile)
-                            .subscribe(this::deliverCroppedUri)));
+                            .subscribe(this::deliverCameraPictureUri)));
                     clearFileCallbacks();
                     break;
                 case 101://扫码结果
@@ -419,7 +419,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         clearFileCallbacks();
     }
 
-    private void deliverCroppedUri(Uri uri) throws Exception {
+    private void deliverCameraPictureUri(Uri uri) throws Exception {
         if(fileCallbacks != null){
             fileCallbacks.onReceiveValue(new Uri[]{uri});
             fileCallbacks = null;
@@ -557,7 +557,7 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         }
         Uri[] uris = null;
         if (resultCode == RESULT_OK && data != null) {
-            String stringDate = data.getDataString();
+            String dataString = data.getDataString();
             ClipData clipData = data.getClipData();
             if (clipData != null) {
                 uris = new Uri[clipData.getItemCount()];
@@ -566,8 +566,8 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                     uris[i] = item.getUri();
                 }
             }
-            if (stringDate != null) {
-                uris = new Uri[]{Uri.parse(stringDate)};
+            if (dataString != null) {
+                uris = new Uri[]{Uri.parse(dataString)};
             }
         }
 

@@ -98,7 +98,7 @@ public class UserInfoManager {
         }
         MainTabEntity.ExtendAttrBean attributes = config.getExtendAttr() != null ? config.getExtendAttr() : new MainTabEntity.ExtendAttrBean();
         SPUtils.getInstance().put("defaultHeaderAction", config.getDefaultHeaderAction());
-        SPUtils.getInstance().put("VIRTUAL_LINK_FUN_STATUS", attributes.getVIRTUAL_LINK_FUN_STATUS());
+        SPUtils.getInstance().put("VIRTUAL_LINK_FUN_STATUS", attributes.getVirtualLinkFunStatus());
         SPUtils.getInstance().put("TAB_SELECT_COLOR", attributes.getTabSelectColor());
         SPUtils.getInstance().put("STATUS_BAR_COLOR", attributes.getStatusBarColor());
     }

@@ -114,12 +114,12 @@ public abstract class DefaultObserver<T> implements Observer<T> {
 
     /** 网络或解析异常：提示原因 */
     public void onException(ExceptionReason reason) {
-        String text = setErrorText(reason);
+        String text = getErrorText(reason);
         ToastUtil.show(null, text);
         if (emptyLayout != null) emptyLayout.showError(0, text);
     }
 
-    public String setErrorText(ExceptionReason reason) {
+    public String getErrorText(ExceptionReason reason) {
         return reason.text;
     }
 

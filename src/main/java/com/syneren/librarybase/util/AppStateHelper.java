@@ -37,7 +37,7 @@ public class AppStateHelper {
     }
 
     /** encode 的逆转换（URL 解码）；null 得 ""，无法解码时原样返回 */
-    public String convert(String value) {
+    public String decode(String value) {
         try {
             return value == null ? "" : URLDecoder.decode(value, "UTF-8");
         } catch (Exception e) {

@@ -20,11 +20,11 @@ public class InitialLetterHelper {
      * 获取文本拼音首字母，非字母时返回"#"
      */
     public String getInitialLetter(String content) {
-        StringBuilder initialLetter = new StringBuilder();
+        StringBuilder pinyin = new StringBuilder();
         for (int i = 0; i < content.length(); i++) {
-            initialLetter.append(Pinyin.toPinyin(content.charAt(i)).toUpperCase());
+            pinyin.append(Pinyin.toPinyin(content.charAt(i)).toUpperCase());
         }
 
-        return initialLetter.length() > 0 && initialLetter.toString().substring(0, 1).matches("[A-Z]") ? initialLetter.toString().substring(0, 1) : "#";
+        return pinyin.length() > 0 && pinyin.toString().substring(0, 1).matches("[A-Z]") ? pinyin.toString().substring(0, 1) : "#";
     }
 }

@@ -36,8 +36,8 @@ public class PermissionRequester {
     public boolean requestPermissionsForFragment(Fragment fragment, Object event, String... permission) {
         new RxPermissions(fragment.getActivity()).request(permission).subscribe(new DisposableObserver<Boolean>() {
             @Override
-            public void onNext(Boolean resultAuthor) {
-                if (resultAuthor) {
+            public void onNext(Boolean isGranted) {
+                if (isGranted) {
                     granted = true;
                     MessageBus.getDefault().post(event);
                 } else {
@@ -65,8 +65,8 @@ public class PermissionRequester {
     public boolean requestPermissionsForActivity(FragmentActivity activity, Object event, String... permission) {
         new RxPermissions(activity).request(permission).subscribe(new DisposableObserver<Boolean>() {
             @Override
-            public void onNext(Boolean resultAuthor) {
-                if (resultAuthor) {
+            public void onNext(Boolean isGranted) {
+                if (isGranted) {
                     granted = true;
                     MessageBus.getDefault().post(event);
                 } else {

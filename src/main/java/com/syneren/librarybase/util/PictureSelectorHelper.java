@@ -24,7 +24,7 @@ public class PictureSelectorHelper {
      * Camera capture with compression and a fixed 5:7 crop. The result arrives in onActivityResult
      * with request code 909.
      */
-    public void openCamera2(FragmentActivity context) {
+    public void openCamera(FragmentActivity context) {
         PictureSelector.create(context)
                 .openCamera(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.getInstance())
@@ -47,7 +47,7 @@ public class PictureSelectorHelper {
      * Gallery picker in single-select mode, so maxSelectNum has no effect. Uses the same 5:7 crop
      * and compression settings as the camera, and returns request code 188.
      */
-    public void openGallery2(FragmentActivity context) {
+    public void openGallery(FragmentActivity context) {
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.getInstance())//选择或预览图片时使用的图片加载引擎

@@ -63,12 +63,12 @@ public class RequestParamsBuilder {
     }
 
     /**
-     * Signs a sorted copy; TreeMap key order is presumably what SignUtil relies on. The caller's
+     * Signs a sorted copy; SignUtil relies on the TreeMap key order. The caller's
      * map is left unchanged.
      */
-    public TreeMap<String,Object> signParams(Map<String, Object> params, String token){
+    public TreeMap<String,Object> signParams(Map<String, Object> params, String path){
         TreeMap<String, Object> reParams = new TreeMap<>(params);
-        SignUtil.sign(reParams, token, "mobileplatform", "mobileplatform-010010001");
+        SignUtil.sign(reParams, path, "mobileplatform", "mobileplatform-010010001");
         return reParams;
     }
 
@@ -77,16 +77,16 @@ public class RequestParamsBuilder {
      * alongside, then signs. If encryption fails, the exception is only logged and an empty,
      * unsigned map is returned.
      */
-    public TreeMap<String,Object> encryptParams(Map<String, Object> params, String token){
+    public TreeMap<String,Object> encryptParams(Map<String, Object> params, String path){
         TreeMap<String, Object> reParams = new TreeMap<>();
         try {
-            String secretPassword = gson.toJson(RsaEncryptor.encrypt(gson.toJson(params), RsaKeys.publicKey, RsaKeys.pkcs1Cipher));
-            reParams.put("secretParam",secretPassword);
+            String secretParam = gson.toJson(RsaEncryptor.encrypt(gson.toJson(params), RsaKeys.publicKey, RsaKeys.pkcs1Cipher));
+            reParams.put("secretParam",secretParam);
             reParams.put("clientCategory", "ANDROID");
             reParams.put("appVersion", AppUtils.getAppVersionName());
             reParams.put("universityId", "100259");
             reParams.put("debugApk", false);
-            SignUtil.sign(reParams, token, "mobileplatform", "mobileplatform-010010001");
+            SignUtil.sign(reParams, path, "mobileplatform", "mobileplatform-010010001");
         }catch (Exception e) {
             LogUtils.e(e.toString());
         }

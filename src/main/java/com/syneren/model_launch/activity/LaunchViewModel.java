@@ -58,12 +58,12 @@ public class LaunchViewModel extends BaseViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d(e.getMessage());
-                        authType();
+                        getAuthUrl();
                     }
 
                     @Override
                     public void onComplete() {
-                        authType();
+                        getAuthUrl();
                     }
 
                     @Override
@@ -74,9 +74,9 @@ public class LaunchViewModel extends BaseViewModel {
                         String micro = jsonObject.get("MICRO_APPLICATION_BASE_URL").getAsString();
                         String md5 = jsonObject.get("md5").getAsString();
                         // the server signs the URLs with md5(md5(salt) + urls); only apply them if it matches
-                        String idea = Md5Utils.md5(Md5Utils.md5("SALT_PLACEHOLDER") + baseUrl + imageUpload + push + micro);
-                        LogUtils.d(idea);
-                        if (md5.equals(idea)) {
+                        String computedMd5 = Md5Utils.md5(Md5Utils.md5("SALT_PLACEHOLDER") + baseUrl + imageUpload + push + micro);
+                        LogUtils.d(computedMd5);
+                        if (md5.equals(computedMd5)) {
                             HttpConfig.BASE_URL = baseUrl;
                             HttpConfig.IMAGE_UPLOAD_BASE_URL = imageUpload;
                             HttpConfig.PUSH_BASE_URL = push;
@@ -89,7 +89,7 @@ public class LaunchViewModel extends BaseViewModel {
 
     }
 
-    private void authType() {
+    private void getAuthUrl() {
         IdeaApi.getApiService().authURL(RequestParamsBuilder.getInstance().getCommonParams())
                 .timeout(5L, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -156,11 +156,11 @@ public class LaunchViewModel extends BaseViewModel {
                             yszcPopupwindow.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
-                                    getThemeAPPEnd();
+                                    continueLaunch();
                                 }
                             });
                         }else {
-                            getThemeAPPEnd();
+                            continueLaunch();
                         }
 
                     }
@@ -168,18 +168,18 @@ public class LaunchViewModel extends BaseViewModel {
                     @Override
                     public void onException(ExceptionReason reason) {
                         LogUtils.d(reason);
-                        getThemeAPPEnd();
+                        continueLaunch();
                     }
 
                     @Override
                     public void onFail(SuccessEntity<GetLoginNoticeEntity> response) {
                         LogUtils.d(response.getContent());
-                        getThemeAPPEnd();
+                        continueLaunch();
                     }
                 });
     }
 
-    private void getThemeAPPEnd() {
+    private void continueLaunch() {
         if (SPUtils.getInstance().getBoolean("showYSZC")){
             SdkInitializer.preInit(application);
             SdkInitializer.initCore(application);

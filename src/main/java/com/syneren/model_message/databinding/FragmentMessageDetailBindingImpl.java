@@ -23,7 +23,7 @@ import me.andy.mvvmhabit.binding.viewadapter.ViewAdapter;
 
 /**
  * Binds the message list page: 管理 runs checkCommand; the selection bar (view 2) shows
- * emptyVisibility, 全选 runs selectAllCommand beside the selectIcon image, 标为已读 shows visibility
+ * selectBarVisibility, 全选 runs selectAllCommand beside the selectIcon image, 标为已读 shows visibility
  * and runs secondaryCommand, 忽略 runs tipsCommand. Bits 0x1-0x4 of mDirtyFlags track the three
  * fields, 0x8 the view model, 0x10 means invalidate all.
  */
@@ -87,7 +87,7 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
         super.requestRebind();
     }
 
-    /** Slot 0 emptyVisibility, 1 selectIcon, 2 visibility: each marks its own bit. */
+    /** Slot 0 selectBarVisibility, 1 selectIcon, 2 visibility: each marks its own bit. */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (fieldId != BR._all) {
@@ -107,10 +107,10 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
             mDirtyFlags = 0L;
         }
         MessageDetailFragmentVM viewModel = mViewModel;
-        ObservableField<Integer> emptyVisibility = viewModel != null ? viewModel.getEmptyVisibility() : null;
+        ObservableField<Integer> selectBarVisibility = viewModel != null ? viewModel.getSelectBarVisibility() : null;
         ObservableField<Object> selectIcon = viewModel != null ? viewModel.getSelectIcon() : null;
         ObservableField<Integer> visibility = viewModel != null ? viewModel.getVisibility() : null;
-        updateRegistration(0, emptyVisibility);
+        updateRegistration(0, selectBarVisibility);
         updateRegistration(1, selectIcon);
         updateRegistration(2, visibility);
         // batch finished
@@ -121,7 +121,7 @@ public class FragmentMessageDetailBindingImpl extends FragmentMessageDetailBindi
             ViewAdapter.onClickCommand(mboundViews[6], viewModel != null ? viewModel.getTipsCommand() : null, false);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
-            mboundViews[2].setVisibility(safeUnbox(emptyVisibility != null ? emptyVisibility.get() : null));
+            mboundViews[2].setVisibility(safeUnbox(selectBarVisibility != null ? selectBarVisibility.get() : null));
         }
         if ((dirtyFlags & 0x1aL) != 0L && selectIcon != null && selectIcon.get() != null) {
             ImageViewAdapter.setImage((ImageView) mboundViews[4], selectIcon.get(), 0, 0);

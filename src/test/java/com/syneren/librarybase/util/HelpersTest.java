@@ -59,12 +59,12 @@ public class HelpersTest {
     @Test
     public void pictureHelperOpensCameraAndGalleryForResult() throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
-        PictureSelectorHelper.getInstance().openCamera2(activity);
+        PictureSelectorHelper.getInstance().openCamera(activity);
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
         assertEquals(PictureSelectorCameraEmptyActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(909, camera.requestCode);
         Thread.sleep(850); // the picker ignores a second open within 800 ms
-        PictureSelectorHelper.getInstance().openGallery2(activity);
+        PictureSelectorHelper.getInstance().openGallery(activity);
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
         assertEquals(188, gallery.requestCode);

@@ -28,16 +28,13 @@ public class MainTabEntity {
 
 	@Data
 	public static class ExtendAttrBean {
-		/**
-		 * Each SerializedName maps the upper-case JSON key to the field. Renaming a field leaves
-		 * the JSON mapping unchanged, but it changes the names of the generated accessors.
-		 */
+		/** Each SerializedName maps the upper-case JSON key to the field. */
 		@SerializedName("VIRTUAL_LINK_FUN_STATUS")
-		private String vIRTUAL_LINK_FUN_STATUS;
+		private String virtualLinkFunStatus;
 		@SerializedName("VIRTUAL_LINK_FUN_COUPLING")
-		private String vIRTUAL_LINK_FUN_COUPLING;
+		private String virtualLinkFunCoupling;
 		@SerializedName("VIRTUAL_LINK_SERVER_URL")
-		private String vIRTUAL_LINK_SERVER_URL;
+		private String virtualLinkServerUrl;
 		@SerializedName("VIRTUAL_LINK_AUTO_ON_OFF_LINE")
 		private String virtualLinkAutoOnOffLine;
 		/** The main tabs' colours ("#RRGGBB"), read through AppConfig. */

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 import me.andy.mvvmhabit.bus.MessageBus
 
 /** A row's checkbox: toggles the row and posts the adapter's selection event. */
-class AffairCheckClick1(private val adapter: MessageAffairDetailAdapter, private val item: Affairs, private val helper: BaseViewHolder?) : View.OnClickListener {
+class AffairCheckClick(private val adapter: MessageAffairDetailAdapter, private val item: Affairs, private val helper: BaseViewHolder?) : View.OnClickListener {
     override fun onClick(v: View?) {
         item.cbSelect = !item.cbSelect
         helper?.getView<ImageView>(R.id.ima_cb)?.setImageResource(if (item.cbSelect) R.mipmap.select_icon else R.mipmap.un_select_icon)

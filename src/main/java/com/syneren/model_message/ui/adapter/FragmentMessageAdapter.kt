@@ -50,13 +50,13 @@ class FragmentMessageAdapter(layoutResId: Int,
             ImageLoader.getInstance().loadImage(helper?.itemView?.context, item.applicationIconPath, helper?.getView<ImageView>(R.id.ifm_iv), R.drawable.default_icon_svg)
             helper?.setText(R.id.ifm_title_tv, item.applicationName)
             helper?.setText(R.id.ifm_message_tv, item.content)
-            val timeTv = helper?.getView<RadiusRelativeLayout>(R.id.ifm_rl)
+            val countBadge = helper?.getView<RadiusRelativeLayout>(R.id.ifm_rl)
             // The badge shows for any non-zero count; it is hidden when the count is 0 or missing.
             if (item.count != null && item.count != 0) {
-                timeTv?.visibility = View.VISIBLE
+                countBadge?.visibility = View.VISIBLE
                 helper?.setText(R.id.ifm_tv, item.count.toString())
             } else {
-                timeTv?.visibility = View.GONE
+                countBadge?.visibility = View.GONE
             }
             //设置时间
             helper?.setText(R.id.ifm_time_tv, DateFormatHelper.getInstance().formatTime(item.createTime))

@@ -67,7 +67,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                     }else{
                         ImageLoader.getInstance().loadResource(context,R.mipmap.un_select_icon,imageCB,R.mipmap.un_select_icon)
                     }
-                    rl?.setOnClickListener(AffairCheckClick1(this, b, helper));
+                    rl?.setOnClickListener(AffairCheckClick(this, b, helper));
                 }else{
                     affairLl?.translationX=DensityUtils.dp2px(0F)
                     rl?.visibility=View.GONE
@@ -164,7 +164,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                     }else{
                         ImageLoader.getInstance().loadResource(context,R.mipmap.un_select_icon,imageCB,R.mipmap.un_select_icon)
                     }
-                    rl?.setOnClickListener(AffairCheckClick1(this, b, helper));
+                    rl?.setOnClickListener(AffairCheckClick(this, b, helper));
                 }else{
                     msgLl?.translationX=DensityUtils.dp2px(0F)
                     rl?.visibility=View.GONE
@@ -173,14 +173,14 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                 RxView.clicks(msgLl!!).throttleFirst(2, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
                     override fun accept(o: Any) {
                         // While checkboxes are shown, a row click does nothing here. Selection is
-                        // handled by AffairCheckClick1 on rl.
+                        // handled by AffairCheckClick on rl.
                         if (!b?.showCB!!) {
                             // This compares against 0, which is the value of View.VISIBLE. Clicks
                             // post only when the state tag is shown.
                             if (getShowTab()==0) {
                                 // The bus event is the action prefix followed by this row's
                                 // messageCode.
-                                MessageBus.getDefault().post(MessageActions.Companion.getActionPrefix() + b.messageCode)
+                                MessageBus.getDefault().post(MessageActions.getActionPrefix() + b.messageCode)
                             }
                         }
                     }

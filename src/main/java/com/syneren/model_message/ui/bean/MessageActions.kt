@@ -21,7 +21,7 @@ class MessageActions {
     }
 
     companion object {
-        fun getActionLabels() = labels.hideSelected()
+        fun getHideSelectedQuestion() = labels.hideSelected()
         fun getActionPrefix() = labels.clickPrefix()
     }
 }

@@ -40,11 +40,11 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
     private var affairAdapter: MessageAffairDetailAdapter? = null
 
     private var resumeDisposable: Disposable? = null
-    private var newMessageDisposable: Disposable? = null
+    private var manageEventDisposable: Disposable? = null
     private var refreshDisposable: Disposable? = null
     private var moveDateDisposable: Disposable? = null
 
-    private var selectDisposable: Disposable? = null
+    private var searchDisposable: Disposable? = null
 
     private var type: MessageDetailTypeEnum? = null
 
@@ -121,7 +121,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             affairAdapter?.notifyDataSetChanged()
         }
 
-        selectDisposable = MessageBus.getDefault().toObservable(MessageDetail::class.java)
+        searchDisposable = MessageBus.getDefault().toObservable(MessageDetail::class.java)
             .subscribe { event ->
                 if (event.getType() == viewModel.detailType.value && event.isRead()) {
                     viewModel.searchContent.value = event.getContent()
@@ -136,7 +136,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                 }
             }
 
-        newMessageDisposable = MessageBus.getDefault().toObservable(MessageManageEvent::class.java)
+        manageEventDisposable = MessageBus.getDefault().toObservable(MessageManageEvent::class.java)
             .subscribe {
                 // Several fragments share one bus, so an event is handled only when its type
                 // matches this page's type.
@@ -195,8 +195,8 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
 
         // The bus subscriptions are registered here and removed in onDestroy, so they stay active
         // while the page is paused.
-        RxSubscriptions.add(newMessageDisposable)
-        RxSubscriptions.add(selectDisposable)
+        RxSubscriptions.add(manageEventDisposable)
+        RxSubscriptions.add(searchDisposable)
         RxSubscriptions.add(refreshDisposable)
         RxSubscriptions.add(moveDateDisposable)
 
@@ -223,9 +223,9 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
             }
             affairAdapter?.notifyDataSetChanged()
             if (it) {
-                viewModel.emptyVisibility.set(View.VISIBLE)
+                viewModel.selectBarVisibility.set(View.VISIBLE)
             } else {
-                viewModel.emptyVisibility.set(View.GONE)
+                viewModel.selectBarVisibility.set(View.GONE)
             }
         })
 
@@ -295,8 +295,8 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
     override fun onDestroy() {
         super.onDestroy()
         RxSubscriptions.remove(refreshDisposable)
-        RxSubscriptions.remove(selectDisposable)
-        RxSubscriptions.remove(newMessageDisposable)
+        RxSubscriptions.remove(searchDisposable)
+        RxSubscriptions.remove(manageEventDisposable)
         RxSubscriptions.remove(moveDateDisposable)
     }
 

@@ -46,7 +46,7 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
     val searchContent = MutableLiveData<String>()
     val applicationCode = MutableLiveData<String>()
 
-    val emptyVisibility = ObservableField(View.GONE)
+    val selectBarVisibility = ObservableField(View.GONE)
     val selectIcon = ObservableField<Any>(R.mipmap.un_select_icon)
     val selectAll = MutableLiveData(false)
     val selectAllState = MutableLiveData(false)
@@ -93,8 +93,8 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
             ChoiceTipsPopup(
                 application,
                 "提示",
-                MessageActions.getActionLabels(),
-                MessageActions.getActionLabels()
+                MessageActions.getHideSelectedQuestion(),
+                MessageActions.getHideSelectedQuestion()
             ).showPopupWindow()
         }
     })

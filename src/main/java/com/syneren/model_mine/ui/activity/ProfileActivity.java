@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseActivity<MineScreenBinding, ProfileView
     public void initData() {
         ((NormalTitleVIew) findViewById(R.id.title_view)).setTitle("个人信息");
         head = findViewById(R.id.head);
-        head.setOnClickListener(v -> PictureSelectorHelper.getInstance().openGallery2(this));
+        head.setOnClickListener(v -> PictureSelectorHelper.getInstance().openGallery(this));
         showHead();
         headChanged = MessageBus.getDefault().toObservable(String.class).filter("刷新头像"::equals).subscribe(message -> showHead());
         RecyclerView list = findViewById(R.id.recycler_view);

@@ -42,7 +42,7 @@ public class SystemSettingActivity extends BaseActivity<MineScreenBinding, Syste
         ViewAdapter.onClickCommand(findViewById(R.id.logout), viewModel.logoutConfirmCommand, false);
         logoutConfirmed = MessageBus.getDefault().toObservable(String.class)
                 .filter("确定退出登录？"::equals)
-                .subscribe(message -> viewModel.logout2());
+                .subscribe(message -> viewModel.logout());
     }
 
     @Override

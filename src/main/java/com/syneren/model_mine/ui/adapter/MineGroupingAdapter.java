@@ -63,7 +63,7 @@ public class MineGroupingAdapter extends BaseQuickAdapter<GroupingItem, BaseView
 
                     String route = item.getRoute();
 
-                    ConfigEntity.ListBean act = item.getConfig();
+                    ConfigEntity.ListBean config = item.getConfig();
 
                     if (!AppStateHelper.getInstance().isEmpty(route)) {
                         //有路由则按路由跳转
@@ -86,11 +86,11 @@ public class MineGroupingAdapter extends BaseQuickAdapter<GroupingItem, BaseView
                     } else {
                         //无路由
 
-                        if (!AppStateHelper.getInstance().isEmpty(act)) {
+                        if (!AppStateHelper.getInstance().isEmpty(config)) {
 
                             //有配置则按配置打开
 
-                            ApplicationConfigStore.getInstance().open(act);
+                            ApplicationConfigStore.getInstance().open(config);
                         } else {
 
                             if ("segueForLGWWVirtualCode".equals(type)) {

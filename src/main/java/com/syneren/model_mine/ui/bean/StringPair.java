@@ -5,20 +5,16 @@ public class StringPair {
     private String first;
     private String second;
 
-    /**
-     * The arguments are stored swapped and the getters swap them back, so getFirst() returns the
-     * first argument.
-     */
-    public StringPair(String first, String val) {
-        this.first = val;
-        this.second = first;
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 
     public String getSecond() {
-        return first;
+        return second;
     }
 
     public String getFirst() {
-        return second;
+        return first;
     }
 }

@@ -184,9 +184,9 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         // Alpha rises from 0 to 1 over the first 60dp of scroll. With 60dp = 180px and scrollY 90:
         // 90*100/180 = 50, so alpha is 0.5. Integer division steps it in hundredths. Beyond 60dp
         // the value passes 1 and is not clamped here.
-        int computeTopBarAlpha = scrollY * 100 / SizeUtils.dp2px(60);
+        int alphaPercent = scrollY * 100 / SizeUtils.dp2px(60);
 
-        String formatStr = scrollAlphaFormat.format(computeTopBarAlpha / 100F);
+        String formatStr = scrollAlphaFormat.format(alphaPercent / 100F);
 
         binding.topBar.setAlpha(Float.parseFloat(formatStr));
     }

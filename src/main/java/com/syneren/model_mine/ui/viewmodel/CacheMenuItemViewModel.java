@@ -43,7 +43,7 @@ public class CacheMenuItemViewModel extends ItemViewModel {
      */
     public ObservableField<String> cacheSizeText;
     public ObservableField<String> title = new ObservableField<>();
-    private String cacheHash;
+    private String cacheSizeLabel;
     private StringPair menuItem;
     private long cacheBytes;
     public ObservableField<Integer> leadingVisibility ;
@@ -67,8 +67,8 @@ public class CacheMenuItemViewModel extends ItemViewModel {
             File webViewCacheDir = new File(CacheDirHelper.getInstance().getCacheDirPath());
             // The total is the Glide disk cache plus the directory from CacheDirHelper.
             cacheBytes = me.andy.mvvmhabit.util.CacheUtils.getFolderSize(glideCacheDir)+ me.andy.mvvmhabit.util.CacheUtils.getFolderSize(webViewCacheDir);
-            cacheHash = me.andy.mvvmhabit.util.CacheUtils.getFormatSize(cacheBytes);
-            cacheSizeText.set(cacheHash);
+            cacheSizeLabel = me.andy.mvvmhabit.util.CacheUtils.getFormatSize(cacheBytes);
+            cacheSizeText.set(cacheSizeLabel);
         }
 
         // 8 and 0 are the values of View.GONE and View.VISIBLE, so exactly one of the two views is
@@ -96,8 +96,8 @@ public class CacheMenuItemViewModel extends ItemViewModel {
                             me.andy.mvvmhabit.util.CacheUtils.clearAllCache(BaseApplication.getInstance().getBaseContext());
                             // After clearing, the displayed size is reset to the formatted value
                             // of zero rather than measured again.
-                            cacheHash = me.andy.mvvmhabit.util.CacheUtils.getFormatSize(0.0);
-                            cacheSizeText.set(cacheHash);
+                            cacheSizeLabel = me.andy.mvvmhabit.util.CacheUtils.getFormatSize(0.0);
+                            cacheSizeText.set(cacheSizeLabel);
                             com.syneren.library_x5.util.X5Util.clear();
                             PictureFileUtils.deleteAllCacheDirFile(LitePalApplication.getContext());
                         }

@@ -115,7 +115,7 @@ public class ChangePhoneViewModel extends BaseViewModel {
 
                     @Override
                     public void onException(ExceptionReason reason) {
-                        errorMessage.set(setErrorText(reason));
+                        errorMessage.set(getErrorText(reason));
                     }
                 });
     }
@@ -145,7 +145,7 @@ public class ChangePhoneViewModel extends BaseViewModel {
 
                     @Override
                     public void onException(ExceptionReason reason) {
-                        errorMessage.set(setErrorText(reason));
+                        errorMessage.set(getErrorText(reason));
                     }
                 });
     }
@@ -179,7 +179,7 @@ public class ChangePhoneViewModel extends BaseViewModel {
                     @Override
                     public void onException(ExceptionReason reason) {
                         sendCodeEnabled.set(true);
-                        errorMessage.set(setErrorText(reason));
+                        errorMessage.set(getErrorText(reason));
                     }
                 });
     }

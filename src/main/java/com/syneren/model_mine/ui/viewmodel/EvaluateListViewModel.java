@@ -50,7 +50,7 @@ public class EvaluateListViewModel extends BaseViewModel {
 
     //初始化BindingCommand
     public BindingCommand searchCommand = new BindingCommand(this::openSearch);
-    public BindingCommand backCommand = new BindingCommand(this::closeViewModel);
+    public BindingCommand backCommand = new BindingCommand(this::closePage);
 
     //打开搜索页面
     private void openSearch() {
@@ -60,7 +60,7 @@ public class EvaluateListViewModel extends BaseViewModel {
     }
 
     //销毁该页面
-    private void closeViewModel() {
+    private void closePage() {
         finish();
     }
 

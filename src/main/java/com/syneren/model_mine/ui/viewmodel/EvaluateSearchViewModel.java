@@ -85,8 +85,8 @@ public class EvaluateSearchViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(SuccessEntity<EvaluateApplicationEntity> data) {
                         appList.clear();
-                        for (EvaluateApplicationEntity.ListBean d : data.getContent().getList()) {
-                            appList.addAll(d.getAppList());
+                        for (EvaluateApplicationEntity.ListBean group : data.getContent().getList()) {
+                            appList.addAll(group.getAppList());
                         }
                         adapter.notifyDataSetChanged();
                         new DefaultPageUtils<EvaluateApplicationEntity.ListBean.AppListBean>().checkEmpty(appList, emptyLayout.get());
@@ -108,8 +108,8 @@ public class EvaluateSearchViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(SuccessEntity<EvaluateServerEntity> data) {
                         appList.clear();
-                        for (EvaluateServerEntity.ListBean d : data.getContent().getList()) {
-                            for (EvaluateServerEntity.ListBean.ListBean1 server : d.getList()) {
+                        for (EvaluateServerEntity.ListBean group : data.getContent().getList()) {
+                            for (EvaluateServerEntity.ListBean.ListBean1 server : group.getList()) {
                                 appList.add(new EvaluateApplicationEntity.ListBean.AppListBean(server.getApplicationCode(), server.getApplicationName(),
                                         server.getServiceType(), server.getIconPath(),
                                         server.getIsCommented(), server.getScore().doubleValue()));

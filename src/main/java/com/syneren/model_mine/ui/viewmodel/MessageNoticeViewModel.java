@@ -76,12 +76,11 @@ public class MessageNoticeViewModel extends BaseViewModel {
     }
 
     /**
-     * id goes out as applicationCode; after a successful switch the whole list is reloaded rather
-     * than patching the changed row.
+     * After a successful switch the whole list is reloaded rather than patching the changed row.
      */
-    public void switchMessage(MessageNoticeAdapter adapter, String id, String toState) {
+    public void switchMessage(MessageNoticeAdapter adapter, String applicationCode, String toState) {
         Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
-        params.put("applicationCode", id);
+        params.put("applicationCode", applicationCode);
         params.put("toState", toState);
         IdeaApi.getApiService().messageSwitch(RequestParamsBuilder.getInstance().signParams(params, "/ump/message/switch"))
                 .compose(RxTransformers.bindLifecycle(getLifecycleProvider()))

@@ -163,7 +163,7 @@ public class ProfileViewModel extends BaseViewModel {
                                 JSONObject object = array.getJSONObject(i);
                                 String key = object.getString("key");
                                 String value = object.getString("value");
-                                Objects.requireNonNull(profileItems.get()).add(new ProfileItem(AppStateHelper.getInstance().convert(key), AppStateHelper.getInstance().convert(value)));
+                                Objects.requireNonNull(profileItems.get()).add(new ProfileItem(AppStateHelper.getInstance().decode(key), AppStateHelper.getInstance().decode(value)));
                             }
                             adapter.notifyDataSetChanged();
                         }catch (Exception e){

@@ -89,7 +89,7 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
                         // RxPermissions emits true here only when both storage permissions are
                         // granted. One refusal is enough to show the failure toast.
                         if (aBoolean) {
-                            openGallery3();
+                            openGallery();
                         } else {
                             ToastUtil.show(activityContext.get(), "获取权限失败", false);
                         }
@@ -169,7 +169,7 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
     /**
      * 打开图片选择器
      */
-    public void openGallery3() {
+    public void openGallery() {
         // activityContext must be an Activity. The picked images come back to that Activity with
         // request code 188.
         PictureSelector.create((Activity) activityContext.get())

@@ -32,7 +32,7 @@ import org.litepal.LitePalApplication;
  */
 public class SystemSettingViewModel extends BaseViewModel {
     /**
-     * Only shows the confirmation popup; logout2 is not called here.
+     * Only shows the confirmation popup; logout is not called here.
      */
     public BindingCommand logoutConfirmCommand = new BindingCommand(() -> {
         ChoiceTipsPopupNoTitle choiceTipsPopup = new ChoiceTipsPopupNoTitle(LitePalApplication.getContext(), "确定退出登录？");
@@ -53,7 +53,7 @@ public class SystemSettingViewModel extends BaseViewModel {
     /**
      * 退出登录
      */
-    public void logout2() {
+    public void logout() {
         Map<String, Object> params = RequestParamsBuilder.getInstance().getCommonParams();
         // The fixed appKey is signed together with the common params for the logout path.
         params.put("appKey", "mobileplatform");

@@ -36,9 +36,9 @@ public class ExploreCache {
      * initial is recomputed from the name on every save.
      */
     public void saveServerList(ServerEntity.ListBean bean) {
-        List<ExploreServerListLitePal> nowPlaying = LitePal.where("applicationCode=?", bean.getApplicationCode())
+        List<ExploreServerListLitePal> existing = LitePal.where("applicationCode=?", bean.getApplicationCode())
                 .find(ExploreServerListLitePal.class);
-        if (nowPlaying.size() > 0) {
+        if (existing.size() > 0) {
             ContentValues values = new ContentValues();
             values.put("applicationName", bean.getApplicationName());
             values.put("serviceType", bean.getServiceType());
@@ -73,9 +73,9 @@ public class ExploreCache {
      * overwritten.
      */
     public void saveLabelContent(String labelGroupCode,String labelName,String labelCode,String isSelect) {
-        List<LabelContentListLitePal> nowPlaying = LitePal.where("labelCode=?", labelCode)
+        List<LabelContentListLitePal> existing = LitePal.where("labelCode=?", labelCode)
                 .find(LabelContentListLitePal.class);
-        if (nowPlaying.size() > 0) {
+        if (existing.size() > 0) {
             ContentValues values = new ContentValues();
             values.put("labelName", labelName);
             values.put("labelGroupCode", labelGroupCode);
@@ -95,9 +95,9 @@ public class ExploreCache {
      * Upserts a label group header by labelGroupCode. Only the name changes on update.
      */
     public void saveLabelHeader(String labelGroupCode,String labelGroupName) {
-        List<LabelHeaderListLitePal> nowPlaying = LitePal.where("labelGroupCode=?", labelGroupCode)
+        List<LabelHeaderListLitePal> existing = LitePal.where("labelGroupCode=?", labelGroupCode)
                 .find(LabelHeaderListLitePal.class);
-        if (nowPlaying.size() > 0) {
+        if (existing.size() > 0) {
             ContentValues values = new ContentValues();
             values.put("labelGroupName", labelGroupName);
             LitePal.updateAll(LabelHeaderListLitePal.class, values, "labelGroupCode=?",labelGroupCode);
@@ -114,10 +114,10 @@ public class ExploreCache {
      * always launches the application, whether the row was inserted or updated.
      */
     public void saveRecentlyUse(String applicationCode,String applicationName,String serviceType,String iconPath,String listType,String visitWay) {
-        List<RecentlyUseLitePal> nowPlaying = LitePal
+        List<RecentlyUseLitePal> existing = LitePal
                 .where("applicationCode=? and openId=?", applicationCode,UserManager.getInstance().getUserInfo().getOpenId())
                 .find(RecentlyUseLitePal.class);
-        if (nowPlaying.size() > 0) {
+        if (existing.size() > 0) {
             // Passing the current time makes the update also refresh the usage time.
             updateRecentlyUse(applicationCode, applicationName, serviceType, iconPath, listType, visitWay, System.currentTimeMillis());
         } else {
