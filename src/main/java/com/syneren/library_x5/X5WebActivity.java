@@ -129,8 +129,8 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                         fileCallback = null;
                     }
                     break;
-                case 4112://返回图片路径
-                    RxSubscriptions.add((Observable.just(data.getStringExtra("picture_path_key"))
+                case CameraParam.REQUEST_CODE://返回图片路径
+                    RxSubscriptions.add((Observable.just(data.getStringExtra(CameraParam.PICTURE_PATH_KEY))
                             .map(File::new)
                             .map(Uri::fromFile)
                             .subscribe(this::deliverCameraPictureUri)));
@@ -159,8 +159,6 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         String url = "";
         try{
             applicationName = getIntent().getExtras().getString("applicationName");
-            AppStateHelper.getInstance().isEmpty(applicationName);
-
         }catch (Exception e){
             LogUtils.e(e);
         }
@@ -339,7 +337,6 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
         new WebViewDestroyHandler(this).sendEmptyMessage(4095);
         super.onDestroy();
         RxSubscriptions.remove(jsonEventDisposable);
-        AppStateHelper.getInstance().isEmpty(applicationName);
     }
 
     @Override

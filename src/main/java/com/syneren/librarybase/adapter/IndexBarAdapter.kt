@@ -10,7 +10,6 @@ import com.syneren.librarybase.R
 import com.syneren.librarybase.adapter.item.IndexBarItem
 
 import me.andy.mvvmhabit.view.shape.RadiusTextView
-import me.andy.mvvmhabit.view.shape.delegate.RadiusTextViewDelegate
 
 class IndexBarAdapter(layoutResId: Int, data: MutableList<IndexBarItem>?)
     : BaseQuickAdapter<IndexBarItem, BaseViewHolder>(layoutResId, data) {
@@ -27,13 +26,13 @@ class IndexBarAdapter(layoutResId: Int, data: MutableList<IndexBarItem>?)
                 // finish with it.
                 rtv?.delegate?.apply {
                     setBackgroundColor(Color.parseColor("#2396F5"))
-                    (this as RadiusTextViewDelegate).setTextColor(Color.WHITE)
+                    setTextColor(Color.WHITE)
                     init()
                 }
             } else {
                 rtv?.delegate?.apply {
                     setBackgroundColor(Color.TRANSPARENT)
-                    (this as RadiusTextViewDelegate).setTextColor(Color.parseColor("#999999"))
+                    setTextColor(Color.parseColor("#999999"))
                     init()
                 }
             }

@@ -46,8 +46,7 @@ public class PdfPrintHelper {
         PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
         PrintAttributes.Builder builder = new PrintAttributes.Builder();
         builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-        String pdfDocumentTitle = "test pdf print";
-        printManager.print(pdfDocumentTitle, new PdfPrintAdapter(context, filePath), builder.build());
+        printManager.print("test pdf print", new PdfPrintAdapter(context, filePath), builder.build());
     }
 
     private PdfPrintHelper() {}
@@ -77,7 +76,6 @@ public class PdfPrintHelper {
                 Paint paint = new Paint();
                 Bitmap bitmap = bitmaps.get(index);
                 int bitmapWidth = bitmap.getWidth();
-                int bitmapHeight = bitmap.getHeight();
                 // With an A4 width of 595 points and a bitmap width of 1190, the scale comes out
                 // at 0.5.
                 float scale = ((float) pageWidth) / (float) bitmapWidth;
@@ -101,11 +99,9 @@ public class PdfPrintHelper {
         @Override
         public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle metadata) {
             pdfDocument = new PrintedPdfDocument(context, newAttributes);
-            PrintAttributes.MediaSize mediaSize = newAttributes.getMediaSize();
             // Page size is always A4 in points, whatever media is chosen. For example, 11690 mils
             // times 72 over 1000 gives 841 after integer division.
             pageHeight = PrintAttributes.MediaSize.ISO_A4.getHeightMils() * 72 /1000;
-            mediaSize = newAttributes.getMediaSize();
             pageWidth = PrintAttributes.MediaSize.ISO_A4.getWidthMils() * 72 /1000;
 
             if (cancellationSignal.isCanceled()) {

@@ -51,7 +51,6 @@ public class PictureSelectorHelper {
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.getInstance())//选择或预览图片时使用的图片加载引擎
-                .loadImageEngine(GlideEngine.getInstance())
                 .maxSelectNum(2)//最大图片选择数量
                 .minSelectNum(1)//最小选择数量
                 .imageSpanCount(4)//每行显示个数

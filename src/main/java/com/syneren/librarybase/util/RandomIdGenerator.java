@@ -44,9 +44,7 @@ public class RandomIdGenerator {
         double scale = Math.pow(10.0, digits - 1);
 
         // 生成随机数
-        long result = currentTime + (long) (random * scale) + (long) scale;
-
-        return result;
+        return currentTime + (long) (random * scale) + (long) scale;
     }
 
 }

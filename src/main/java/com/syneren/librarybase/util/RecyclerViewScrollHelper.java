@@ -47,7 +47,7 @@ public class RecyclerViewScrollHelper {
 
                 // 在第一屏，执行平滑滚动到顶部的动作
                 // 确保参数在有效范围内
-                int position = 0 - firstVisibleItemPosition;
+                int position = -firstVisibleItemPosition;
 
                 if (position >= 0 && position < recyclerView.getChildCount()) {
                     // 获取子视图

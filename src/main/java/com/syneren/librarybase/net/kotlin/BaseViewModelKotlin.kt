@@ -67,7 +67,7 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
      *
      * @param error 错误详情
      */
-    fun error(error: ErrorResult) = showError(ErrorResult(error.code, error.message))
+    fun error(error: ErrorResult) = showError(error)
 
     /**
      * 重新登录
@@ -169,7 +169,7 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
             // An existing dialog is shown again while it belongs to the context passed in. For
             // another context (a recreated screen) it is rebuilt with that context and title.
             dialog?.takeIf { (it.context as? ContextWrapper)?.baseContext === context }?.run {
-                dialog?.show()
+                show()
             } ?: let {
                 val loadingDialog = DialogUtils.loadingDialog(context, title, true)
                 loadingDialog.backgroundColor(Color.WHITE)

@@ -175,9 +175,8 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                         // While checkboxes are shown, a row click does nothing here. Selection is
                         // handled by AffairCheckClick on rl.
                         if (!b?.showCB!!) {
-                            // This compares against 0, which is the value of View.VISIBLE. Clicks
-                            // post only when the state tag is shown.
-                            if (getShowTab()==0) {
+                            // Clicks post only when the state tag is shown.
+                            if (getShowTab() == View.VISIBLE) {
                                 // The bus event is the action prefix followed by this row's
                                 // messageCode.
                                 MessageBus.getDefault().post(MessageActions.getActionPrefix() + b.messageCode)

@@ -13,10 +13,10 @@ internal class MessageItemClickListener(private val holder: BaseViewHolder, priv
 
     override fun onClick(view: View?) {
         val intent = Intent(holder.itemView.context, MessageDetailActivity::class.java)
-        // Extras here open the detail screen in message mode on tab 8, with messages selected by
-        // the item's application code.
+        // Extras here open the detail screen in message mode with the tab bar and search hidden,
+        // with messages selected by the item's application code.
         intent.putExtra("isAffair", false)
-        intent.putExtra("showTab", 8)
+        intent.putExtra("showTab", View.GONE)
         intent.putExtra("messageCodes", bean.applicationCode)
         intent.putExtra("applicationName", bean.applicationName)
         holder.itemView.context.startActivity(intent)

@@ -14,9 +14,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.syneren.librarybase.default_page.DefaultPageUtils
 import com.syneren.librarybase.enumerate.YesOrNOEnum
-import com.syneren.librarybase.net.BaseListResultEntity
 import com.syneren.librarybase.net.entity.message.Affairs
-import com.syneren.librarybase.net.entity.message.ClickMessageToReadEntity
 import com.syneren.librarybase.net.entity.message.GetMsgMoveDateEntityItem
 import com.syneren.model_message.BR
 import com.syneren.model_message.R
@@ -100,7 +98,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         // A page number of 1 means a fresh load, so earlier rows are dropped. Any later page
         // appends to the rows already shown.
         viewModel.affairsResult.observe(this){
-            val entity = it as BaseListResultEntity<Affairs>
+            val entity = it
             if (viewModel.pageNum.value == 1) {
                 affairs.clear()
             }
@@ -169,13 +167,13 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                 }
             }
 
-        // Picking a date reloads with that date code. On tab 0 it also clears the application
-        // filter, so the date applies across all applications.
+        // Picking a date reloads with that date code. While the tab bar is shown it also clears the
+        // application filter, so the date applies across all applications.
         moveDateDisposable = MessageBus.getDefault().toObservable(GetMsgMoveDateEntityItem::class.java)
             .subscribe {
                 viewModel.messageTime.value = it.code
                 viewModel.pageNum.value = 1
-                if (showTab == 0) {
+                if (showTab == View.VISIBLE) {
                     viewModel.applicationCode.value = null
                 }
                 viewModel.getData()
@@ -281,7 +279,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         })
 
         viewModel.clickReadResult.observe(this,{
-            val entity = it as ClickMessageToReadEntity
+            val entity = it
 
             H5Opener.open(entity.appUrl, null, activity as BaseActivity<*, *>?, entity.visitWay)
             MessageBus.getDefault().post("接收到新推送消息")
@@ -414,7 +412,7 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         return SpanUtils()
             .append("已选 ")
             .setSpans(ForegroundColorSpan(Color.parseColor("#333333")))
-            .append("${count}")
+            .append(count)
             .setSpans(ForegroundColorSpan(Color.parseColor("#F5A227")))
             .append(" 条消息")
             .setSpans(ForegroundColorSpan(Color.parseColor("#333333")))

@@ -19,10 +19,6 @@ class MessageFragmentVM(application: Application) : BaseViewModelKotlin(applicat
     val refreshLayout = MutableLiveData<SmartRefreshLayout>()
     val homeEntity = MutableLiveData<MessageHomeEntityV6>()
 
-    init {
-        MutableLiveData<Any>()
-    }
-
     val resultLiveData = MutableLiveData<Any>()
 
     /**

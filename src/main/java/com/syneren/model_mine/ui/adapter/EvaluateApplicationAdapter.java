@@ -50,7 +50,7 @@ public class EvaluateApplicationAdapter extends BaseSectionQuickAdapter<Evaluate
         // The score is cast to float because the star bar takes a float mark.
         starBar.setStarMark((float) item.t.getScore());
 
-        ImageLoader.getInstance().loadImage(context, item.t.getIconPath(), (ImageView) helper.getView(R.id.item_evaluate_iv), R.drawable.default_icon_svg);
+        ImageLoader.getInstance().loadImage(context, item.t.getIconPath(), helper.getView(R.id.item_evaluate_iv), R.drawable.default_icon_svg);
 
         // Only the exact string "YES" shows the tag; any other value, including null, hides it,
         // which also clears state left by a recycled row.

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
 import android.text.TextUtils;
+import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -54,8 +55,8 @@ public class CacheMenuItemViewModel extends ItemViewModel {
 
     public CacheMenuItemViewModel(@NonNull BaseViewModel viewModel, StringPair menuItem) {
         super(viewModel);
-        leadingVisibility = new ObservableField<>(0);
-        trailingVisibility = new ObservableField<>(0);
+        leadingVisibility = new ObservableField<>(View.VISIBLE);
+        trailingVisibility = new ObservableField<>(View.VISIBLE);
         cacheSizeText = new ObservableField<>("");
         this.menuItem = menuItem;
         String titleStr = menuItem.getFirst();
@@ -71,14 +72,13 @@ public class CacheMenuItemViewModel extends ItemViewModel {
             cacheSizeText.set(cacheSizeLabel);
         }
 
-        // 8 and 0 are the values of View.GONE and View.VISIBLE, so exactly one of the two views is
-        // shown.
+        // Exactly one of the two views is shown.
         if (TextUtils.isEmpty(titleStr)) {
-            leadingVisibility.set(8);
-            trailingVisibility.set(0);
+            leadingVisibility.set(View.GONE);
+            trailingVisibility.set(View.VISIBLE);
         } else {
-            leadingVisibility.set(0);
-            trailingVisibility.set(8);
+            leadingVisibility.set(View.VISIBLE);
+            trailingVisibility.set(View.GONE);
         }
 
         // Every row subscribes to the same string messages. The message text must match the popup

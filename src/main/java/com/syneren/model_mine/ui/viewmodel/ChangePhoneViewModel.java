@@ -49,7 +49,6 @@ public class ChangePhoneViewModel extends BaseViewModel {
 
     public ChangePhoneViewModel(@NonNull Application application) {
         super(application);
-        new ObservableField<>(R.mipmap.close_pw_icon);
     }
 
     public BindingCommand submitCommand = new BindingCommand(this::onSubmit);

@@ -18,7 +18,6 @@ import com.blankj.utilcode.util.StringUtils;
 import com.syneren.librarybase.enumerate.YesOrNOEnum;
 import com.syneren.librarybase.net.DefaultObserver;
 import com.syneren.librarybase.net.IdeaApi;
-import com.syneren.librarybase.net.entity.ConfigEntity;
 import com.syneren.librarybase.net.entity.InsideConnectUrlEntity;
 import com.syneren.librarybase.net.entity.SuccessEntity;
 import com.syneren.librarybase.net.entity.mine.MyWidgetEntity;
@@ -153,25 +152,22 @@ public class MineViewModel extends BaseViewModel {
                                 // Each widget's visit ident is cached by redirect action and
                                 // service type before it is turned into a row.
                                 ApplicationVisitIdentCache.getInstance().saveApplicationVisitIdent(
-                                        ((ConfigEntity.ListBean) listBean.getList().get(i)).getRedirectAction(),
-                                        ((ConfigEntity.ListBean) listBean.getList().get(i)).getServiceType(),
-                                        ((ConfigEntity.ListBean) listBean.getList().get(i)).getMobileVisitIdent());
+                                        listBean.getList().get(i).getRedirectAction(),
+                                        listBean.getList().get(i).getServiceType(),
+                                        listBean.getList().get(i).getMobileVisitIdent());
                                 if (i == listBean.getList().size() - 1) {
-                                    GroupingItem item = new GroupingItem(
-                                            ((ConfigEntity.ListBean) listBean.getList().get(i)).getWidgetName(),
-                                            ((ConfigEntity.ListBean) listBean.getList().get(i)).getIconPath(),
-                                            "", false, true, "", (ConfigEntity.ListBean) listBean.getList().get(i), ((ConfigEntity.ListBean) listBean.getList().get(i)).getVisitWay());
-                                    first.add(item);
+                                    first.add(new GroupingItem(
+                                            listBean.getList().get(i).getWidgetName(),
+                                            listBean.getList().get(i).getIconPath(),
+                                            "", false, true, "", listBean.getList().get(i), listBean.getList().get(i).getVisitWay()));
                                 } else {
-                                    GroupingItem item1 = new GroupingItem(
-                                            ((ConfigEntity.ListBean) listBean.getList().get(i)).getWidgetName(),
-                                            ((ConfigEntity.ListBean) listBean.getList().get(i)).getIconPath(),
-                                            "", true, false, "", (ConfigEntity.ListBean) listBean.getList().get(i), ((ConfigEntity.ListBean) listBean.getList().get(i)).getVisitWay());
-                                    first.add(item1);
+                                    first.add(new GroupingItem(
+                                            listBean.getList().get(i).getWidgetName(),
+                                            listBean.getList().get(i).getIconPath(),
+                                            "", true, false, "", listBean.getList().get(i), listBean.getList().get(i).getVisitWay()));
                                 }
                             }
-                            MineBean mineBean = new MineBean(first);
-                            mineItems.add(mineBean);
+                            mineItems.add(new MineBean(first));
                         }
                         showItems();
                     }
@@ -208,20 +204,15 @@ public class MineViewModel extends BaseViewModel {
      */
     public void populateDefaultItems() {
         List<GroupingItem> first = new ArrayList<>();
-        GroupingItem item1 = new GroupingItem("我的收藏", R.drawable.mine_icon1_svg, "/model_mine/CollectServerActivity", true, false, "SERVICE", null, "#F5A227", null);
-        first.add(item1);
-        GroupingItem item2 = new GroupingItem("评价服务", R.drawable.evaluate_server_icon_svg, "/model_mine/EvaluateListActivity", true, false, "SERVICE", null, "#26A69A", null);
-        first.add(item2);
+        first.add(new GroupingItem("我的收藏", R.drawable.mine_icon1_svg, "/model_mine/CollectServerActivity", true, false, "SERVICE", null, "#F5A227", null));
+        first.add(new GroupingItem("评价服务", R.drawable.evaluate_server_icon_svg, "/model_mine/EvaluateListActivity", true, false, "SERVICE", null, "#26A69A", null));
         // Both evaluation entries share one route and differ only by the SERVICE / APPLICATION
         // type argument.
-        GroupingItem item3 = new GroupingItem("评价应用", R.drawable.evaluate_application_icon_svg, "/model_mine/EvaluateListActivity", false, true, "APPLICATION", null, "#4DD0E1", null);
-        first.add(item3);
+        first.add(new GroupingItem("评价应用", R.drawable.evaluate_application_icon_svg, "/model_mine/EvaluateListActivity", false, true, "APPLICATION", null, "#4DD0E1", null));
 
         List<GroupingItem> second = new ArrayList<>();
-        GroupingItem item4 = new GroupingItem("首页管理", R.drawable.home_management_icon_svg, "/model_mine/HomeManagementActivity", false, true, "", null, "#FF7043", null);
-        second.add(item4);
-        GroupingItem item5 = new GroupingItem("系统设置", R.drawable.setting_icon_svg, "/model_mine/SystemSettingActivity", false, true, "", null, "#26A69A", null);
-        second.add(item5);
+        second.add(new GroupingItem("首页管理", R.drawable.home_management_icon_svg, "/model_mine/HomeManagementActivity", false, true, "", null, "#FF7043", null));
+        second.add(new GroupingItem("系统设置", R.drawable.setting_icon_svg, "/model_mine/SystemSettingActivity", false, true, "", null, "#26A69A", null));
 
         mineItems.add(new MineBean(first));
         mineItems.add(new MineBean(second));
@@ -280,7 +271,6 @@ public class MineViewModel extends BaseViewModel {
 
     public MineViewModel(@NonNull Application application) {
         super(application);
-        new ObservableField<>();
     }
 
 

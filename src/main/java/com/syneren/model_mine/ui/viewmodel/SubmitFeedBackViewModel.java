@@ -175,7 +175,6 @@ public class SubmitFeedBackViewModel extends BaseViewModel {
         PictureSelector.create((Activity) activityContext.get())
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.getInstance())
-                .loadImageEngine(GlideEngine.getInstance())
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
