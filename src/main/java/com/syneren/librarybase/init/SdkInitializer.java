@@ -4,8 +4,8 @@ import android.app.Application;
 
 /**
  * Sets up the SDKs that may only start once the user has agreed to the privacy policy; the launch
- * flow calls the four steps in order. Of the joined modules none needs one yet (push, share and
- * the X5 core come with their modules), so the steps are where those modules add theirs.
+ * flow calls the four steps in order. None of the modules here needs one yet: push, share and the
+ * X5 core set themselves up in their own modules.
  */
 public class SdkInitializer {
 

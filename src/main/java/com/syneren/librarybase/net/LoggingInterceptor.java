@@ -126,7 +126,7 @@ public class LoggingInterceptor implements Interceptor {
 
         Request.Builder mbuilder = request.newBuilder();
 
-        // The token header is added on every request, even when the token is empty or null.
+        // The token header is added even when the token is empty or null.
         mbuilder.addHeader("token", AppStateHelper.getInstance().encode(token));
         mbuilder.addHeader("micToken", PreferencesHelper.getInstance().getString("micToken"));
 

@@ -99,7 +99,7 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 exploreFragment = (Fragment) ARouter.getInstance().build("/model_explore/ExploreFragment").navigation();
                 transaction.add(R.id.main_vp, exploreFragment);
             } else {
-                // This event is posted only when the explore tab is tapped while it is already
+                // This event is posted only when explore is asked for while it is already
                 // showing. A first tap, when the fragment is still hidden, only shows it.
                 if (exploreFragment.isVisible()) {
                     me.andy.mvvmhabit.bus.MessageBus.getDefault().post(FragmentEnum.EXPLORE);

@@ -32,7 +32,7 @@ open class BaseViewModelKotlin(application: Application) : BaseViewModel<BaseMod
 
     /**
      * This holds the dialog built by showDialog. It stays null until showDialog succeeds, so
-     * dismissDialog does nothing before then.
+     * dismissDialog has no dialog of its own to close before then.
      */
     private var dialog: MaterialDialog? = null
 

@@ -61,7 +61,7 @@ public class FragmentServerVerticalAdapter extends BaseQuickAdapter<ServerEntity
 
         ImageLoader.getInstance().loadImage(context,item.getIconPath(),helper.getView(R.id.item_fsv_iv),0);
 
-        // A tap on the row only records the item in the recently used cache.
+        // A tap on the row records the item in the recently used cache, which then opens it.
         RxView.clicks(helper.getView(R.id.item_fsv_parent_rl))
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe((o)->{

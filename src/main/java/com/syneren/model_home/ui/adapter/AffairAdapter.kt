@@ -20,8 +20,7 @@ class AffairAdapter(layoutResId: Int,
     : BaseQuickAdapter<Affairs, BaseViewHolder>(layoutResId, data) {
 
     /**
-     * Every read goes through safe calls, so a null holder or item binds nothing and throws no
-     * error.
+     * Every read of the item goes through safe calls, so a null item binds placeholder text.
      */
     override fun convert(helper: BaseViewHolder?, item: Affairs?) {
 
@@ -41,6 +40,7 @@ class AffairAdapter(layoutResId: Int,
         tvTitle?.text = item?.content
 
         //应用名称
+        // A null applicationName still prints, as the text "null", after the source label.
         helper?.setText(R.id.ia_application, "来源：" + item?.applicationName)
         // A null or empty submitter name is shown as "--" so the time line never ends in a blank
         // name.
@@ -48,7 +48,6 @@ class AffairAdapter(layoutResId: Int,
         if (StringUtils.isEmpty(name)) {
             name = "--"
         }
-        // A null applicationName still prints, as the text "null", after the source label.
         helper?.setText(R.id.ia_time, "时间：" + DateFormatHelper.getInstance().formatTime(item?.createTime) + " · 提交人：" + name)
 
         //是否为内网访问

@@ -56,7 +56,7 @@ class  MessageAffairDetailAdapter(layoutResId: Int, data: MutableList<Affairs>,m
                 val titleTv =helper?.getView<TextView>(R.id.ima_title_tv)
                 val iv =helper?.getView<ImageView>(R.id.ima_iv)
                 val stateTv =helper?.getView<RadiusTextView>(R.id.ima_state_tv)
-                // Throws if the item or its showCB is null.
+                // Throws if the item is null.
                 if(b?.showCB!!){
                     // Shifts the content 40dp right to make room for the checkbox. The else branch
                     // resets it to 0 because views are recycled.

@@ -61,8 +61,8 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
     override fun initVariableId(): Int = BR.viewModel
 
     override fun fetchData() {
-        // These arguments must be present. A missing type, flag or tab makes the cast or the
-        // non-null assertion throw.
+        // These arguments must be present. Missing arguments or a missing type make the cast or
+        // the non-null assertion throw; a missing flag or tab reads as false or 0.
         type = arguments?.getSerializable("messageDetailTypeEnum") as MessageDetailTypeEnum
         // toString on a missing code yields the text "null" rather than an empty string.
         applicationCode = arguments?.getString("applicationCode").toString()
@@ -338,8 +338,8 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
                     }
                 }
 
-                // Click events arrive as one string: the click prefix, a colon, then the message
-                // code. Only the part after the first colon is passed on, so a code containing a
+                // Click events arrive as one string: the click prefix (ending in a colon), then the
+                // message code. Only the part after the first colon is passed on, so a code containing a
                 // colon is cut short.
                 if (it.startsWith(MessageActions.labels.clickPrefix())) {
                     viewModel.clickMessage(it.split(":")[1])

@@ -56,9 +56,6 @@ class MessageDetailFragmentVM(application: Application) : BaseViewModelKotlin(ap
     val messageCodes = ObservableField<StringBuilder>()
 
     val hasRead = MutableLiveData<String>()
-    /**
-     * The existing note maps true to handling and false to reading.
-     */
     val dealMode = ObservableField<Boolean>() //true:办理 false:已读
     val listType = ObservableField<Int>() //0：待办/已读消息 其他：最新消息
     val visibility = ObservableField(View.GONE)

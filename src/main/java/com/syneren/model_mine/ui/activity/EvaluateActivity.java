@@ -41,7 +41,7 @@ public class EvaluateActivity extends BaseActivity<ActivityEvaluateBinding, Eval
         viewModel.applicationCode.set(getIntent().getExtras().getString("applicationCode"));
         viewModel.applicationName.set(getIntent().getExtras().getString("applicationName"));
 
-        // Runs after the fields above are set, in case it depends on them.
+        // Resets the score, the text and its counter.
         viewModel.initEvaluation();
 
         // Any type other than exactly "APPLICATION", including null, is shown with the service

@@ -33,7 +33,7 @@ import me.andy.mvvmhabit.base.BaseFragment;
 import me.andy.mvvmhabit.view.shape.delegate.RadiusViewDelegate;
 
 /**
- * Profile page: a top bar that fades in on scroll, a staff or student code label, and intranet
+ * Mine tab: a top bar that fades in on scroll, a staff or student code label, and intranet
  * link state.
  * Route /model_mine/FragmentMine: joined by CampusApplication (FRAGMENT_ROUTES).
  */
@@ -124,8 +124,8 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
      * 刷新虚拟链接状态
      */
     private void refreshVirtualLinkState() {
-        // Runs only when the stored flag is exactly "YES". Otherwise the intranet area gets
-        // padding 8 and keeps its state.
+        // Runs only when the stored flag is exactly "YES". Otherwise the intranet area is hidden
+        // and gets padding 8.
         if ("YES".equals(SPUtils.getInstance().getString("VIRTUAL_LINK_FUN_STATUS"))) {
 
             viewModel.paddingSize.set(0);

@@ -35,13 +35,10 @@ import me.andy.mvvmhabit.base.ItemViewModel;
 import org.litepal.LitePalApplication;
 
 /**
- * 列表 ViewModel
+ * 列表 ViewModel: one settings menu row. The rows "空间清理" and "注销账号" react to confirmation
+ * messages broadcast as plain strings.
  */
 public class CacheMenuItemViewModel extends ItemViewModel {
-    /**
-     * One settings menu row. The rows "空间清理" and "注销账号" react to confirmation messages broadcast
-     * as plain strings.
-     */
     public ObservableField<String> cacheSizeText;
     public ObservableField<String> title = new ObservableField<>();
     private String cacheSizeLabel;
