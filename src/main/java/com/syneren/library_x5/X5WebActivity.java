@@ -221,10 +221,10 @@ public class X5WebActivity extends BaseActivity<ActivityX5Binding, X5WebViewMode
                     return false;
                 }
 
-                String loginPluginAuthIntercepUrl = SPUtils.getInstance().getString("LOGIN_PLUGIN_AUTH_INTERCEPT_URL");
+                String loginPluginAuthInterceptUrl = SPUtils.getInstance().getString("LOGIN_PLUGIN_AUTH_INTERCEPT_URL");
                 String loginPluginAuthRedirectUrl = SPUtils.getInstance().getString("AUTH_REDIRECT_URI");
 
-                if(!StringUtils.isEmpty(loginPluginAuthIntercepUrl) && url.startsWith(loginPluginAuthIntercepUrl)){
+                if(!StringUtils.isEmpty(loginPluginAuthInterceptUrl) && url.startsWith(loginPluginAuthInterceptUrl)){
                     loadJavascript(loginPluginAuthRedirectUrl);
                     return true;
                 }

@@ -468,7 +468,7 @@ public class AppLaunchHelper {
      * @param visitType 访问类型
      * @param applicationCode 应用代码
      * @param applicationName 应用名称
-     * @param mobileVisitIdentBean  移动端接入方式
+     * @param mobileVisitIdentBean  应用访问标识对象
      * @param networkRuleType  网络线路
      */
     public void openApplication(Context context, String visitType, String applicationCode, String applicationName, ApplicationListEntity.ListBeanX.ListBean.MobileVisitIdentBean mobileVisitIdentBean, String networkRuleType) {

@@ -41,7 +41,7 @@ public class RequestParamsBuilder {
     }
 
     /**
-     * Builds a fresh map each call with a new timestamp and a 13-character nonce, so maps must not
+     * Builds a fresh map each call with a new timestamp and a 13- or 14-digit nonce, so maps must not
      * be reused across requests. If user info is unavailable, userType is simply left out and the
      * request still proceeds.
      */

@@ -321,13 +321,13 @@ public class MainTabActivity extends BaseActivity<AcitivityMainTabBinding, BaseV
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<SuccessEntity<CountEntity>>() {
                     @Override
-                    public void onSuccess(SuccessEntity<CountEntity> home) {
+                    public void onSuccess(SuccessEntity<CountEntity> response) {
                         AtomicInteger count = new AtomicInteger();
                         // Categories named WAIT_TO_DEAL add their notDeal count, and every other
                         // category adds notRead. For example, WAIT_TO_DEAL with notDeal 3 plus
                         // NOTICE with notRead 2 gives a badge of 5. An AtomicInteger is used only
                         // so the lambda can change the running total.
-                        home.getContent().getCountList().forEach(value -> {
+                        response.getContent().getCountList().forEach(value -> {
                             int notDeal = value.getNotDeal();
                             int notRead = value.getNotRead();
                             if (value.getMessageCategory().equals("WAIT_TO_DEAL")) {

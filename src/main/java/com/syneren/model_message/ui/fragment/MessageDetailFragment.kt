@@ -230,10 +230,10 @@ class MessageDetailFragment : BaseLazyFragment<FragmentMessageDetailBinding, Mes
         viewModel.hiddenResult.observe(this, {
             // An explicit iterator is used so selected rows can be removed while walking the list.
             // Afterwards the count resets to zero and the page reloads through the push string.
-            var affair: MutableIterator<Affairs> = affairs.iterator()
-            while (affair.hasNext()) {
-                if (affair.next().cbSelect) {
-                    affair.remove()
+            var iterator: MutableIterator<Affairs> = affairs.iterator()
+            while (iterator.hasNext()) {
+                if (iterator.next().cbSelect) {
+                    iterator.remove()
                 }
             }
             viewModel.selectedCount.value = 0

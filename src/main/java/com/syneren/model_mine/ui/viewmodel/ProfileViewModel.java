@@ -61,13 +61,13 @@ public class ProfileViewModel extends BaseViewModel {
     }
 
     /**
-     * corpPath must name a readable local file; any exception while building the request is logged
+     * cropPath must name a readable local file; any exception while building the request is logged
      * and swallowed, with no dialog shown.
      */
-    public void uploadHeadImage(String corpPath) {
+    public void uploadHeadImage(String cropPath) {
         try {
-            LogUtils.d(corpPath);
-            File file = new File(corpPath);
+            LogUtils.d(cropPath);
+            File file = new File(cropPath);
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
