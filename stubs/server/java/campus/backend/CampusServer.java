@@ -62,9 +62,9 @@ public final class CampusServer {
     public static final String OK = "40001", RELOGIN = "30006", BAD_SIGN = "50001", BAD_PARAM = "50002", NOT_FOUND = "50003", WRONG = "50004";
     private static final String SECRET = "mobileplatform-010010001";
     /** Pair A private key: decrypts secretParam. */
-    private static final String KEY_A = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQCsZ8amxajc5nf/teF0k0JlzuA1UYw9bvSrw62Jyk82zZhncVFCB+wlN+u1rtMMkByqOm4XLxXJjT71KmFOecfojr2CVcI+KXGxy7siXm4LcNP2Y0WMg3+kJQ8RVda2Epc2In21ymZAKM4WY0H7LIQcBa4mMsiJUfem7r76XX0jjCGyHYnBCFdIF7zWN8rXUK36SFJuID+HWr/F1FXm5Khvfn/H2WRbzt3EF1Ck6lUhsyCAH9wMwm2wsvsARFD3QK0Yk8yoc2MPf9fZmeFZ9LfqKNXgiJMZjIjnDoqNAnRozaMicMEFXA80g+lpwO6ZweK7OjxGvoEtpYLqiRLye5/FAgMBAAECggEAHxX4IN5vb+MjXGlGTU93D6XRUfPR+kq9FZJrAjcG+O3xrqclPGdyyhQu7TuoRLHgZUYzTv1Xq5eK9Egvsuds5u8D1xIQ+8XbwO/n3k7R/0CZC2pDYk5cj7N558mHNR2dg66M5aAotyVUYX+EqF4StP3GNI+ADpiHs6MFLt34ABZKuxwkynwTeJxJObOOj/wJi1OrzsAGFVb+CHMwIOwNZ8T30RO/8JWSh0ox7ao9VYgUUv6dEx0cLv0Y2c2z/ns8ZxyhTu5Kk8M3gI45c2mQpP3qUHlzkvjsmkt2ntCKYnA57Y1J2eOdYfiyBMnR9aDsHj3NSkHy+mxCTFtI0RlwGQKBgQDYTXY8HGaVIcW8+vZUzqi8CAadoBJIOUiDKNgmThIjmcMH5Xo9oO7PWQlNFMOO9V2SPyklQ16XhhBP2N3usHbP4Je3Vn4KOz2IOIvCDbxQjq/0E2mw6qGREDWYw/FjkpAQHDpegIvgZP5fNt0lYX4IheVxXPL7NL9lJp0YEUFa2QKBgQDMC+SLa8x/US7Fis+AeZxe0pAQCM5WKhoHHWUHJysQZjgAvF2qu7sOkUEw1rwuWEgmEFQ7NZk17Oh8HMGZjdYqngGF0L7pAiXvo+CfOL5wTapYc+3Ox3zdIifzObjky0lxmezC41Loy6yv6/9PdRyFaqoqPV1gq1owJRVyZejgzQKBgHfM33GHoWFz5Rs4PHrYQyhxoYhoAfgykfDjDGSa1P0Wyqhy9vNvURVSkQ46M93YFE1N4jIbUCbIP/yZdsIexo94K0+F/iUYjooGF5IRHX3YqaeboOw15+p6edT0oZuur0/c8o8oz1AnX6PItU9g4fdCgcP54TI1EtSpQFT2KaZxAoGAe6nNhm37z0G9bf21yrBpg9JrezxLCU+U3LEE9LPZVqQM1u1Se1IxiR+hed76x7+7Yk5NLmFKjLMbJ3UqJE0g+k0usRIVUhR6N2WDkhwK1vdLATapbsPaOg8kVTWriAZoaZAXPPoW2n3uF+SYpGhes8E0hksQl7DiBQHEoMOAwxUCgYEAgDAtyFiFWfugPlRnXP4QXOGMGmrta5YSAVWUHB4fu0w9iOyIqSNGJjPWWsolrTRGlgk35LUr3nhVK4loCuDUuk6QlrhAb0v5sejq/D7N18bVbe0UktJfK8KHGhtN+S7DwE92Ck6Z0UAGx8qwFXtoLPmHF+gM+iZzNy7OftojQtk=";
+    private static final String SECRET_PARAM_PRIVATE_KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQCsZ8amxajc5nf/teF0k0JlzuA1UYw9bvSrw62Jyk82zZhncVFCB+wlN+u1rtMMkByqOm4XLxXJjT71KmFOecfojr2CVcI+KXGxy7siXm4LcNP2Y0WMg3+kJQ8RVda2Epc2In21ymZAKM4WY0H7LIQcBa4mMsiJUfem7r76XX0jjCGyHYnBCFdIF7zWN8rXUK36SFJuID+HWr/F1FXm5Khvfn/H2WRbzt3EF1Ck6lUhsyCAH9wMwm2wsvsARFD3QK0Yk8yoc2MPf9fZmeFZ9LfqKNXgiJMZjIjnDoqNAnRozaMicMEFXA80g+lpwO6ZweK7OjxGvoEtpYLqiRLye5/FAgMBAAECggEAHxX4IN5vb+MjXGlGTU93D6XRUfPR+kq9FZJrAjcG+O3xrqclPGdyyhQu7TuoRLHgZUYzTv1Xq5eK9Egvsuds5u8D1xIQ+8XbwO/n3k7R/0CZC2pDYk5cj7N558mHNR2dg66M5aAotyVUYX+EqF4StP3GNI+ADpiHs6MFLt34ABZKuxwkynwTeJxJObOOj/wJi1OrzsAGFVb+CHMwIOwNZ8T30RO/8JWSh0ox7ao9VYgUUv6dEx0cLv0Y2c2z/ns8ZxyhTu5Kk8M3gI45c2mQpP3qUHlzkvjsmkt2ntCKYnA57Y1J2eOdYfiyBMnR9aDsHj3NSkHy+mxCTFtI0RlwGQKBgQDYTXY8HGaVIcW8+vZUzqi8CAadoBJIOUiDKNgmThIjmcMH5Xo9oO7PWQlNFMOO9V2SPyklQ16XhhBP2N3usHbP4Je3Vn4KOz2IOIvCDbxQjq/0E2mw6qGREDWYw/FjkpAQHDpegIvgZP5fNt0lYX4IheVxXPL7NL9lJp0YEUFa2QKBgQDMC+SLa8x/US7Fis+AeZxe0pAQCM5WKhoHHWUHJysQZjgAvF2qu7sOkUEw1rwuWEgmEFQ7NZk17Oh8HMGZjdYqngGF0L7pAiXvo+CfOL5wTapYc+3Ox3zdIifzObjky0lxmezC41Loy6yv6/9PdRyFaqoqPV1gq1owJRVyZejgzQKBgHfM33GHoWFz5Rs4PHrYQyhxoYhoAfgykfDjDGSa1P0Wyqhy9vNvURVSkQ46M93YFE1N4jIbUCbIP/yZdsIexo94K0+F/iUYjooGF5IRHX3YqaeboOw15+p6edT0oZuur0/c8o8oz1AnX6PItU9g4fdCgcP54TI1EtSpQFT2KaZxAoGAe6nNhm37z0G9bf21yrBpg9JrezxLCU+U3LEE9LPZVqQM1u1Se1IxiR+hed76x7+7Yk5NLmFKjLMbJ3UqJE0g+k0usRIVUhR6N2WDkhwK1vdLATapbsPaOg8kVTWriAZoaZAXPPoW2n3uF+SYpGhes8E0hksQl7DiBQHEoMOAwxUCgYEAgDAtyFiFWfugPlRnXP4QXOGMGmrta5YSAVWUHB4fu0w9iOyIqSNGJjPWWsolrTRGlgk35LUr3nhVK4loCuDUuk6QlrhAb0v5sejq/D7N18bVbe0UktJfK8KHGhtN+S7DwE92Ck6Z0UAGx8qwFXtoLPmHF+gM+iZzNy7OftojQtk=";
     /** Pair B public key: encrypts the profile chunks. */
-    private static final String KEY_B = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAs8sBHIIRmsPM+ZuYxET9U9hYTRsqYBLDJv1ihDN5RbUo7sRSeKPxkEQW/n34nm/Ul8v1Roi5vBM8dSCgDE8kV34tCAihl+9Z3cSAwDHTqI1ptWkEPYgQ14y7188tMqvfLKhpmgiG/yYqZ+HpEzw2NTLE0ABDCXA0Z8aJz/pRVY+e8+mfp/U+aGeZVm9eSymI05ffcuUxYda2Uiuc2n3VPzpXWZX8Vtq8WC2tOhJr58H27xMjTaTRZEwL8tX0YeAdLirbH+hSywdQ5+OO/d9iMqCrjOXzX1zDwPZY8Jdv6xM/LxJ/9H+4y/eK92PWY1ZaSrd1yV1B9UVs+h5t6OKl8QIDAQAB";
+    private static final String PROFILE_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAs8sBHIIRmsPM+ZuYxET9U9hYTRsqYBLDJv1ihDN5RbUo7sRSeKPxkEQW/n34nm/Ul8v1Roi5vBM8dSCgDE8kV34tCAihl+9Z3cSAwDHTqI1ptWkEPYgQ14y7188tMqvfLKhpmgiG/yYqZ+HpEzw2NTLE0ABDCXA0Z8aJz/pRVY+e8+mfp/U+aGeZVm9eSymI05ffcuUxYda2Uiuc2n3VPzpXWZX8Vtq8WC2tOhJr58H27xMjTaTRZEwL8tX0YeAdLirbH+hSywdQ5+OO/d9iMqCrjOXzX1zDwPZY8Jdv6xM/LxJ/9H+4y/eK92PWY1ZaSrd1yV1B9UVs+h5t6OKl8QIDAQAB";
     private static final String CHANGE_MOBILE = "/ump/user/front/changeMobile/";
     private static final Set<String> UNSIGNED = Set.of("/ump/auth/authURL", "/ump/user/front/resetAccount", "/upload/image");
     private static final Set<String> PUBLIC = Set.of("/ump/auth/authURL", "/ump/configLogin/getClientLoginPageConfig", "/ump/configAppUpdate/getLatestVersionNew");
@@ -287,7 +287,7 @@ public final class CampusServer {
                 List<Map<String, String>> rows = new ArrayList<>();
                 Map<String, Object> profile = new LinkedHashMap<>((Map<String, Object>) user.get("profile"));
                 profile.put("手机号", user.get("mobile"));
-                for (Map.Entry<String, Object> e : profile.entrySet()) rows.add(Map.of("key", enc(e.getKey()), "value", enc(String.valueOf(e.getValue()))));
+                for (Map.Entry<String, Object> e : profile.entrySet()) rows.add(Map.of("key", urlEncode(e.getKey()), "value", urlEncode(String.valueOf(e.getValue()))));
                 return ok(Map.of("secretUserInfo", encrypt(GSON.toJson(rows))));
             }
             case "/ump/user/front/userInfo":
@@ -474,7 +474,7 @@ public final class CampusServer {
     private static Map<String, String> decrypt(String secretParam) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(KEY_A))));
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(SECRET_PARAM_PRIVATE_KEY))));
             Buffer plain = new Buffer();
             for (String chunk : GSON.fromJson(secretParam, String[].class)) plain.write(cipher.doFinal(Base64.getDecoder().decode(chunk)));
             Map<String, String> p = new HashMap<>();
@@ -490,7 +490,7 @@ public final class CampusServer {
     /** Profile chunks: ASCII pieces of at most 245 bytes, each RSA-encrypted with pair B's public key. */
     private static List<String> encrypt(String ascii) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(KEY_B))));
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PROFILE_PUBLIC_KEY))));
         List<String> chunks = new ArrayList<>();
         for (int i = 0; i < ascii.length(); i += 245) {
             chunks.add(Base64.getEncoder().encodeToString(cipher.doFinal(ascii.substring(i, Math.min(ascii.length(), i + 245)).getBytes(StandardCharsets.US_ASCII))));
@@ -668,7 +668,7 @@ public final class CampusServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date((long) millis));
     }
 
-    private static String enc(String s) throws Exception {
+    private static String urlEncode(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }
 

@@ -65,7 +65,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class X5WebActivityTest {
 
-    /** The main tabs are not joined yet: their route leads here. */
+    /** Stands for the main tabs: their route leads here. */
     public static class MainTabs extends Activity {
     }
 

@@ -42,7 +42,7 @@ import me.andy.mvvmhabit.bus.MessageBus;
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
 
-    /** The main screen (not joined yet) in short: hosts the fragment its route names. */
+    /** The main screen in short: hosts the fragment its route names. */
     public static class Tab extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {

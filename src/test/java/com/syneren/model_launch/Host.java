@@ -81,7 +81,7 @@ public final class Host {
         UserManager.getInstance().saveAccount(user);
     }
 
-    /** A test-only route for a screen that is not joined yet. */
+    /** A test-only route: its path leads to the given screen. */
     public static void route(String path, Class<?> screen) {
         String group = path.split("/")[1];
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,

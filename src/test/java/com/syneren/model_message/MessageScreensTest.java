@@ -129,7 +129,7 @@ public class MessageScreensTest {
         host.until(() -> host.top() instanceof MessageDetailActivity, 10_000);
         Intent intent = host.top().getIntent();
         assertEquals("LIB01", intent.getStringExtra("messageCodes"));
-        assertEquals(8, intent.getIntExtra("showTab", 0));
+        assertEquals(View.GONE, intent.getIntExtra("showTab", 0));
         assertFalse(intent.getBooleanExtra("isAffair", true));
         host.until(() -> shows("图书馆(1)", "《数据结构》将于3天后到期", "周五图书馆报告厅讲座") && rows() == 2, 10_000);
     }

@@ -43,7 +43,7 @@ public class ProfileFeedbackTest extends MineScreens {
         last.setLong(null, 0L);
     }
 
-    /** Answers the picker that tapping what opened with the given pictures. */
+    /** Answers the picker that the tap opened with the given pictures. */
     private void pick(Activity screen, String... names) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
